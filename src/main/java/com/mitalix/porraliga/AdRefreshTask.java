@@ -1,0 +1,22 @@
+package com.mitalix.porraliga;
+
+import com.google.android.gms.ads.AdRequest;
+
+// Reloads the ad and schedules itself again every 90 seconds
+class AdRefreshTask implements Runnable{
+    final MainActivityMaterial activity;
+    final AdRequest adView;
+
+    AdRefreshTask(MainActivityMaterial o, AdRequest ad) {
+        activity = o;
+        adView = ad;
+    }
+
+    @Override
+    public void run() {
+        MainActivityMaterial.interstitialAd.loadAd(adView);
+        // Reposting this same instance keeps the loop alive until its callbacks are removed from
+        // activity.handler.
+        activity.handler.postDelayed(this, 90000);
+    }
+}

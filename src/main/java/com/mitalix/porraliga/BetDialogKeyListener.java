@@ -1,0 +1,18 @@
+package com.mitalix.porraliga;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+class BetDialogKeyListener implements DialogInterface.OnKeyListener {
+	final PartidosQuinielaDialog someFragment;
+
+	BetDialogKeyListener(PartidosQuinielaDialog f) {
+		someFragment = f;
+	}
+
+	@Override
+	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+		PronosticoFragment.navigating = false;
+		return false;
+	}
+}

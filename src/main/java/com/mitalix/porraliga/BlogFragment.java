@@ -1,0 +1,95 @@
+package com.mitalix.porraliga;
+
+import android.os.Bundle;
+import android.support.v4.app.o;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+
+public class BlogFragment extends o{
+	
+	public WebView webView;
+	
+	/**
+	 * Unlike canGoBack, this does not check webView, which is null before d(Bundle) runs. Call
+	 * canGoBack first.
+	 */
+	public void goBack() {
+		/* Go back in the blog web page history */
+		webView.goBack();
+	}
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		if (container == null) {
+			return null;
+		}
+		LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.blog_fragment, container, false);
+		return layout;
+}
+	
+	/**
+	 * Returns false before the WebView is set up and after that only if it has history.
+	 */
+	public boolean canGoBack() {
+		if (webView != null) {
+			return webView.canGoBack();
+		}
+		
+		return false;
+	}
+	
+	@Override
+	public void d(Bundle savedInstanceState) {
+		super.d(savedInstanceState);
+		
+		String url = "";
+		
+		// A non-empty "url" argument wins. After that comes ServicioDatos.website, then the fixed
+		// default site.
+		Bundle bundle = this.g();
+	    if (bundle != null)
+	    	url = bundle.getString("url");
+	    
+	    /* Web site from ServicioDatos.website or the default site */
+		if (url.isEmpty())
+			if (ServicioDatos.website.isEmpty())
+				url = "http://www.empresa-ejemplo.example";
+			else
+				url = ServicioDatos.website;
+
+	    /* Get web view of fragment view */
+		webView = (WebView) o().findViewById(R.id.webView);
+		
+		/* Set web view settings */
+		WebSettings Settings = webView.getSettings();
+		// Pages that depend on JavaScript need this to render.
+		Settings.setJavaScriptEnabled(true);
+		Settings.setSupportZoom(true);
+		webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
+	    webView.getSettings().setBuiltInZoomControls(true);
+	    
+	    /* Load given url */
+		webView.loadUrl(url);
+		
+		/* Show the web page in webView, but don not open cromium or standard browser */
+		webView.setWebViewClient(new BlogWebViewClient(this));
+		
+		/* Google analytics */
+		MyApp.getTracker().a(new com.google.android.gms.analytics.l("Blog", "Consulta").a());
+	}
+	
+	/**
+	 * webView must not be used after destroy.
+	 */
+	@Override
+	public void r() {
+		webView.removeAllViews();
+		webView.destroy();
+		super.r();
+	}
+}

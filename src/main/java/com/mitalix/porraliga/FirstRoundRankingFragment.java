@@ -1,0 +1,96 @@
+package com.mitalix.porraliga;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.analytics.l;
+import com.rey.material.widget.FloatingActionButton;
+
+import java.util.ArrayList;
+
+/**
+ * Lists the first-round user ranking. A search appends the searched user below the list after a
+ * "." separator row.
+ */
+public class FirstRoundRankingFragment extends android.support.v4.app.o {
+
+	/**
+	 * listView, items and adapter are static. Each new instance replaces them, and
+	 * FirstRoundSearchClickListener reads items and adapter through the fragment.
+	 */
+	protected static ListView listView;
+	
+	protected EditText searchInput;
+	protected TextView positionHeader;
+	protected TextView userNameHeader;
+	protected TextView pointsHeader;
+	protected FloatingActionButton searchButton;
+	public static ArrayList<RankingEntry> items;
+	static RankingAdapter adapter;
+			
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        if (container == null) {
+        	return null;
+        }
+        
+        RelativeLayout frameLayout = (RelativeLayout)inflater.inflate(R.layout.clasificacion_primera_vuelta, container, false);
+
+		return frameLayout;
+	}
+		
+	/**
+	 * Appends to items without clearing it first, so it relies on items having just been
+	 * recreated.
+	 */
+	public void loadItems(){
+		for(int i=0; i<ServicioClasificacion.firstRoundRanking.size(); i++){
+			items.add(ServicioClasificacion.firstRoundRanking.get(i));
+		}
+	}
+	
+	@Override
+	public void d(Bundle savedInstanceState) {
+		super.d(savedInstanceState);
+		
+	    	RelativeLayout searchLayout = (RelativeLayout) o().findViewById(R.id.relativeBusquedaClasifUserPrimVuelta);
+	    	searchInput = (EditText) o().findViewById(R.id.editBuscarUsuarioPrimVuelta);
+	    	searchButton = (FloatingActionButton) o().findViewById(R.id.butBuscarPrimVuelta);
+	    	searchButton.a(i().getDrawable(R.drawable.ic_search_white), false);
+	    	positionHeader = (TextView) o().findViewById(R.id.textPositionUserPrimVueltaHeader);
+	    	userNameHeader = (TextView) o().findViewById(R.id.textUserNameHeaderPrimVuelta);
+	    	pointsHeader = (TextView) o().findViewById(R.id.textPtosHeaderPrimVuelta);
+	    	listView = (ListView) o().findViewById(R.id.listClasificacionUserPrimVuelta);
+
+			// A fresh list on each call keeps repeated visits from duplicating entries.
+			items = new ArrayList<RankingEntry>();
+			loadItems();
+			adapter = new RankingAdapter(h().getApplicationContext(), items);
+			listView.setAdapter(adapter);
+	    	
+	    	Intent mIntent = new Intent(); 
+	        mIntent.setAction("ClasificacionUsersPrimVuelta"); 
+	        h().getApplicationContext().sendBroadcast(mIntent);
+	    	
+	    	MyApp.getTracker().a(new l("ClasificacionPrimeraVueltaUsers","Consulta").a());
+	    	
+	    	searchButton.setOnClickListener(new FirstRoundSearchClickListener(this));
+	    }
+
+		@Override
+		public void r(){
+			// Empties both lists before teardown. This expects d to have set items and adapter
+			// already.
+			items.clear();
+			adapter.items.clear();
+			super.r();
+		}
+}

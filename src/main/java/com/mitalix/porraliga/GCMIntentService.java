@@ -1,0 +1,207 @@
+package com.mitalix.porraliga;
+
+import android.app.ActivityManager;
+import android.app.IntentService;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.Html;
+import android.util.Log;
+import android.widget.RemoteViews;
+
+public class GCMIntentService extends IntentService {
+	
+	/**
+	 * Raw text of the most recently shown message. It is overwritten on every notification.
+	 */
+	public static String lastMessage = "";
+
+    public GCMIntentService() {
+        super("GcmIntentService");
+    }
+
+	private void showNotification(String mensaje, Bundle extras) {
+    	
+    	// The pending flag is set before anything else. MainActivityMaterial.onCreate reads it to
+    	// choose which drawer item to open and then clears it.
+    	AppUtils.setNotificationPending(getApplicationContext(), true);
+    	
+    	long when;	
+    	
+    	when = System.currentTimeMillis();
+    	
+    	NotificationManager mNM = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+    	
+    	//EXTRAEMOS EL LINK
+        String Url = extras.getString("Url");
+        if(!Url.isEmpty() && !Url.contains("http://") && !Url.contains("https://"))
+        	Url = "http://" + Url;
+        
+        String ntfTitle = "";
+        
+        RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.custom_notification_layout);
+        contentView.setTextViewText(R.id.text, Html.fromHtml(mensaje));        
+                
+        ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);    	
+    	
+    	// The first in the list of RunningTasks is always the foreground task.
+	    ActivityManager.RunningTaskInfo foregroundTask = am.getRunningTasks(1).get(0);
+	    
+	    String foregroundTaskPackageName = foregroundTask.topActivity.getPackageName();
+	    
+	    Log.d("current task :", "CURRENT Activity ::" + foregroundTask.topActivity.getClass().getSimpleName());
+	    
+	    Intent resultIntent;
+	    
+	    // A foreground package matching this app reopens MainActivityMaterial with the current
+	    // static user name, position and points. This lets its onCreate keep the logged-in drawer.
+	    // Any other foreground app starts from PrimeraActivity with no user data.
+	    if(foregroundTaskPackageName.equalsIgnoreCase("com.mitalix.porraliga")) {
+	    	resultIntent = new Intent(getApplicationContext(), MainActivityMaterial.class);
+	    	resultIntent.putExtra("usuario", MainActivityMaterial.userName);
+			resultIntent.putExtra("pos", MainActivityMaterial.position);
+			resultIntent.putExtra("puntos", MainActivityMaterial.points);
+			resultIntent.putExtra("login", true);
+	    }
+	    else {
+	    	resultIntent = new Intent(getApplicationContext(), PrimeraActivity.class);
+	    }
+        
+        resultIntent.putExtra("mensaje", Html.fromHtml(mensaje));
+        
+        lastMessage = mensaje;
+		
+		// The message and link are persisted so the activity opened from the notification can
+		// route to the link screen even if this process has ended.
+		AppUtils.saveNotification(getApplicationContext(), lastMessage, Url);
+		AppUtils.saveNotificationUrl(getApplicationContext(), Url);
+        
+        // NEW_TASK is required because the activity is started from a service context rather than
+        // an activity.
+        resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+        		| Intent.FLAG_ACTIVITY_CLEAR_TOP 
+    		    | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                                                
+        //Obtenemos ID
+        int mNotificationId = -1;
+        
+        // A notify call with an ID already on screen replaces that notification. Goal, kickoff and
+        // final messages share ID 2 and everything else uses ID 1, so at most two notifications
+        // from this service are visible at once: the newest match event and the newest other
+        // message.
+        if(mensaje.contains("GOOOL") || mensaje.contains("PARTIDO!!") || mensaje.contains("FINAL!!")){
+        	mNotificationId = 2;
+        }
+        else{
+        	mNotificationId = 1;
+        }
+       
+        android.support.v4.app.cz stackBuilder = android.support.v4.app.cz.a(this);
+        
+        // Add the intent, which inflates the back stack
+        stackBuilder.b(resultIntent);
+        
+        // Get the intent that will launch the activity
+        PendingIntent resultPendingIntent =
+                stackBuilder.a(0,
+                        PendingIntent.FLAG_CANCEL_CURRENT);
+        
+        // Construct a title for notification
+        ntfTitle = this.getString(R.string.app_name);
+                 
+        android.support.v4.app.bk builder = new android.support.v4.app.bk(this);
+		// Before Lollipop the launcher icon is the small icon. From Lollipop on, a separate
+		// notification icon and the blue_light accent colour are used.
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+			
+			contentView.setImageViewResource(R.id.image, R.drawable.ic_launcher);
+			
+			builder.a(resultPendingIntent);
+			builder.c(Html.fromHtml(mensaje));
+	        builder.a(ntfTitle);
+	        builder.a(when);
+	        builder.b(Html.fromHtml(mensaje));
+			builder.a(R.drawable.ic_launcher);
+			builder.b(createCancelPendingIntent());
+		}
+		else {
+			
+			contentView.setImageViewResource(R.id.image, R.drawable.ic_launcher);
+			
+			builder.a(resultPendingIntent);
+			builder.b(getResources().getColor(R.color.blue_light));
+	
+	        builder.c(Html.fromHtml(mensaje));
+	        builder.a(ntfTitle);
+	        builder.a(when);
+	        builder.a(R.drawable.notification_icon);
+	        builder.b(createCancelPendingIntent());
+		}
+		
+		Notification ntf = builder.a();
+		// The custom layout replaces whatever layout the builder produced, so the displayed text
+		// is the one set on contentView.
+		ntf.contentView = contentView;
+		
+		ntf.defaults |= Notification.DEFAULT_VIBRATE;
+		ntf.defaults |= Notification.DEFAULT_SOUND;
+		
+		ntf.flags |= Notification.FLAG_AUTO_CANCEL;
+		
+		ntf.contentIntent = resultPendingIntent;
+		
+		mNM.notify(mNotificationId, ntf);
+    }
+    
+    /**
+     * Request code 0 with FLAG_CANCEL_CURRENT means each call replaces the previous cancel intent.
+     * Only the one attached to the newest notification stays live.
+     */
+    protected PendingIntent createCancelPendingIntent(){
+        Intent intent = new Intent(getApplicationContext(), NotificationBroadcastReceiver.class);
+        intent.setAction("notification_cancelled");
+
+        return PendingIntent.getBroadcast(getApplicationContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        Bundle extras = intent.getExtras();
+        com.google.android.gms.b.b gcm = com.google.android.gms.b.b.a(this);
+        // The getMessageType() intent parameter must be the intent you received
+        // in your BroadcastReceiver.
+        String messageType = gcm.a(intent);
+
+        if (!extras.isEmpty()) {  // has effect of unparcelling Bundle
+        	
+        	Boolean messageNotAndroid = false;
+        	
+        	//OBTENEMOS LOS PARAMETROS DEL MENSAJE
+        	String registrationId = extras.getString("from");
+        	String tema = extras.getString("title");
+        	
+        	//TEST DEL MENSAJE PARA DIFERENCIARLO DE LOS QUE NO SON NOTIFICACIONES JORNADA ANDROID
+        	if(registrationId != null && 
+        			registrationId.equals("google.com/iid")) { 
+        		messageNotAndroid = true;        		
+        	}
+        	
+        	if(!messageNotAndroid) {
+        		// Only messages of type "gcm" are shown, and other message types are ignored. The
+        		// payload must carry Notice and Url, because showNotification calls methods on
+        		// both.
+        		if ("gcm".equals(messageType)) {
+    	            showNotification(extras.getString("Notice"), extras);
+    	            Log.i("GcmIntentService", "Received: " + extras.toString());
+    	        }
+        	}
+        	
+        	// Release the wake lock provided by the WakefulBroadcastReceiver.
+        	GCMBroadcastReceiver.a(intent);
+        }
+    }
+}

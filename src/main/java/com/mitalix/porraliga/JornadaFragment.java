@@ -1,0 +1,228 @@
+package com.mitalix.porraliga;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.google.android.gms.analytics.HitBuilders;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
+import org.json.JSONException;
+
+public class JornadaFragment extends Fragment
+{
+	public static ProgressDialog progressDialog;
+	protected ArrayList matches;
+	MatchDetail selectedMatch;
+	public DismissReceiver receiver;
+	
+	public static MatchDetail fetchMatchDetail(int matchId)
+	{
+		MatchDetail matchDetail=null;
+	        StrictMode.ThreadPolicy old = StrictMode.getThreadPolicy();
+	        
+	        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
+	        .permitAll().build();
+	        StrictMode.setThreadPolicy(policy);
+	        
+	        HttpClient httpclient = new DefaultHttpClient();
+	        HttpPost httppost1 = new HttpPost("http://servidor.example/getDetallePartidoMod.php");
+	        HttpResponse response;
+	        
+	        List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
+	        nameValuePairs.add(new BasicNameValuePair("id_partido", Integer.toString(matchId)));
+	            
+	        try 
+	        {
+				httppost1.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+			}
+	        	catch (UnsupportedEncodingException e) 
+	        {
+				e.printStackTrace();
+			}
+	            
+	        try 
+	        {
+				response = httpclient.execute(httppost1);
+				
+				String answer = EntityUtils.toString(response.getEntity());
+				
+				if (answer.compareTo("-1")!= 0)
+				{
+					JSONArray jsonObjectJ = new JSONArray(answer);
+												
+					for(int i = 0; i < jsonObjectJ.length(); i++) 
+					{
+						int matchId1 = Integer.valueOf(jsonObjectJ.getJSONObject(i).getString("id_partido"));					
+						int homeTeamId = Integer.valueOf(jsonObjectJ.getJSONObject(i).getString("id_equipo_local"));
+						String homeLineUp = jsonObjectJ.getJSONObject(i).getString("alineacion_local");
+						String homeBallPos = jsonObjectJ.getJSONObject(i).getString("posesion_local");
+						int homeShotsPost = Integer.valueOf(jsonObjectJ.getJSONObject(i).getString("tiros_puerta_local"));
+						int homeShotsNoPost = Integer.valueOf(jsonObjectJ.getJSONObject(i).getString("tiros_fuera_local"));
+						int homeTotalShots = Integer.valueOf(jsonObjectJ.getJSONObject(i).getString("total_tiros_local"));
+						int homeSaves = Integer.valueOf(jsonObjectJ.getJSONObject(i).getString("paradas_portero_local"));
+						int homeCorners =  Integer.valueOf(jsonObjectJ.getJSONObject(i).getString("saques_esquina_local"));
+						int homeOffsides =  Integer.valueOf(jsonObjectJ.getJSONObject(i).getString("fuera_juego_local"));
+						int homeYellowCards = Integer.valueOf(jsonObjectJ.getJSONObject(i).getString("tarjetas_amarillas_local"));
+						int homeRedCards = Integer.valueOf(jsonObjectJ.getJSONObject(i).getString("tarjetas_rojas_local"));
+						int homeFouls = Integer.valueOf(jsonObjectJ.getJSONObject(i).getString("faltas_local"));
+										
+						int awayTeamId = Integer.valueOf(jsonObjectJ.getJSONObject(i).getString("id_equipo_visitante"));
+						String awayLineUp = jsonObjectJ.getJSONObject(i).getString("alineacion_visitante");
+						String awayBallPos = jsonObjectJ.getJSONObject(i).getString("posesion_visitante");
+						int awayShotsPost = Integer.valueOf(jsonObjectJ.getJSONObject(i).getString("tiros_puerta_visitante"));
+						int awayShotsNoPost = Integer.valueOf(jsonObjectJ.getJSONObject(i).getString("tiros_fuera_visitante"));
+						int awayTotalShots = Integer.valueOf(jsonObjectJ.getJSONObject(i).getString("total_tiros_visitante"));
+						int awaySaves = Integer.valueOf(jsonObjectJ.getJSONObject(i).getString("paradas_portero_visitante"));
+						int awayCorners = Integer.valueOf(jsonObjectJ.getJSONObject(i).getString("saques_esquina_visitante"));
+						int awayOffsides=  Integer.valueOf(jsonObjectJ.getJSONObject(i).getString("fuera_juego_visitante"));
+						int awayYellowCards = Integer.valueOf(jsonObjectJ.getJSONObject(i).getString("tarjetas_amarillas_visitante"));
+						int awayRedCards = Integer.valueOf(jsonObjectJ.getJSONObject(i).getString("tarjetas_rojas_visitante"));
+						int awayFouls = Integer.valueOf(jsonObjectJ.getJSONObject(i).getString("faltas_visitante"));
+										
+						String extraData = jsonObjectJ.getJSONObject(i).getString("eventos");
+						
+						matchDetail = new MatchDetail(matchId1, homeTeamId, homeLineUp, homeBallPos,
+													homeShotsPost,homeShotsNoPost,homeTotalShots,homeSaves,
+													homeCorners,homeOffsides,homeYellowCards,homeRedCards,homeFouls,
+													awayTeamId,awayLineUp,  awayBallPos,awayShotsPost, awayShotsNoPost,awayTotalShots,  
+													awaySaves,  awayCorners,  awayOffsides,awayYellowCards,awayRedCards,
+													awayFouls,extraData);
+					}
+				}
+			}
+			catch (ClientProtocolException e) 
+			{
+				e.printStackTrace();
+			}
+			catch (IOException e) 
+			{
+				e.printStackTrace();
+			}
+			catch (JSONException e) 
+			{
+				e.printStackTrace();
+			}
+	        
+	        StrictMode.setThreadPolicy(old);
+			return matchDetail;
+	 }
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState)
+	{
+		LinearLayout ll = null;
+		
+		if(container != null)
+		{
+			ll = (LinearLayout) inflater.inflate(
+					R.layout.jornada, container, false);
+		}
+		
+		return ll;
+	}
+	
+	public void loadJornada(int JornadaNumber)
+	{
+		for(int i = 0; i < ServicioDatos.matches.size(); i++)
+		{			
+			if(matches.size()< 10)
+			{
+				Jornada currentMatch = (Jornada) ServicioDatos.matches.get(i);
+				
+				if(currentMatch.numJornada == JornadaNumber)
+				{
+					matches.add(currentMatch);
+				}
+			}else{
+				break;
+			}
+		}
+	}
+	
+	@Override
+	public void d(Bundle savedInstanceState)
+	{ 
+		
+		super.d(savedInstanceState);
+		
+		int jorNumber=0;
+		
+		Bundle args = g();
+		jorNumber = args.getInt("Jornada");	
+		
+		Fragment page = (Fragment)CalendarFragment.pager.getAdapter().a(CalendarFragment.pager, 
+				                                                                               jorNumber-1);
+		
+		RecyclerView rv = (RecyclerView)o().findViewById(R.id.rv_jornada);
+		
+		rv.setHasFixedSize(true);
+		LinearLayoutManager llm = new LinearLayoutManager(h().getApplicationContext());
+		
+		llm.a(LinearLayoutManager.VERTICAL);
+		rv.setLayoutManager(llm);
+		matches = new ArrayList();
+		loadJornada(jorNumber);
+		
+		JornadaAdapter ja = new JornadaAdapter(h().getApplicationContext(),
+		                                       matches, false);
+			
+		rv.setAdapter(ja);
+					
+		progressDialog = new ProgressDialog(h()); 
+        progressDialog.setMessage("Cargando...");
+        
+        h().setProgressBarIndeterminateVisibility(true); 
+        progressDialog.setIndeterminate(true);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        progressDialog.setCancelable(true);
+        
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(MatchDetailFragment.loadedAction);
+		
+		receiver = new DismissReceiver(this);
+		
+		Context context = h().getApplicationContext();
+		context.registerReceiver(receiver, intentFilter);
+				
+		ja.setOnItemClickListener(new MatchClickListener(this,page));
+			
+		//Trackeo
+		MyApp.getTracker().a(
+		         new HitBuilders.EventBuilder("Calendario", "Jornada " + String.valueOf(jorNumber)).a());
+	}
+
+	@Override
+	public void r()
+	{
+		matches.clear();
+
+		h().getApplicationContext().unregisterReceiver(receiver);
+		
+		super.r();
+	}
+}

@@ -1,0 +1,246 @@
+package com.mitalix.porraliga;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.ImageView;
+import android.widget.ImageView.ScaleType;
+import android.widget.LinearLayout;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import com.google.android.gms.analytics.l;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the league table. Each team gets one TableRow in dataTable. The header cells are then
+ * sized to match the first data row.
+ */
+public class LeagueStandingsFragment extends android.support.v4.app.o{
+
+	protected TableLayout headerTable;
+	protected TableLayout dataTable;
+	
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // With no container there is nothing to attach to, so no view is built.
+        if (container == null) {
+        	return null;
+        }
+        
+		return (LinearLayout)inflater.inflate(R.layout.clasificacion_liga, container, false);
+	}
+	
+	public void fillTable(){
+
+		// Copies ServicioDatos.teams so the sort below reorders only this local list and not the
+		// shared one.
+		ArrayList<EquipoInfo> _Teams = new ArrayList<EquipoInfo>();
+		for(int i=0; i<ServicioDatos.teams.size();i++){
+			_Teams.add(ServicioDatos.teams.get(i));
+		}
+		// Bubble sort by ascending position. A swap happens only when the next position is
+		// strictly smaller, so teams sharing a position keep their list order. Example: 3,1,2
+		// becomes 1,2,3.
+		for(int i=0; i<_Teams.size(); i++){
+			for(int j=0; j<_Teams.size()-i-1; j++){
+				EquipoInfo _Team1 = _Teams.get(j);
+				if(_Teams.get(j+1).position<_Team1.position){
+					EquipoInfo _TeamTemp = _Teams.get(j);
+					_Teams.set(j, _Teams.get(j+1));
+					_Teams.set(j+1, _TeamTemp);
+				}
+			}
+		}
+
+		// Rows are added in sorted order, so child 0 of dataTable is the lowest position, and
+		// ColumnWidthSyncer takes its widths from that row.
+		for(int i=0; i<_Teams.size(); i++){
+			EquipoInfo _Team1 = _Teams.get(i);
+			StandingRow _Row = new StandingRow(_Team1.position, _Team1.logo, _Team1.name,_Team1.played,_Team1.won, _Team1.drawn, _Team1.lost, _Team1.goalsFor, _Team1.goalsAgainst, _Team1.points);
+			addRow(_Row);
+			
+		}
+	}
+	
+	public void addRow(StandingRow standingRow) {
+		
+		//Abstracccion de la fila
+		TableRow up = new TableRow(h().getApplicationContext());
+		// Even positions get the grey background and odd positions white, which gives alternating
+		// stripes when positions run consecutively.
+		if(standingRow.getPosition() % 2 == 0){
+			up.setBackgroundResource(R.drawable.esquinas_gris);
+		}
+		else{
+			up.setBackgroundColor(Color.WHITE);
+		}
+		up.setGravity(Gravity.CENTER_HORIZONTAL);
+		up.setGravity(Gravity.CENTER_VERTICAL);
+		TableRow.LayoutParams tableRowParams = new TableRow.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		up.setLayoutParams(tableRowParams);
+		
+		TableRow.LayoutParams rowParams = new TableRow.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		
+		//Rellenamos las filas con la información
+		
+		TextView rectangulo = new TextView(h().getApplicationContext());
+        // A 2-pixel-wide strip marks the zone. Positions 1 to 4 are dark blue, 5 to 6 light blue,
+        // and 18 and above red. Positions 7 to 17 leave it uncoloured.
+        TableRow.LayoutParams rectanguloLayoutParams = new TableRow.LayoutParams(2,LayoutParams.MATCH_PARENT );
+        rectanguloLayoutParams.setMargins(0, 4, 0, 4);
+        if (standingRow.getPosition() <=4){
+        	// The colour resource is read as a string and parsed, so it must hold text
+        	// Color.parseColor accepts, such as "#RRGGBB".
+        	rectangulo.setBackgroundColor(Color.parseColor(i().getString(R.color.blue_dark)));
+        }
+		else if (standingRow.getPosition() <=6) {
+			rectangulo.setBackgroundColor(Color.parseColor(i().getString(R.color.blue_light)));
+		} 
+		else if (standingRow.getPosition() >= 18) {
+			rectangulo.setBackgroundColor(Color.RED);
+		}
+        rectangulo.setLayoutParams(rectanguloLayoutParams);
+		
+		TextView clase = new TextView(h().getApplicationContext());
+		clase.setGravity(Gravity.CENTER);
+		// Pixel size divided by density gives the unit setTextSize uses, at font scale 1. Example:
+		// 24px at density 2.0 gives 12.
+		float scale = i().getDisplayMetrics().density;
+		float iconSize = i().getDimension(R.dimen.text_size_normal) / scale;
+		clase.setTextSize(iconSize);
+		clase.setTextColor(Color.BLACK);
+
+		clase.setText(Integer.toString(standingRow.getPosition()));
+
+	    ImageView imageView = new ImageView(h().getApplicationContext());        
+	    imageView.setScaleType(ScaleType.CENTER_INSIDE);
+	    // The logo is a drawable resource name looked up in this package. A name with no match
+	    // gives id 0, which getDrawable rejects with an exception.
+	    int imageResource = i().getIdentifier(standingRow.getLogo(), "drawable", h().getApplicationContext().getPackageName());
+	    Drawable image = i().getDrawable(imageResource);
+	    imageView.setImageDrawable(image);
+	    imageView.setPadding(5, 5, 5, 5);
+	    // Density is cut to an int before dividing. Example: 90px at density 1.5 divides by 1 and
+	    // stays 90, while at density 3.0 it gives 30.
+	    int cellSize = (int) i().getDimensionPixelSize(R.dimen.size_esc_clasificacion)/(int)(scale);
+	    imageView.setLayoutParams(new TableRow.LayoutParams(cellSize, cellSize));
+
+		TextView nombre = new TextView(h().getApplicationContext());
+		nombre.setGravity(Gravity.LEFT);
+		nombre.setTextColor(Color.BLACK);
+		nombre.setTextSize(iconSize);
+		nombre.setLayoutParams(rowParams);
+
+		nombre.setText(standingRow.getName());
+		
+		TextView form = new TextView(h().getApplicationContext());
+		form.setGravity(Gravity.CENTER);
+		form.setTextColor(Color.BLACK);
+		form.setTextSize(iconSize);
+		form.setText(Integer.toString(standingRow.getPlayed()));
+		
+
+		TextView won = new TextView(h().getApplicationContext());
+		won.setGravity(Gravity.CENTER);
+		won.setTextColor(Color.BLACK);
+		won.setTextSize(iconSize);
+		won.setText(Integer.toString(standingRow.getWon()));
+
+
+
+		TextView drawn = new TextView(h().getApplicationContext());
+		drawn.setGravity(Gravity.CENTER);
+		drawn.setTextColor(Color.BLACK);
+		drawn.setTextSize(iconSize);
+		drawn.setText(Integer.toString(standingRow.getDrawn()));
+
+
+
+		TextView lost = new TextView(h().getApplicationContext());
+		lost.setGravity(Gravity.CENTER);
+		lost.setTextColor(Color.BLACK);
+		lost.setTextSize(iconSize);
+		lost.setText(Integer.toString(standingRow.getLost()));
+
+
+		TextView goalsFor = new TextView(h().getApplicationContext());
+		goalsFor.setGravity(Gravity.CENTER);
+		goalsFor.setTextColor(Color.BLACK);
+		goalsFor.setTextSize(iconSize);
+		goalsFor.setText(Integer.toString(standingRow.getGoalsFor()));
+
+		TextView goalsAgainst = new TextView(h().getApplicationContext());
+		goalsAgainst.setGravity(Gravity.CENTER);
+		goalsAgainst.setTextColor(Color.BLACK);
+		goalsAgainst.setTextSize(iconSize);
+		goalsAgainst.setText(Integer.toString(standingRow.getGoalsAgainst()));
+
+		TextView pts = new TextView(h().getApplicationContext());
+		pts.setGravity(Gravity.CENTER);
+		pts.setTextColor(Color.BLACK);
+		pts.setTypeface(null, Typeface.BOLD);
+		pts.setTextSize(iconSize);
+		pts.setText(Integer.toString(standingRow.getPoints()));
+
+		
+		
+		// Cells are added in the header's column order, because ColumnWidthSyncer pairs header and
+		// data cells by index.
+		up.addView(rectangulo);
+		up.addView(clase);
+		up.addView(imageView);
+		up.addView(nombre);
+		up.addView(form);
+		up.addView(won);
+		up.addView(drawn);
+		up.addView(lost);
+		up.addView(goalsFor);
+		up.addView(goalsAgainst);
+		up.addView(pts);
+		
+		dataTable.addView(up, new TableLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+	}
+	
+	@Override
+	public void d(Bundle savedInstanceState) {
+		super.d(savedInstanceState);
+		
+	    	headerTable = (TableLayout) o().findViewById(R.id.tablaClasifLiga);
+	    	dataTable = (TableLayout) o().findViewById(R.id.tablaClasifLigaData);
+	    	ArrayList<StandingRow> rows = new ArrayList<StandingRow>();
+	    	fillTable();
+	    	for (int i = 0; i < rows.size(); i++) {
+				addRow(rows.get(i));
+			}
+	    	// The header row used for width matching is child 1 of headerTable, not child 0.
+	    	TableRow row = (TableRow) headerTable.getChildAt(1);
+	    	// Posting defers the width copy until the new data rows have been measured. Before
+	    	// that, measured widths would be zero.
+	    	dataTable.post(new ColumnWidthSyncer(this, row));
+	    	
+			MyApp.getTracker().a(new l("ClasificacionLiga","Consulta").a());
+			
+	    	// Broadcasts action "ClasificacionLiga" after the table is shown.
+	    	Intent mIntent = new Intent(); 
+	        mIntent.setAction("ClasificacionLiga"); 
+	        h().getApplicationContext().sendBroadcast(mIntent);
+	    }
+	    
+		@Override
+		public void r(){
+			if(headerTable.getChildCount() > 0){
+				headerTable.removeAllViews();
+			}
+			super.r();
+		}
+}

@@ -1,0 +1,20 @@
+package com.mitalix.porraliga;
+
+import android.view.View;
+
+/**
+ * Forwards every click on the attached view to the owning login fragment's loggin().
+ */
+class LoginButtonListener implements View.OnClickListener {
+
+	final LoginFragment owner;
+
+	LoginButtonListener(LoginFragment o){
+		owner = o;
+	}
+
+	@Override
+	public void onClick(View v) {
+		owner.loggin();
+	}
+}

@@ -1,0 +1,738 @@
+package com.mitalix.porraliga;
+
+import android.annotation.SuppressLint;
+import android.app.NotificationManager;
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.design.widget.NavigationView;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.Toolbar;
+import android.util.Base64;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.d_2;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class MainActivityMaterial extends android.support.v7.a.e implements android.support.design.widget.x, BitmapHolder {
+
+	static com.google.android.gms.ads.j interstitialAd;
+	
+	public static boolean exiting = false;
+	public static boolean dataLoaded = false;
+	public static boolean pendingAction = false;
+	
+	/**
+	 * userName, position and points are set from launch extras in onCreate and re-sent by
+	 * GCMIntentService when it reopens this activity.
+	 */
+	public static String userName;
+	public static int position;
+	public static int points;
+	
+	private Toolbar toolbar;
+	public MenuItem checkedItem;
+	
+	private AdView adView;
+	
+	public boolean loadingData=false;
+	public int currentPosition=0;
+	public static DrawerLayout drawerLayout;
+	public static android.support.v7.a.f drawerToggle;
+	
+	public ServiceStopReceiver notificationReceiver;
+	ProgressDialog progressDialog;
+	
+	Handler handler;
+	private Runnable adTimeoutTask;
+
+	private BroadcastReceiver updateReceiver;
+	com.google.android.gms.b.b gcmInstance;
+	String registrationId;
+	
+	private final int timeoutMillis = 90000;
+	CircleImageView avatarImage;
+	
+	AtomicInteger msgId = new AtomicInteger();
+	
+	/**
+	 * Requires onCreate to have created interstitialAd first.
+	 */
+	public static void showInterstitial(){
+		if(interstitialAd.a()){
+			interstitialAd.b();
+		}
+	}
+	
+	@Override
+	public Bitmap getBitmap2(){
+		Bitmap bitmap;
+		if(avatarImage.getDrawable() instanceof BitmapDrawable) {
+			bitmap = ((BitmapDrawable)avatarImage.getDrawable()).getBitmap();
+		}
+		else {
+			bitmap = Bitmap.createBitmap(avatarImage.getDrawable().getIntrinsicWidth(), avatarImage.getDrawable().getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+			Canvas canvas = new Canvas(bitmap);
+			avatarImage.getDrawable().setBounds(0,0,canvas.getWidth(), canvas.getHeight());
+			avatarImage.getDrawable().draw(canvas);
+		}
+		
+		return bitmap ;
+	}
+	
+	@Override
+	public void setBitmap(Bitmap bitmap) {
+		
+		avatarImage.setImageBitmap(bitmap);
+		
+		AppUtils.saveAvatar(this, bitmap);
+	}
+
+	@Override
+	public boolean a(MenuItem menuItem) {
+        
+		int id = menuItem.getItemId();
+		
+		menuItem.setChecked(true);
+		
+		// Persistent checked item in navigation drawer
+		if(checkedItem!=null)
+			checkedItem.setChecked(false);
+		
+		checkedItem = menuItem;
+		
+		// userName must be non-null here. An empty name selects the logged-out set of drawer
+		// actions, and a non-empty one adds forecasts, pools, history, rankings and the external
+		// contest link.
+		if(userName.isEmpty()) {
+			switch(id) {
+				case R.id.drawer_acceso_usuario:
+					LoginFragment loginFragment = new LoginFragment();
+					// Calendar, league standings, login and registration screens are given tags
+					// because refreshData, handleBackNavigation and onDestroy look them up by
+					// those tags. Untagged fragments cannot be found that way.
+					f().a().b(R.id.container, loginFragment, "loginFragment").a();
+					break;
+				case R.id.drawer_calendario:
+					CalendarFragment calendarFragment = new CalendarFragment();
+					f().a().b(R.id.container,calendarFragment, "fragCalendario").a();
+					break;
+				case R.id.drawer_clasif_liga:
+					LeagueStandingsFragment leagueStandingsFragment = new LeagueStandingsFragment();
+					f().a().b(R.id.container, leagueStandingsFragment, "fragClasifLiga").a();
+					break;
+				case R.id.drawer_estadisticas:
+					f().a().a(R.id.container, new StatisticsFragment()).a();
+					break;
+				case R.id.drawer_equipos:
+					f().a().a(R.id.container, new TeamsFragment()).a();
+					break;
+				case R.id.drawer_ayuda_registro:
+					InstructionsFragment instructionsFragment = new InstructionsFragment();
+					f().a().b(R.id.container, instructionsFragment, "registro").a();
+					break;	
+				case R.id.drawer_acerca_de:
+					f().a().a(R.id.container, new AcercaDeFragment()).a();
+					break;
+				case R.id.drawer_bases:
+					f().a().a(R.id.container, new BasesLegalesFragment()).a();
+					break;
+				case R.id.drawer_notificaciones:
+					f().a().a(R.id.container, new NotificationsFragment()).a();
+					break;
+			}
+		}
+		else {
+			switch (id) {
+			case R.id.drawer_calendario:
+				CalendarFragment calendarFragment = new CalendarFragment();
+				f().a().b(R.id.container,calendarFragment, "fragCalendario").a();
+				break;
+			case R.id.drawer_clasif_liga:
+				LeagueStandingsFragment leagueStandingsFragment = new LeagueStandingsFragment();
+				f().a().b(R.id.container, leagueStandingsFragment, "fragClasifLiga").a();
+				break;
+			case R.id.drawer_estadisticas:
+				f().a().a(R.id.container, new StatisticsFragment()).a();
+				break;
+			case R.id.drawer_equipos:
+				f().a().a(R.id.container, new TeamsFragment()).a();
+				break;
+			case R.id.drawer_acerca_de:
+				f().a().a(R.id.container, new AcercaDeFragment()).a();
+				break;
+			case R.id.drawer_bases:
+				f().a().a(R.id.container, new BasesLegalesFragment()).a();
+				break;
+			case R.id.drawer_notificaciones:
+				f().a().a(R.id.container, new NotificationsFragment()).a();
+				break;
+			case R.id.drawer_pronostico:
+				f().a().a(R.id.container, new PronosticoFragment()).a();
+				break;
+			case R.id.drawer_porra:
+				f().a().a(R.id.container, new PorraFragment()).a();
+				break;
+			case R.id.drawer_historial:
+				f().a().a(R.id.container, new HistoryFragment()).a();
+				break;
+			case R.id.drawer_clasif_user:
+				f().a().a(R.id.container, new FirstRoundRankingFragment()).a();
+				break;
+			case R.id.drawer_clasif_user_2:
+				f().a().a(R.id.container, new UserRankingFragment()).a();
+				break;
+			case R.id.drawer_participa:
+				Intent varIntent = new Intent();
+			    varIntent.setAction(Intent.ACTION_VIEW);
+			    varIntent.addCategory(Intent.CATEGORY_BROWSABLE);
+			    varIntent.setData(Uri.parse("http://www.porra-app.example/concurso-porra-liga/"));
+			    startActivity(varIntent);
+			    break;
+			}
+		}
+		
+		((DrawerLayout) findViewById(R.id.drawer)).e(Gravity.START);
+		
+		return true;
+	}
+	
+	@SuppressLint("NewApi")
+	public void handleBackNavigation() {
+
+		boolean loginFragmentVisible = false;
+		// When f().d() is non-zero, the check order matters: a player sheet or match detail shown
+		// over the teams screen is handled before the teams screen itself. Each branch unlocks the
+		// drawer on API 11 and above before leaving the detail screen, then defers to
+		// super.onBackPressed.
+		if(f().d()!=0){			
+			if(f().a("fragEquipos")!=null){
+				if(f().a("fragFichaJugador")!=null){
+					android.support.v4.app.o fragment = f().a("fragFichaJugador");
+					f().a().a(fragment).a();
+				}
+				else if(f().a("fragDetallePartido")!=null){
+					android.support.v4.app.o fragment = f().a("fragDetallePartido");
+					f().a().a(fragment).a();
+				}
+				else{
+					if(android.os.Build.VERSION.SDK_INT > 10){
+						drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+						h().b(false);
+				    	h().a(false);
+						drawerToggle.a(true);
+					}
+					android.support.v4.app.o fragment = f().a("fragEquipos");
+					f().a().a(fragment).a();
+				}
+		    }
+			else if(f().a("fichaJugadorZamora")!=null){
+				
+				if(android.os.Build.VERSION.SDK_INT > 10){
+					drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+					h().b(false);
+			    	h().a(false);
+					drawerToggle.a(true);
+				}
+				android.support.v4.app.o fragment = f().a("fichaJugadorZamora");
+				f().a().a(fragment).a();
+			}
+			else if(f().a("fichaJugadorPichichi")!=null){
+				
+				if(android.os.Build.VERSION.SDK_INT > 10){
+					drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+					h().b(false);
+			    	h().a(false);
+					drawerToggle.a(true);
+				}
+				android.support.v4.app.o fragment = f().a("fichaJugadorPichichi");
+				f().a().a(fragment).a();
+			}
+			else if(f().a("fichaJugadorAsistente")!=null){
+				
+				if(android.os.Build.VERSION.SDK_INT > 10){
+					drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+					h().b(false);
+			    	h().a(false);
+					drawerToggle.a(true);
+				}
+				android.support.v4.app.o fragment = f().a("fichaJugadorAsistente");
+				f().a().a(fragment).a();
+			}
+			else if(f().a("fragDetallePartido")!=null){
+				
+				if(android.os.Build.VERSION.SDK_INT > 10){
+					drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+					h().b(false);
+			    	h().a(false);
+					drawerToggle.a(true);
+				}
+				android.support.v4.app.o fragment = f().a("fragDetallePartido");
+				f().a().a(fragment).a();
+			}
+			
+			super.onBackPressed();
+		}
+		else {
+
+			if(f().a("loginFragment")!=null){
+				// While registration is past its first step, back resets the registration views
+				// and button label instead of offering to exit.
+				if(LoginFragment.registerStep>0){
+					LoginFragment.resetViews();
+					LoginFragment.loginButton.setText("Registrarse");
+					loginFragmentVisible = true;
+				}
+			}
+						
+			if(!loginFragmentVisible) {
+				// exiting is set before the dialog appears. onDestroy clears the shared data
+				// caches only when this flag is true, and it is reset only in onCreate.
+				exiting = true;
+				Bundle bundle = new Bundle();
+	        	bundle.putString("msgAlerta", "¿Desea salir de la aplicación?");
+	    		android.support.v4.app.y ft = f();
+	    		MessageDialogFragment newFragment = new MessageDialogFragment();
+	    		newFragment.g(bundle);		// Agregamos datos al fragment
+	    	    newFragment.a(ft, "tagAlerta");
+			}
+		}
+	}
+	
+	/**
+	 * Sets loadingData and shows the spinner before starting the three data services. refreshData
+	 * resets loadingData and currentPosition.
+	 */
+	public void startDataServices() {
+		
+		loadingData = true;
+		
+		progressDialog.show();
+		
+		startService(new Intent(this, ServicioDatos.class));
+		startService(new Intent(this, ServicioHistorial.class));
+		startService(new Intent(this, ServicioClasificacion.class));
+	}
+	
+	public void refreshData() {
+		currentPosition = 0;
+		loadingData = false;
+		
+		CalendarFragment calendarFragment = (CalendarFragment)f().a("fragCalendario");
+		
+		// The first branch runs when no load is showing progress or the calendar is present.
+		// Otherwise standings take priority, then the teams screen and its match detail.
+		if(!progressDialog.isShowing() || calendarFragment != null) {
+			if(calendarFragment != null) {
+				if(f().d()!=0){
+					MatchDetailFragment matchDetalleFrag = 
+							(MatchDetailFragment) f().a("fragDetallePartido");
+							
+							android.support.v4.app.al fragTransactions = f().a();
+							fragTransactions.b(matchDetalleFrag);
+							
+							matchDetalleFrag.clearDetail();
+							
+							Jornada MatchDetalle = (Jornada)matchDetalleFrag.g().getSerializable("DatosPartido");
+							MatchDetail ficha = JornadaFragment.fetchMatchDetail(MatchDetalle.matchId);
+							
+							// A match detail with no home or away events is left cleared rather
+							// than refilled.
+							if(!ficha.homeEvents.isEmpty() || !ficha.awayEvents.isEmpty())
+								if(ficha != null)
+					        	matchDetalleFrag.showDetail(ficha);
+
+							
+							fragTransactions.c(matchDetalleFrag);
+							fragTransactions.a();
+							
+							progressDialog.dismiss();
+				}
+				else {
+					android.support.v4.app.al fragTransactions = f().a();
+					fragTransactions.b(calendarFragment);
+					fragTransactions.c(calendarFragment);
+					fragTransactions.a();
+				}
+			}
+		}
+		else {
+			LeagueStandingsFragment leagueStandingsFragment = (LeagueStandingsFragment)f().a("fragClasifLiga");
+			if(leagueStandingsFragment != null) {
+				android.support.v4.app.al fragTransactions = f().a();
+				fragTransactions.b(leagueStandingsFragment);
+				fragTransactions.c(leagueStandingsFragment);
+				fragTransactions.a();
+			}
+			else {
+				TeamSheetFragment bvFrag = (TeamSheetFragment) f().a("fragEquipos");
+				
+				if(bvFrag!=null){
+					MatchDetailFragment matchDetalleFrag = 
+					(MatchDetailFragment) f().a("fragDetallePartido");
+					
+					if(matchDetalleFrag!=null) {
+						android.support.v4.app.al fragTransactions = f().a();
+						fragTransactions.b(matchDetalleFrag);
+						
+						matchDetalleFrag.clearDetail();
+						
+						Jornada MatchDetalle = (Jornada)matchDetalleFrag.g().getSerializable("DatosPartido");
+						MatchDetail ficha = JornadaFragment.fetchMatchDetail(MatchDetalle.matchId);
+						
+						if(!ficha.homeEvents.isEmpty() || !ficha.awayEvents.isEmpty())
+							if(ficha != null)
+				        	matchDetalleFrag.showDetail(ficha);
+
+						
+						fragTransactions.c(matchDetalleFrag);
+						fragTransactions.a();
+					}
+					else {
+						android.support.v4.app.al fragTransactions = f().a();
+						fragTransactions.b(bvFrag);
+						fragTransactions.c(bvFrag);
+						fragTransactions.a();
+					}
+					
+					progressDialog.dismiss();
+				}
+			}
+		}
+		
+		Toast.makeText( this, "Datos Actualizados", Toast.LENGTH_SHORT)
+		.show();
+	}
+	
+	@Override
+	public void onBackPressed() {
+		
+		if(drawerLayout.f(Gravity.START))
+			drawerLayout.e(Gravity.START);
+		else if(f().a("blog") != null) {
+			android.support.v4.app.o fragment = f().a("blog");
+			
+			// The blog fragment consumes back presses while its own history allows it.
+			if(((BlogFragment)fragment).canGoBack()) {
+				((BlogFragment)fragment).goBack();
+			}
+			else {
+				handleBackNavigation();
+			}
+		}
+		else {
+			handleBackNavigation();
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		
+		super.onCreate(savedInstanceState);
+		
+		setContentView(R.layout.activity_main_material2);
+		
+		toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
+        a(toolbar);
+
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
+        drawerToggle = new android.support.v7.a.f(
+                this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        drawerLayout.setDrawerListener(drawerToggle);
+        drawerToggle.a();
+        
+        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView.setNavigationItemSelectedListener(this);
+        View headerview = navigationView.b(R.layout.nav_header_main);
+        
+        avatarImage = (CircleImageView) headerview.findViewById(R.id.imgAvatar);
+        
+        TextView txtUserName = (TextView)headerview.findViewById(R.id.txtUsername);
+        TextView txtUserEmail = (TextView)headerview.findViewById(R.id.txtUserEmail);
+        
+        String imageBase64= getSharedPreferences("image_user",Context.MODE_PRIVATE).getString("image_data","");
+        if(!imageBase64.equalsIgnoreCase(""))
+        {
+            byte[] imageAsBytes=Base64.decode(imageBase64,Base64.DEFAULT);
+
+            Bitmap decodedByte = BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length);
+            
+        	avatarImage.setImageBitmap(decodedByte);
+        }
+        else {
+        	avatarImage.setImageResource(R.drawable.jugador);
+        }
+        
+        String userEmail = AppUtils.getUserEmail(this);
+        
+        if(userEmail.isEmpty()) {
+        	navigationView.a(R.menu.drawer_menu_login);
+        	
+        	txtUserName.setText("Usuario no registrado");
+        }
+        else {
+        	navigationView.a(R.menu.drawer_menu_user);
+        	
+        	txtUserName.setText(userEmail);
+        }
+        
+        // Without launch extras the static user fields keep whatever values they held before.
+        Bundle extras = getIntent().getExtras();
+		if (extras != null) {
+			userName = extras.getString("usuario");
+			position = extras.getInt("pos");
+			points = extras.getInt("puntos");
+		}
+		
+		avatarImage.setOnClickListener(	new NavItemClickListener(this, userEmail, navigationView));
+		toolbar.setNavigationOnClickListener(new NavBackClickListener(this, navigationView));
+		
+		progressDialog = new ProgressDialog(this);
+		progressDialog.setMessage("Cargando...");
+		
+		MainActivityMaterial.this.setProgressBarIndeterminateVisibility(true);
+		
+		progressDialog.setIndeterminate(true);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+		progressDialog.setCancelable(true);
+		
+		// Broadcast actions handled by ServiceStopReceiver. The receiver is unregistered in
+		// onDestroy.
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction("Pronostico_Fragment");
+		intentFilter.addAction("Porra_Fragment");
+		intentFilter.addAction("Historial");
+		intentFilter.addAction("ClasificacionUsers");
+		intentFilter.addAction("ClasificacionUsersPrimVuelta");
+		intentFilter.addAction("Calendario_Fragment");
+		intentFilter.addAction("ClasificacionLiga");
+		intentFilter.addAction("Estadisticas");
+		intentFilter.addAction("Equipos_Fragment");
+		intentFilter.addAction("AcercaDe");
+		intentFilter.addAction("BasesLegales");
+		intentFilter.addAction("LoginFragment");
+		intentFilter.addAction("3");
+		intentFilter.addAction("1");
+		intentFilter.addAction("2");
+		intentFilter.addAction("NotificacionesFragment");
+		intentFilter.addAction("BlogFragment");
+		intentFilter.addAction("InstruccionesRegistro_Fragment");
+		
+		notificationReceiver = new ServiceStopReceiver(this);
+		registerReceiver(notificationReceiver, intentFilter);
+
+        if (this.getIntent() != null){
+        	
+        	// RETRIEVE global preference IF INTENT FROM NOTIFICATION
+        	if(AppUtils.isNotificationPending(getApplicationContext()) == true) { 
+        		   		
+        		// Routing depends on menu order. A saved link opens submenu item 0 of group 1. A
+        		// saved message or a restored state keeps the current screen. Otherwise submenu
+        		// item 3 opens. Reordering the drawer menu XML changes these targets.
+        		if (!AppUtils.getNotificationUrl(getApplicationContext()).isEmpty())
+        			a(navigationView.getMenu().getItem(1).getSubMenu().getItem(0));
+        		else if(!AppUtils.getNotificationMessage(getApplicationContext()).isEmpty() ||
+        				savedInstanceState != null)
+        			;
+        		else
+        			a(navigationView.getMenu().getItem(1).getSubMenu().getItem(3));
+        		
+        		// Clearing the stored message and URL and cancelling every notification from this
+        		// app ensures the same notification is not routed again on the next launch.
+        		AppUtils.saveNotification(getApplicationContext(), "", "");
+        		
+        		// Dismiss notifications
+        		NotificationManager notificationManager = (NotificationManager) 
+        				getSystemService(Context.NOTIFICATION_SERVICE);
+        		notificationManager.cancelAll();
+        		
+        		AppUtils.setNotificationPending(getApplicationContext(), false);
+        	}
+        	else if(savedInstanceState == null)
+        		a(navigationView.getMenu().getItem(1).getSubMenu().getItem(3));
+        }
+        else if(savedInstanceState == null)
+			a(navigationView.getMenu().getItem(1).getSubMenu().getItem(3));
+		
+		exiting = false;
+		dataLoaded = false;
+		
+		// The team list is reset before it is handed to GcmRegistrationTask below.
+		AppUtils.notificationTeams = "";
+		
+		interstitialAd = new com.google.android.gms.ads.j(getApplicationContext());
+		interstitialAd.a("ca-app-pub-0000000000000000/0000000000");
+		
+		d_2 adRequest = new com.google.android.gms.ads.f().a();
+		interstitialAd.a(adRequest);
+		interstitialAd.a(new AdClosedListener(this));
+		
+		adView = (AdView) this.findViewById(R.id.adViewMain);			
+
+        handler = new Handler();
+		adTimeoutTask = new AdRefreshTask(this, adRequest);
+	    // AdRefreshTask runs once, 90,000 ms (90 s) after creation. onDestroy removes it so it
+	    // cannot run against a destroyed activity.
+	    handler.postDelayed(adTimeoutTask, timeoutMillis);
+        
+        d_2 adRequest2 = new com.google.android.gms.ads.f().a();			
+		adView.a(adRequest2);
+        
+        // Google Cloud Messaging (GCM) only available from Honeycomb (api 11)
+        if(Build.VERSION.SDK_INT > 10) {
+        	
+        	if(AppUtils.checkPlayServices(this)) {
+        		gcmInstance = com.google.android.gms.b.b.a(getApplicationContext());
+        		
+        		registrationId = AppUtils.getRegistrationId(getApplicationContext());
+        		
+        		// An empty stored registration ID triggers a fresh registration. Otherwise the
+        		// existing ID is used to sync the team subscriptions.
+        		if (registrationId.isEmpty()) {
+        			
+        			new GcmRegistrationTask(getApplicationContext(),
+							gcmInstance,
+							AppUtils.getGcmPreferences(getApplicationContext()),
+							AppUtils.notificationTeams, -1).execute();					
+        		} 
+        		else {
+        			new SyncEquiposNotifTask(getApplicationContext(), registrationId).execute();
+        		}
+        	}
+        	else {
+        		Log.i("AdapterNotificaciones", "No valid Google Play Services APK found.");
+        	}
+        }
+	}
+	
+	
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+        boolean drawerOpen = drawerLayout.f(Gravity.START);
+
+        if(!drawerOpen) {
+        	getMenuInflater().inflate(R.menu.main, menu);
+        	return true;
+        }
+        
+        return super.onCreateOptionsMenu(menu);    
+	}
+	
+	@Override
+	protected void onDestroy() {
+		
+		// Downloaded league data and notification state are dropped only on a deliberate exit.
+		// jornadas, clasificacion and equipos are cleared and set to null, while estadisticas is
+		// only cleared.
+		if(exiting) {
+			if(ServicioDatos.jornadas != null) {
+				ServicioDatos.jornadas.clear();
+				ServicioDatos.jornadas = null;
+			}
+			
+			if(ServicioDatos.clasificacion != null) {
+	        	ServicioDatos.clasificacion.clear();
+	        	ServicioDatos.clasificacion = null;
+	        }
+	        
+	        if(ServicioDatos.equipos != null) {
+	        	ServicioDatos.equipos.clear();
+	        	ServicioDatos.equipos = null;
+	        }
+	        
+	        if(ServicioDatos.estadisticas != null) {
+	        	ServicioDatos.estadisticas.clear();
+	        }
+	        
+	        AppUtils.setNotificationPending(getApplicationContext(), false);
+	        
+	        // Dismiss notifications
+    		NotificationManager notificationManager = (NotificationManager) 
+    				getSystemService(Context.NOTIFICATION_SERVICE);
+    		notificationManager.cancelAll();
+    		
+    		AppUtils.saveNotification(getApplicationContext(), "", "");
+    		AppUtils.saveNotificationUrl(getApplicationContext(), "");
+		}
+		
+		if(notificationReceiver!=null)
+			unregisterReceiver(notificationReceiver);
+		
+		// User history and ranking caches survive while the login fragment is present.
+		if(f().a("loginFragment") == null) {
+	        
+	        if(ServicioHistorial.historial != null) {
+	        	ServicioHistorial.historial.clear();
+	        }
+	        
+	        if(ServicioHistorial.historialDetalle != null) {
+	        	ServicioHistorial.historialDetalle.clear();
+	        }
+	        
+	        if(ServicioClasificacion.clasificacionUsuarios != null) {
+	        	ServicioClasificacion.clasificacionUsuarios.clear();
+	        }
+	        
+	        if(ServicioClasificacion.clasificacionPrimeraVuelta != null) {
+	        	ServicioClasificacion.clasificacionPrimeraVuelta.clear();
+	        }
+		}
+		
+		handler.removeCallbacks(adTimeoutTask);
+		adView.c();
+		super.onDestroy();
+	
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		int id = item.getItemId();
+		switch(id){
+		case R.id.action_settings:
+			break;
+		case android.R.id.home:
+			onBackPressed();
+			break;
+		case R.id.actualizar:
+			startDataServices();
+			// Refresh starts the services but returns the superclass result instead of true.
+			return super.onOptionsItemSelected(item);
+		default:
+			return super.onOptionsItemSelected(item);
+		}
+		
+		return true;
+	}
+	
+	@Override
+	protected void onPause() {
+		android.support.v4.b.p.a(this).a(updateReceiver);
+		super.onPause();
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+}

@@ -1,0 +1,58 @@
+package com.mitalix.porraliga;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.Toast;
+
+import com.google.android.gms.analytics.HitBuilders;
+
+class MatchClickListener implements OnJornadaClickListener {
+
+    final JornadaFragment fragment;
+    final Fragment parentFragment;
+
+    MatchClickListener(JornadaFragment jornadafragment, Fragment o1) {
+        fragment = jornadafragment;
+        parentFragment = o1;
+    }
+
+    @Override
+    public void onItemClick(View view, int position) {
+        (new ProgressTask(fragment, fragment.h())).execute();
+        Jornada currentMatch = (Jornada)fragment.matches.get(position);
+        label0:
+        {
+            boolean hasDetails = false;
+
+            fragment.selectedMatch = (MatchDetail)JornadaFragment.fetchMatchDetail(currentMatch.idPartido);
+            if(fragment.selectedMatch != null && (!fragment.selectedMatch.homeLineUp.isEmpty() || !fragment.selectedMatch.awayLineUp.isEmpty()))
+            {
+                HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder("Calendario", (new StringBuilder("Detalle Jornada ")).append(currentMatch.numJornada).toString());
+                eventBuilder = eventBuilder.c(currentMatch.getLabel());
+                MyApp.getTracker().a(eventBuilder.a());
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("DetallePartido", fragment.selectedMatch);
+                bundle.putSerializable("DatosPartido", currentMatch);
+                MatchDetailFragment matchdetailfragment = new MatchDetailFragment();
+                matchdetailfragment.g(bundle);
+                parentFragment.h().f().a().b(R.id.container, matchdetailfragment, "fragDetallePartido").a("fragDetallePartido").a();
+                hasDetails = true;
+            } else
+            {
+                hasDetails = false;
+            }
+            if(hasDetails)
+            {
+                break label0;
+            }
+            Intent intent = new Intent();
+            intent.setAction(MatchDetailFragment.loadedAction);
+            fragment.h().getApplicationContext().sendBroadcast(intent);
+            Context context = fragment.h().getApplicationContext();
+            Toast.makeText(context, "Detalle de partido no disponible", 1).show();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.mitalix.porraliga;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+class OpenPrimeraDialogClick implements
+		android.content.DialogInterface.OnClickListener {
+	final MessageDialogFragment alertFragment;
+
+	OpenPrimeraDialogClick(MessageDialogFragment f) {
+		alertFragment = f;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		alertFragment.clearLoginPrefs();
+
+		Intent newMain = new Intent(alertFragment.getActivity().getApplicationContext(), 
+				PrimeraActivity.class);
+		alertFragment.getActivity().finish();     // cierra la Activity actual
+		alertFragment.startActivity(newMain);   // Arranca PrimeraActivity
+	}
+}

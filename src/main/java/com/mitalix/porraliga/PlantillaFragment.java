@@ -1,0 +1,71 @@
+package com.mitalix.porraliga;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import java.util.ArrayList;
+
+/**
+ * Lists the squad of the team whose id is in TeamSheetFragment.teamId.
+ */
+public class PlantillaFragment extends android.support.v4.app.o {
+
+    /**
+     * Filled in d and emptied in r. PlayerClickListener indexes it by adapter position, so its
+     * order must match the rows shown.
+     */
+    protected ArrayList players;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // With no parent container, no view is built.
+        if (container == null) {
+            return null;
+        }
+        LinearLayout layout = (LinearLayout)inflater.inflate(R.layout.plantilla_equipo, container, false);
+        return layout;
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+
+        RecyclerView rv = (RecyclerView) o().findViewById(R.id.rv_plantilla);
+        rv.setHasFixedSize(true);
+        LinearLayoutManager llm = new LinearLayoutManager(h().getApplicationContext());
+        // Orientación vertical
+        llm.a(1);
+        rv.setLayoutManager(llm);
+        players = new ArrayList();
+        // Only players whose teamId matches the selected team are kept, each copied into a
+        // PlayerItem row.
+        for (int i = 0; i < ServicioDatos.players.size(); i++) {
+            Player player = (Player)ServicioDatos.players.get(i);
+            if (player.teamId == TeamSheetFragment.teamId) {
+                PlayerItem dr = new PlayerItem(player.id, player.name, player.position, player.nationality, player.photo);
+                players.add(dr);
+            }
+        }
+        PlantillaAdapter pa = new PlantillaAdapter(h().getApplicationContext(), players);
+        rv.setAdapter(pa);
+        pa.setOnItemClickListener(new PlayerClickListener(this));
+
+        // Obtain the shared Tracker instance.
+        MyApp.getTracker().a(new com.google.android.gms.analytics.l("FichaEquipo",
+                        ((DataRecord) ServicioDatos.teamsById.get(Integer.toString(TeamSheetFragment.teamId))).title)
+                        .c("Plantilla").a());
+    }
+    @Override
+    public void r() {
+        // Empties the list before super.r runs.
+        if (players.size() > 0) {
+            players.clear();
+        }
+        super.r();
+    }
+}

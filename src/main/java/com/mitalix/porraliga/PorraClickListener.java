@@ -1,0 +1,38 @@
+package com.mitalix.porraliga;
+
+import android.os.Bundle;
+import android.view.View;
+
+class PorraClickListener implements OnJornadaClickListener {
+
+    final PorraFragment fragment;
+
+    PorraClickListener(PorraFragment fragmentArg) {
+        fragment = fragmentArg;
+    }
+
+    @Override
+    public void onItemClick(View view, int position) {
+        // navigating is static on PorraFragment. Nothing in this class sets it back to false, so
+        // taps after the first are ignored.
+        if (!fragment.navigating) {
+            fragment.navigating = true;
+            Jornada modelId = (Jornada) fragment.matches.get(position);
+            Bundle b = new Bundle();
+            // The keys come from string resources, so the dialog must read them with the same
+            // resource ids.
+            b.putInt(fragment.i().getString(R.string.id_partido), modelId.matchId);
+            b.putInt(fragment.i().getString(R.string.escudo_local), modelId.homeCrest);
+            b.putString(fragment.i().getString(R.string.equipo_local), modelId.homeTeam);
+            b.putInt(fragment.i().getString(R.string.escudo_visitante), modelId.awayCrest);
+            b.putString(fragment.i().getString(R.string.equipo_visitante), modelId.awayTeam);
+            b.putString(fragment.i().getString(R.string.fecha_partido), modelId.date);
+            b.putString(fragment.i().getString(R.string.hora_partido), modelId.time);
+
+            // Utilizamos el diálogo para mostrar la porra del partido
+            BetDialog partidoDialog = new BetDialog();
+            partidoDialog.g(b);
+            partidoDialog.a(fragment.j(), "tagPorra");
+        }
+    }
+}

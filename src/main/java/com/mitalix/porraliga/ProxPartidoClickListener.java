@@ -1,0 +1,53 @@
+package com.mitalix.porraliga;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
+
+/**
+ * Loads match detail and opens it, or reports that it is unavailable.
+ */
+class ProxPartidoClickListener implements OnJornadaClickListener {
+
+    final ProxPartidosFragment fragment;
+
+    ProxPartidoClickListener(ProxPartidosFragment fragmentArg) {
+        fragment = fragmentArg;
+    }
+
+    @Override
+    public void onItemClick(View view, int position) {
+        // execute runs onPreExecute on this thread, so the loading dialog appears before the
+        // fetch.
+        LoadingTask task = new LoadingTask(fragment, fragment.h());
+        task.execute();
+        Jornada jo = (Jornada) fragment.matches.get(position);
+
+        // Realizar consulta y lanzar MatchDetailFragment
+        MatchDetail detail = JornadaFragment.fetchMatchDetail(jo.matchId);
+        // A null result or status "0" means there is no detail to show.
+        if (detail != null && detail.status.compareTo("0") != 0) {
+            Bundle b = new Bundle();
+            b.putSerializable("DetallePartido", detail);
+            b.putSerializable("DatosPartido", jo);
+
+            MatchDetailFragment matchDetail = new MatchDetailFragment();
+            matchDetail.g(b);
+
+            android.support.v4.app.y manager = fragment.h().f();
+            manager.a().b(R.id.container, matchDetail, "fragDetallePartido").a("fragDetallePartido").a();
+        }
+        else {
+            // Mostrar mensaje de que los detalles no están disponibles
+            Intent intent = new Intent();
+            // Dismisses the loading dialog through LoadingDismissReceiver. The success path sends
+            // no broadcast here.
+            intent.setAction(MatchDetailFragment.loadedAction);
+            fragment.h().getApplicationContext().sendBroadcast(intent);
+            String message = "Detalle de partido no disponible";
+            Toast toast = Toast.makeText(fragment.h().getApplicationContext(), message, Toast.LENGTH_LONG);
+            toast.show();
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package com.mitalix.porraliga;
+
+import android.app.ProgressDialog;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import java.util.ArrayList;
+
+/**
+ * Lists every fixture of the team in TeamSheetFragment.teamId and scrolls to the current matchday.
+ */
+public class ProxPartidosFragment extends android.support.v4.app.o {
+
+    protected ArrayList matches;
+    /**
+     * Static, and reached by LoadingTask and LoadingDismissReceiver through the fragment.
+     */
+    public static ProgressDialog loadingDialog;
+    public LoadingDismissReceiver receiver;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (container == null) {
+            return null;
+        }
+        LinearLayout layout = (LinearLayout)inflater.inflate(R.layout.prox_partidos_equipo, container, false);
+        return layout;
+    }
+
+    public void loadTeamMatches() {
+        for (int i = 0; i < ServicioDatos.matches.size(); i++) {
+            Jornada j = (Jornada) ServicioDatos.matches.get(i);
+            DataRecord dr = (DataRecord) ServicioDatos.teamsById.get(Integer.toString(TeamSheetFragment.teamId));
+            // Compares the trimmed names exactly against the team title. Any difference in case or
+            // spelling drops the match.
+            if (j.getHomeTeam().trim().compareTo(dr.title) == 0 ||
+                    j.getAwayTeam().trim().compareTo(dr.title) == 0) {
+                matches.add(j);
+            }
+        }
+    }
+
+    @Override
+    public void d(Bundle savedInstanceState) {
+        super.d(savedInstanceState);
+
+        RecyclerView rv = (RecyclerView) o().findViewById(R.id.rv_proxpartidos);
+        rv.setHasFixedSize(true);
+        LinearLayoutManager llm = new LinearLayoutManager(h().getApplicationContext());
+        // Orientación vertical
+        llm.a(1);
+        rv.setLayoutManager(llm);
+        matches = new ArrayList();
+        int esc_rma = h().getApplicationContext().getResources().getIdentifier("esc_rmadrid", "drawable", h().getApplicationContext().getPackageName());
+        int esc_alm = h().getApplicationContext().getResources().getIdentifier("esc_almeria", "drawable", h().getApplicationContext().getPackageName());
+
+        loadTeamMatches();
+
+        JornadaAdapter qa = new JornadaAdapter(h().getApplicationContext(), matches);
+        rv.setAdapter(qa);
+
+        int currentJornada = CalendarFragment.currentJornada();
+        // Desplazamos el scroll de la vista recicladora hasta llegar a la jornada actual.
+        LinearLayoutManager llm2 = (LinearLayoutManager) rv.getLayoutManager();
+        // Assumes one row per matchday in order, so matchday 5 lands at position 4.
+        llm2.a(currentJornada - 1, 0);
+
+        // Prepared here. LoadingTask shows it when a row is tapped.
+        loadingDialog = new ProgressDialog(h());
+        loadingDialog.setMessage("Cargando...");
+        h().setProgressBarIndeterminateVisibility(true);
+
+        loadingDialog.setIndeterminate(true);
+        loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        loadingDialog.setCancelable(true);
+        IntentFilter iFilter = new IntentFilter();
+        iFilter.addAction(MatchDetailFragment.loadedAction);
+        receiver = new LoadingDismissReceiver(this);
+        // Registered on the application context, so r must unregister it or it outlives the
+        // fragment.
+        h().getApplicationContext().registerReceiver(receiver, iFilter);
+
+        qa.setOnItemClickListener(new ProxPartidoClickListener(this));
+
+        // Obtain the shared Tracker instance.
+        MyApp.getTracker().a(new com.google.android.gms.analytics.l("FichaEquipo",
+                        ((DataRecord) ServicioDatos.teamsById.get(Integer.toString(TeamSheetFragment.teamId))).title)
+                        .c("ProxPartidos").a());
+    }
+    @Override
+    public void r() {
+        matches.clear();
+        h().getApplicationContext().unregisterReceiver(receiver);
+        super.r();
+    }
+}

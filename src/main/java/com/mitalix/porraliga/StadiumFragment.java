@@ -1,0 +1,91 @@
+package com.mitalix.porraliga;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+/**
+ * Shows the stadium tab of a team sheet. Which team it shows comes from the static
+ * TeamSheetFragment.teamId, not from this fragment's own arguments.
+ */
+public class StadiumFragment extends android.support.v4.app.o {
+
+	ImageView photo;
+	TextView nameText;
+	TextView descriptionText;
+	TextView inaugurationText;
+	TextView capacityText;
+	TextView dimensionsText;
+	TextView addressText;
+	
+	@Override
+	public View a(final LayoutInflater inf,final ViewGroup container,final Bundle savedInstanceState) {
+		if (container == null) {
+			return null;
+		}
+		ScrollView view = (ScrollView) inf.inflate(R.layout.estadio, container, false);
+		return view;
+	}
+	
+	public void bindStadium(EquipoInfo equipo) {
+		
+		// getIdentifier looks up a drawable named by the team's badgeName in this app's package,
+		// and returns 0 when no drawable has that name.
+		photo.setImageResource(i().getIdentifier(equipo.badgeName, "drawable", h().getApplicationContext().getPackageName()));
+		nameText.setText(equipo.name);
+		descriptionText.setText(equipo.description);
+		inaugurationText.setText(equipo.inauguration);
+		capacityText.setText(equipo.capacity);
+		dimensionsText.setText(equipo.dimensions);
+		// Each ';'-separated part of the address goes on its own trimmed line, so "Calle A ; 28001
+		// Madrid" shows as two lines.
+		String[] arr = equipo.address.split(";");
+		for(int k = 0; k < arr.length; k++) {
+			if(k == 0) addressText.setText(arr[k].trim());
+			else {
+				String temp = addressText.getText().toString();
+				temp += System.getProperty("line.separator") + arr[k].trim();
+				addressText.setText(temp);
+			}
+		}
+		
+	}
+	
+	@Override
+	public void d(final Bundle savedInstanceState) {
+		super.d(savedInstanceState);
+		
+		photo = (ImageView) o().findViewById(R.id.imgEstadio);
+		nameText = (TextView) o().findViewById(R.id.textEstadio);
+		descriptionText = (TextView) o().findViewById(R.id.textDescripEstadioData);
+		inaugurationText = (TextView) o().findViewById(R.id.textInauguracionData);
+		capacityText = (TextView) o().findViewById(R.id.textAforoData);
+		dimensionsText = (TextView) o().findViewById(R.id.textDimensionesData);
+		addressText = (TextView) o().findViewById(R.id.textDireccionData);
+		
+		boolean encontrado = false;
+		EquipoInfo team = null;
+		
+		// Linear search that stops at the first team whose teamId equals the id set by
+		// TeamSheetFragment.
+		for(int i = 0; encontrado == false && i < ServicioDatos.teams.size(); i++){
+			team = (EquipoInfo) ServicioDatos.teams.get(i);
+			if(team.teamId == TeamSheetFragment.teamId){
+				encontrado = true;
+			}
+		}
+		bindStadium(team);
+		
+		 // Send an analytics event.
+		 
+		 DataRecord equipo = (DataRecord) ServicioDatos.teamsById.get(Integer.toString(TeamSheetFragment.teamId));
+
+		 // teamsById is keyed by the id as a String, so the int goes through Integer.toString.
+		 MyApp.getTracker().a(new com.google.android.gms.analytics.l("FichaEquipo", equipo.title)
+		 .c("Estadio").a());	
+	}	
+}

@@ -1,0 +1,99 @@
+package com.mitalix.porraliga;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.analytics.l;
+import com.rey.material.widget.FloatingActionButton;
+
+import java.util.ArrayList;
+
+/**
+ * Lists the overall user ranking. A search appends the searched user below the list after a "."
+ * separator row.
+ */
+public class UserRankingFragment extends android.support.v4.app.o {
+
+	/**
+	 * listView, items and adapter are static. Each new instance replaces them, and
+	 * UserSearchClickListener reads items and adapter through the fragment.
+	 */
+	protected static ListView listView;
+
+	protected EditText searchInput;
+	protected TextView positionHeader;
+	protected TextView userNameHeader;
+	protected TextView pointsHeader;
+	protected FloatingActionButton searchButton;
+	public static ArrayList<RankingEntry> items;	
+	static RankingAdapter adapter;
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+		if (container == null) {
+			return null;
+		}
+
+		RelativeLayout frameLayout = (RelativeLayout)inflater.inflate(R.layout.clasificacion_users, container, false);
+
+		return frameLayout;
+	}
+	
+	/**
+	 * Appends without clearing, so it relies on items having just been recreated.
+	 */
+	public void loadItems(){
+		for(int i=0; i<ServicioClasificacion.overallRanking.size(); i++){
+			items.add(ServicioClasificacion.overallRanking.get(i));
+		}
+	}
+
+	@Override
+	public void d(Bundle savedInstanceState) {
+		super.d(savedInstanceState);
+		
+    	RelativeLayout searchLayout = (RelativeLayout) o().findViewById(R.id.relativeBusquedaClasifUser);
+    	searchInput = (EditText) o().findViewById(R.id.editBuscarUsuario);
+    	searchButton = (FloatingActionButton) o().findViewById(R.id.butBuscar);
+    	searchButton.a(i().getDrawable(R.drawable.ic_search_white), false);
+    	positionHeader = (TextView) o().findViewById(R.id.textPositionUserHeader);
+    	userNameHeader = (TextView) o().findViewById(R.id.textUserNameHeader);
+    	pointsHeader = (TextView) o().findViewById(R.id.textPtosHeader);
+    	listView = (ListView) o().findViewById(R.id.listClasificacionUser);
+
+		// A fresh list on each call keeps repeated visits from duplicating entries.
+		items = new ArrayList<RankingEntry>();
+		loadItems();
+		adapter = new RankingAdapter(h().getApplicationContext(), items);
+		listView.setAdapter(adapter);
+
+    	Intent mIntent = new Intent(); 
+        mIntent.setAction("ClasificacionUsers"); 
+        h().getApplicationContext().sendBroadcast(mIntent);
+    	
+    	MyApp.getTracker().a(new l("ClasificacionUsers","Consulta").a());
+
+		searchButton.setOnClickListener(new UserSearchClickListener(this));
+
+	}
+	
+	@Override
+	public void r(){
+		// The null checks let teardown run even when d never set items or adapter.
+		if(items != null){
+			items.clear();
+		}
+		if(adapter != null){
+			adapter.items.clear();
+		}
+		super.r();
+	}
+}
