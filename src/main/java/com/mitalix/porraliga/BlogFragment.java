@@ -80,7 +80,7 @@ public class BlogFragment extends o{
 		webView.setWebViewClient(new BlogWebViewClient(this));
 		
 		/* Google analytics */
-		MyApp.getTracker().a(new com.google.android.gms.analytics.l("Blog", "Consulta").a());
+		MyApp.getTracker().send(new com.google.android.gms.analytics.HitBuilders.EventBuilder("Blog", "Consulta").build());
 	}
 	
 	/**

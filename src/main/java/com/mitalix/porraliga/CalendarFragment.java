@@ -51,7 +51,7 @@ public class CalendarFragment extends o {
 			Date jornadaDate = Date.valueOf(j.getDate());
 			
 			if (jornadaDate.compareTo(matchDate) >= 0) {
-				matchDay = j.jornada;
+				matchDay = j.matchday;
 				found = true;
 			}
 		}

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-public class DatosEquipoFragment extends Fragment {
+public class DatosEquipoFragment extends android.support.v4.app.o {
 
     ImageView escudo;
     TextView nombre;
@@ -36,10 +36,10 @@ public class DatosEquipoFragment extends Fragment {
         return sl;
     }
 
-    public void showEquipo(Equipo equipo){
+    public void showEquipo(EquipoInfo equipo){
         int resID = i().getIdentifier(equipo.escudo , "drawable", h().getApplicationContext().getPackageName());
         escudo.setImageResource(resID);
-        nombre.setText(equipo.nombre);
+        nombre.setText(equipo.name);
         historia.setText(equipo.historia);
         fundacion.setText(equipo.fundacion);
         presidente.setText(equipo.presidente);
@@ -73,7 +73,7 @@ public class DatosEquipoFragment extends Fragment {
         super.d(savedInstanceState);
         int i = 0;
         boolean found = false;
-        Equipo equipo = null;
+        EquipoInfo equipo = null;
         escudo = (ImageView)o().findViewById(R.id.imgEqData);
         nombre = (TextView)o().findViewById(R.id.textEqData);
         historia = (TextView)o().findViewById(R.id.textHistoriaData);
@@ -85,12 +85,12 @@ public class DatosEquipoFragment extends Fragment {
         temporadaPrimera = (TextView)o().findViewById(R.id.textTempPrimeraData);
 
         while(!found && i<ServicioDatos.teams.size()) {
-            equipo = (Equipo) ServicioDatos.teams.get(i);
-            if (equipo.id == FichaEquipo.teamId)found = true;
+            equipo = (EquipoInfo) ServicioDatos.teams.get(i);
+            if (equipo.id == TeamSheetFragment.teamId)found = true;
             i++;
         }
         showEquipo(equipo);
-        MyApp.getTracker().a(new com.google.android.gms.analytics.l("FichaEquipo",((EquipoInfo) ServicioDatos.teamsById.get(Integer.toString(FichaEquipo.teamId))).title).c("DatosEquipo").a());
+        MyApp.getTracker().send(new com.google.android.gms.analytics.HitBuilders.EventBuilder("FichaEquipo",((DataRecord) ServicioDatos.teamsById.get(Integer.toString(TeamSheetFragment.teamId))).title).setLabel("DatosEquipo").build());
     }
 
 }

@@ -44,8 +44,8 @@ public class EquipacionesAdapter extends RecyclerView.Adapter<EquipacionesViewHo
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class EquipacionesViewHolder extends RecyclerView.ViewHolder implements V
     public void onClick(View v) {
         // Clicks made before a listener is assigned are dropped.
         if (adapter.listener != null) {
-            adapter.listener.onItemClick(v, d());
+            adapter.listener.onItemClick(v, getAdapterPosition());
         }
     }
 

@@ -20,12 +20,12 @@ import java.util.ArrayList;
  */
 public class EquipoNotifAdapter extends BaseAdapter{
 	protected ArrayList equipos;
-	protected android.support.v4.app.r activity;
-	com.google.android.gms.b.b listener;
+	protected android.support.v4.app.FragmentActivity activity;
+	com.google.android.gms.gcm.GoogleCloudMessaging listener;
 	String titulo, subtitulo;
 	
 	
-	public EquipoNotifAdapter(android.support.v4.app.r activity, ArrayList equipos ) {
+	public EquipoNotifAdapter(android.support.v4.app.FragmentActivity activity, ArrayList equipos ) {
 		this.activity = activity;
 		this.equipos = equipos;
 	}

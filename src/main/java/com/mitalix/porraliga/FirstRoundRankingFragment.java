@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.analytics.l;
+import com.google.android.gms.analytics.HitBuilders;
 import com.rey.material.widget.FloatingActionButton;
 
 import java.util.ArrayList;
@@ -64,7 +64,7 @@ public class FirstRoundRankingFragment extends android.support.v4.app.o {
 	    	RelativeLayout searchLayout = (RelativeLayout) o().findViewById(R.id.relativeBusquedaClasifUserPrimVuelta);
 	    	searchInput = (EditText) o().findViewById(R.id.editBuscarUsuarioPrimVuelta);
 	    	searchButton = (FloatingActionButton) o().findViewById(R.id.butBuscarPrimVuelta);
-	    	searchButton.a(i().getDrawable(R.drawable.ic_search_white), false);
+	    	searchButton.setIcon(i().getDrawable(R.drawable.ic_search_white), false);
 	    	positionHeader = (TextView) o().findViewById(R.id.textPositionUserPrimVueltaHeader);
 	    	userNameHeader = (TextView) o().findViewById(R.id.textUserNameHeaderPrimVuelta);
 	    	pointsHeader = (TextView) o().findViewById(R.id.textPtosHeaderPrimVuelta);
@@ -80,7 +80,7 @@ public class FirstRoundRankingFragment extends android.support.v4.app.o {
 	        mIntent.setAction("ClasificacionUsersPrimVuelta"); 
 	        h().getApplicationContext().sendBroadcast(mIntent);
 	    	
-	    	MyApp.getTracker().a(new l("ClasificacionPrimeraVueltaUsers","Consulta").a());
+	    	MyApp.getTracker().send(new HitBuilders.EventBuilder("ClasificacionPrimeraVueltaUsers","Consulta").build());
 	    	
 	    	searchButton.setOnClickListener(new FirstRoundSearchClickListener(this));
 	    }

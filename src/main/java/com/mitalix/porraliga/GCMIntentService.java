@@ -171,10 +171,10 @@ public class GCMIntentService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         Bundle extras = intent.getExtras();
-        com.google.android.gms.b.b gcm = com.google.android.gms.b.b.a(this);
+        com.google.android.gms.gcm.GoogleCloudMessaging gcm = com.google.android.gms.gcm.GoogleCloudMessaging.getInstance(this);
         // The getMessageType() intent parameter must be the intent you received
         // in your BroadcastReceiver.
-        String messageType = gcm.a(intent);
+        String messageType = gcm.getMessageType(intent);
 
         if (!extras.isEmpty()) {  // has effect of unparcelling Bundle
         	
@@ -201,7 +201,7 @@ public class GCMIntentService extends IntentService {
         	}
         	
         	// Release the wake lock provided by the WakefulBroadcastReceiver.
-        	GCMBroadcastReceiver.a(intent);
+        	GCMBroadcastReceiver.completeWakefulIntent(intent);
         }
     }
 }

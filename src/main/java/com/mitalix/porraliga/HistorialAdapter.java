@@ -50,8 +50,8 @@ public class HistorialAdapter extends RecyclerView.Adapter<HistorialViewHolder> 
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class HistorialAdapter extends RecyclerView.Adapter<HistorialViewHolder> 
         String dateToShow = match_date[2].trim() + "-" + match_date[1].trim() + "-" + match_date[0].trim();
         viewHolder.date.setText(dateToShow);
 
-        viewHolder.time.setText(item.getTime());
+        viewHolder.time.setText(item.getHour());
 
         if(showJornada){
             // A matchday of zero or less writes nothing to the field.

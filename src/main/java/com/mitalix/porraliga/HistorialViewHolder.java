@@ -70,7 +70,7 @@ public class HistorialViewHolder extends RecyclerView.ViewHolder implements View
     public void onClick(View v) {
         // Without a listener the click is ignored, and d() is passed as pos.
         if (adapter.listener != null) {
-            adapter.listener.onItemClick(v, d());
+            adapter.listener.onItemClick(v, getAdapterPosition());
         }
     }
 }

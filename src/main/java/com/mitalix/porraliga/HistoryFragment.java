@@ -95,7 +95,7 @@ public class HistoryFragment extends android.support.v4.app.o {
 	}
 	
 	/**
-	 * idPartido is matched against getId() of ServicioDatos.matches by linear search. A missing
+	 * idPartido is matched against matchId of ServicioDatos.matches by linear search. A missing
 	 * side is shown as "--". When both sides exist their points are added, so 3 + 1 gives 4.
 	 */
 	public void addMatch(HistorialPronostico pronostico, HistorialPorra porra, int idPartido){
@@ -105,23 +105,23 @@ public class HistoryFragment extends android.support.v4.app.o {
 		
 		for(int i = 0; !found && i < ServicioDatos.matches.size(); i++){
 			part = (Jornada) ServicioDatos.matches.get(i);
-			if(part.getId() == idPartido)
+			if(part.matchId == idPartido)
 				found = true;
 		}
 		
 		MatchEntry med;
 		
 		if(pronostico == null){
-			med = new MatchEntry(part.id,
+			med = new MatchEntry(part.matchId,
 								  part.homeTeam,
 								  part.awayTeam,
-						 		  part.venue,
-						 		  part.referee,
+						 		  part.homeCrest,
+						 		  part.awayCrest,
 								  part.homeGoals,
 								  part.awayGoals, 
 								  part.date,
 								  part.time,
-								  part.round,
+								  part.matchday,
 								  "--",
 								  porra.getHomeName() + " - " + porra.getAwayName(), 
 								  porra.getPoints());
@@ -130,16 +130,16 @@ public class HistoryFragment extends android.support.v4.app.o {
 		}
 		
 		else if(porra == null){
-			med = new MatchEntry(part.id,
+			med = new MatchEntry(part.matchId,
 					             part.homeTeam,
 								 part.awayTeam,
-						 		 part.venue,
-						 		 part.referee,
+						 		 part.homeCrest,
+						 		 part.awayCrest,
 								 part.homeGoals,
 								 part.awayGoals, 
 								 part.date,
 								 part.time,
-								 part.round,
+								 part.matchday,
 								 pronostico.getPrediction(), 
 								 "--",
 								 pronostico.getPoints());
@@ -150,16 +150,16 @@ public class HistoryFragment extends android.support.v4.app.o {
 		else{
 			int points = pronostico.getPoints() + porra.getPoints();
 		
-			med = new MatchEntry(part.id,
+			med = new MatchEntry(part.matchId,
 							     part.homeTeam,
 								 part.awayTeam, 
-						 		 part.venue,
-						 		 part.referee,
+						 		 part.homeCrest,
+						 		 part.awayCrest,
 								 part.homeGoals,
 								 part.awayGoals, 
 								 part.date,
 								 part.time, 
-								 part.round,
+								 part.matchday,
 								 pronostico.getPrediction(), 
 								 porra.getHomeName() + " - " + porra.getAwayName(), 
 								 points);
@@ -180,9 +180,9 @@ public class HistoryFragment extends android.support.v4.app.o {
 		
 		for(int i = 0; found && i < allEntries.size(); i++){
 			MatchEntry entry = (MatchEntry) allEntries.get(i);
-			if(entry.round > lastJornada)
+			if(entry.matchday > lastJornada)
 				found = false;
-			else if(entry.round >= firstJornada && entry.round <= lastJornada){
+			else if(entry.matchday >= firstJornada && entry.matchday <= lastJornada){
 				filteredEntries.add(entry);
 			}
 		}
@@ -274,7 +274,7 @@ public class HistoryFragment extends android.support.v4.app.o {
 		// the layout manager for the recycler view
 		LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(h().getApplicationContext());
 		// the orientation of the recycler view (vertical)
-		mLinearLayoutManager.a(1);
+		mLinearLayoutManager.setOrientation(1);
 		mRecyclerView.setLayoutManager(mLinearLayoutManager);
 	
 		jornadaSpinner = (Spinner) o().findViewById(R.id.spinnerJornadas);
@@ -319,7 +319,7 @@ public class HistoryFragment extends android.support.v4.app.o {
 		}
 		
 	    // Send an analytics event.
-	    MyApp.getTracker().a(new com.google.android.gms.analytics.l("Historial", "Jornada " + currentJornada).a());
+	    MyApp.getTracker().send(new com.google.android.gms.analytics.HitBuilders.EventBuilder("Historial", "Jornada " + currentJornada).build());
 	    
 	    Intent intent = new Intent();
         intent.setAction("Historial");

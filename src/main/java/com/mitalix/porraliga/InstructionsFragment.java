@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.analytics.HitBuilders;
 
-public class InstructionsFragment extends Fragment {
+public class InstructionsFragment extends android.support.v4.app.o {
 	
 	public static String instructionsText ="";
 	
@@ -55,8 +55,8 @@ public class InstructionsFragment extends Fragment {
 		((TextView) v).setMovementMethod(LinkMovementMethod.getInstance());
 		
 		 //Trackeo
-		  MyApp.getTracker().a(
-			         new HitBuilders.EventBuilder("InstruccionesRegistro", "Ayuda").a());
+		  MyApp.getTracker().send(
+			         new HitBuilders.EventBuilder("InstruccionesRegistro", "Ayuda").build());
 		  
 		  Intent broadcastIntent = new Intent();
 		  

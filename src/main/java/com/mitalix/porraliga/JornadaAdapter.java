@@ -58,8 +58,8 @@ public class JornadaAdapter extends RecyclerView.Adapter<JornadaViewHolder> {
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
     @Override
@@ -67,14 +67,14 @@ public class JornadaAdapter extends RecyclerView.Adapter<JornadaViewHolder> {
         // Every element must be a Jornada, or this cast throws ClassCastException.
         Jornada item = (Jornada) items.get(i);
 
-        viewHolder.homeLogo.setImageDrawable(context.getApplicationContext().getResources().getDrawable(item.getHomeLogo()));
+        viewHolder.homeLogo.setImageDrawable(context.getApplicationContext().getResources().getDrawable(item.getHomeCrest()));
         viewHolder.homeName.setTextColor(Color.BLACK);
-        viewHolder.homeName.setText(item.getHomeName());
+        viewHolder.homeName.setText(item.getHomeTeam());
 
         viewHolder.awayName.setTextColor(Color.BLACK);
-        viewHolder.awayName.setText(item.getAwayName());
+        viewHolder.awayName.setText(item.getAwayTeam());
 
-        viewHolder.awayLogo.setImageDrawable(context.getApplicationContext().getResources().getDrawable(item.getAwayLogo()));
+        viewHolder.awayLogo.setImageDrawable(context.getApplicationContext().getResources().getDrawable(item.getAwayCrest()));
 
         // A negative home score marks a match without result. Both scores then show two spaces.
         if(item.getHomeGoals()<0){

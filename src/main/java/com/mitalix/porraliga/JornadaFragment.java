@@ -32,7 +32,7 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public class JornadaFragment extends Fragment
+public class JornadaFragment extends android.support.v4.app.o
 {
 	public static ProgressDialog progressDialog;
 	protected ArrayList matches;
@@ -154,7 +154,7 @@ public class JornadaFragment extends Fragment
 			{
 				Jornada currentMatch = (Jornada) ServicioDatos.matches.get(i);
 				
-				if(currentMatch.numJornada == JornadaNumber)
+				if(currentMatch.matchday == JornadaNumber)
 				{
 					matches.add(currentMatch);
 				}
@@ -175,7 +175,7 @@ public class JornadaFragment extends Fragment
 		Bundle args = g();
 		jorNumber = args.getInt("Jornada");	
 		
-		Fragment page = (Fragment)CalendarFragment.pager.getAdapter().a(CalendarFragment.pager, 
+		Fragment page = (Fragment)CalendarFragment.pager.getAdapter().instantiateItem(CalendarFragment.pager, 
 				                                                                               jorNumber-1);
 		
 		RecyclerView rv = (RecyclerView)o().findViewById(R.id.rv_jornada);
@@ -183,7 +183,7 @@ public class JornadaFragment extends Fragment
 		rv.setHasFixedSize(true);
 		LinearLayoutManager llm = new LinearLayoutManager(h().getApplicationContext());
 		
-		llm.a(LinearLayoutManager.VERTICAL);
+		llm.setOrientation(LinearLayoutManager.VERTICAL);
 		rv.setLayoutManager(llm);
 		matches = new ArrayList();
 		loadJornada(jorNumber);
@@ -212,8 +212,8 @@ public class JornadaFragment extends Fragment
 		ja.setOnItemClickListener(new MatchClickListener(this,page));
 			
 		//Trackeo
-		MyApp.getTracker().a(
-		         new HitBuilders.EventBuilder("Calendario", "Jornada " + String.valueOf(jorNumber)).a());
+		MyApp.getTracker().send(
+		         new HitBuilders.EventBuilder("Calendario", "Jornada " + String.valueOf(jorNumber)).build());
 	}
 
 	@Override

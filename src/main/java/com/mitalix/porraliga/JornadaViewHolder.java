@@ -71,7 +71,7 @@ public class JornadaViewHolder extends RecyclerView.ViewHolder implements View.O
     public void onClick(View v) {
         // Clicks before setOnItemClickListener are ignored, and d() is passed as pos.
         if (adapter.listener != null) {
-            adapter.listener.onItemClick(v, d());
+            adapter.listener.onItemClick(v, getAdapterPosition());
         }
     }
 }

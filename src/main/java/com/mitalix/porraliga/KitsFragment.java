@@ -88,7 +88,7 @@ public class KitsFragment extends android.support.v4.app.o{
         recyclerView.setHasFixedSize(true);
 
         LinearLayoutManager lm = new LinearLayoutManager(h().getApplicationContext());
-        lm.a(LinearLayoutManager.VERTICAL);
+        lm.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(lm);
 
 		EquipoInfo team = null;
@@ -106,10 +106,10 @@ public class KitsFragment extends android.support.v4.app.o{
         recyclerView.setAdapter( new EquipacionesAdapter(h().getApplicationContext(),kits));
 
 		// build and send event
-		MyApp.getTracker().a(new com.google.android.gms.analytics.l("FichaEquipo",
-						((TeamSummary) ServicioDatos.teamsById.get(Integer.toString(TeamSheetFragment.teamId))).title)
-				.c("Equipaciones")
-				.a());
+		MyApp.getTracker().send(new com.google.android.gms.analytics.HitBuilders.EventBuilder("FichaEquipo",
+						((DataRecord) ServicioDatos.teamsById.get(Integer.toString(TeamSheetFragment.teamId))).title)
+				.setLabel("Equipaciones")
+				.build());
 
 	}
 

@@ -17,7 +17,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import com.google.android.gms.analytics.l;
+import com.google.android.gms.analytics.HitBuilders;
 
 import java.util.ArrayList;
 
@@ -66,7 +66,7 @@ public class LeagueStandingsFragment extends android.support.v4.app.o{
 		// ColumnWidthSyncer takes its widths from that row.
 		for(int i=0; i<_Teams.size(); i++){
 			EquipoInfo _Team1 = _Teams.get(i);
-			StandingRow _Row = new StandingRow(_Team1.position, _Team1.logo, _Team1.name,_Team1.played,_Team1.won, _Team1.drawn, _Team1.lost, _Team1.goalsFor, _Team1.goalsAgainst, _Team1.points);
+			StandingRow _Row = new StandingRow(_Team1.position, _Team1.escudo, _Team1.name,_Team1.jugadosEquipo,_Team1.ganados, _Team1.empatados, _Team1.perdidos, _Team1.golesFavorEquipo, _Team1.golesContraEquipo, _Team1.puntos);
 			addRow(_Row);
 			
 		}
@@ -228,7 +228,7 @@ public class LeagueStandingsFragment extends android.support.v4.app.o{
 	    	// that, measured widths would be zero.
 	    	dataTable.post(new ColumnWidthSyncer(this, row));
 	    	
-			MyApp.getTracker().a(new l("ClasificacionLiga","Consulta").a());
+			MyApp.getTracker().send(new HitBuilders.EventBuilder("ClasificacionLiga","Consulta").build());
 			
 	    	// Broadcasts action "ClasificacionLiga" after the table is shown.
 	    	Intent mIntent = new Intent(); 

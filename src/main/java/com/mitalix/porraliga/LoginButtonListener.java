@@ -3,7 +3,7 @@ package com.mitalix.porraliga;
 import android.view.View;
 
 /**
- * Forwards every click on the attached view to the owning login fragment's loggin().
+ * Forwards every click on the attached view to the owning login fragment's pulsaRegistrar().
  */
 class LoginButtonListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class LoginButtonListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		owner.loggin();
+		owner.pulsaRegistrar();
 	}
 }

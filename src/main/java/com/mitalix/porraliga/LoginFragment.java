@@ -37,7 +37,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
-public class LoginFragment extends Fragment
+public class LoginFragment extends android.support.v4.app.o
 {	
 	private EditText userField;
 	private EditText passField;

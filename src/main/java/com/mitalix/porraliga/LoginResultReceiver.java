@@ -39,7 +39,7 @@ public class LoginResultReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         // Actions "2" and "3" stop the history and standings services. Any other action still
-        // increments servicesDone below.
+        // increments mode below.
         if(intent.getAction().equals("2")) {
             owner.getActivity().getApplicationContext().stopService(new Intent(owner.getActivity().getApplicationContext(), ServicioHistorial.class));
         }
@@ -47,13 +47,13 @@ public class LoginResultReceiver extends BroadcastReceiver {
             owner.getActivity().getApplicationContext().stopService(new Intent(owner.getActivity().getApplicationContext(), ServicioClasificacion.class));
         }
 
-        owner.servicesDone++;
+        owner.mode++;
 
         // Once both services have finished, fetch the user's data and open the main screen
-        if(owner.servicesDone == 2) {
+        if(owner.mode == 2) {
             // Once both services have been counted, broadcasts stop reaching
-            // owner.servicesReceiver.
-            owner.getActivity().getApplicationContext().unregisterReceiver(owner.servicesReceiver);
+            // owner.updateReceiver.
+            owner.getActivity().getApplicationContext().unregisterReceiver(owner.updateReceiver);
 
             // The request runs on the broadcast thread, so network checks are lifted for its
             // duration and the saved policy is restored afterwards.

@@ -16,7 +16,7 @@ class LogoutClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Bundle bundle = new Bundle();
         bundle.putString("msgAlerta", "?Est\u00e1 seguro de cerrar sesi\u00f3n?");
-        FragmentManager manager = fragment.h().f();
+        FragmentManager manager = fragment.h().getSupportFragmentManager();
         MessageDialogFragment messagedialogfragment = new MessageDialogFragment();
         messagedialogfragment.g(bundle);
         messagedialogfragment.a(manager, "tagAlerta");

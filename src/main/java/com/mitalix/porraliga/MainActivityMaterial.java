@@ -28,7 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -36,7 +36,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class MainActivityMaterial extends android.support.v7.a.e implements android.support.design.widget.x, BitmapHolder {
 
-	static com.google.android.gms.ads.j interstitialAd;
+	static com.google.android.gms.ads.InterstitialAd interstitialAd;
 	
 	public static boolean exiting = false;
 	public static boolean dataLoaded = false;
@@ -67,7 +67,7 @@ public class MainActivityMaterial extends android.support.v7.a.e implements andr
 	private Runnable adTimeoutTask;
 
 	private BroadcastReceiver updateReceiver;
-	com.google.android.gms.b.b gcmInstance;
+	com.google.android.gms.gcm.GoogleCloudMessaging gcmInstance;
 	String registrationId;
 	
 	private final int timeoutMillis = 90000;
@@ -79,9 +79,16 @@ public class MainActivityMaterial extends android.support.v7.a.e implements andr
 	 * Requires onCreate to have created interstitialAd first.
 	 */
 	public static void showInterstitial(){
-		if(interstitialAd.a()){
-			interstitialAd.b();
+		if(interstitialAd.isLoaded()){
+			interstitialAd.show();
 		}
+	}
+	
+	/**
+	 * Loads the next interstitial with a new request once the shown one is closed.
+	 */
+	public static void onInterstitialClosed(){
+		interstitialAd.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 	}
 	
 	@Override
@@ -113,11 +120,11 @@ public class MainActivityMaterial extends android.support.v7.a.e implements andr
         
 		int id = menuItem.getItemId();
 		
-		menuItem.setChecked(true);
-		
 		// Persistent checked item in navigation drawer
 		if(checkedItem!=null)
 			checkedItem.setChecked(false);
+		
+		menuItem.setChecked(true);
 		
 		checkedItem = menuItem;
 		
@@ -212,7 +219,7 @@ public class MainActivityMaterial extends android.support.v7.a.e implements andr
 			}
 		}
 		
-		((DrawerLayout) findViewById(R.id.drawer)).e(Gravity.START);
+		((DrawerLayout) findViewById(R.id.drawer)).closeDrawer(Gravity.START);
 		
 		return true;
 	}
@@ -351,16 +358,16 @@ public class MainActivityMaterial extends android.support.v7.a.e implements andr
 							android.support.v4.app.al fragTransactions = f().a();
 							fragTransactions.b(matchDetalleFrag);
 							
-							matchDetalleFrag.clearDetail();
+							matchDetalleFrag.clearData();
 							
 							Jornada MatchDetalle = (Jornada)matchDetalleFrag.g().getSerializable("DatosPartido");
 							MatchDetail ficha = JornadaFragment.fetchMatchDetail(MatchDetalle.matchId);
 							
 							// A match detail with no home or away events is left cleared rather
 							// than refilled.
-							if(!ficha.homeEvents.isEmpty() || !ficha.awayEvents.isEmpty())
 								if(ficha != null)
-					        	matchDetalleFrag.showDetail(ficha);
+								if(!ficha.localLineup.isEmpty() || !ficha.visitorLineup.isEmpty())
+					        	matchDetalleFrag.setMatchDetail(ficha);
 
 							
 							fragTransactions.c(matchDetalleFrag);
@@ -395,14 +402,14 @@ public class MainActivityMaterial extends android.support.v7.a.e implements andr
 						android.support.v4.app.al fragTransactions = f().a();
 						fragTransactions.b(matchDetalleFrag);
 						
-						matchDetalleFrag.clearDetail();
+						matchDetalleFrag.clearData();
 						
 						Jornada MatchDetalle = (Jornada)matchDetalleFrag.g().getSerializable("DatosPartido");
 						MatchDetail ficha = JornadaFragment.fetchMatchDetail(MatchDetalle.matchId);
 						
-						if(!ficha.homeEvents.isEmpty() || !ficha.awayEvents.isEmpty())
 							if(ficha != null)
-				        	matchDetalleFrag.showDetail(ficha);
+							if(!ficha.localLineup.isEmpty() || !ficha.visitorLineup.isEmpty())
+				        	matchDetalleFrag.setMatchDetail(ficha);
 
 						
 						fragTransactions.c(matchDetalleFrag);
@@ -427,8 +434,8 @@ public class MainActivityMaterial extends android.support.v7.a.e implements andr
 	@Override
 	public void onBackPressed() {
 		
-		if(drawerLayout.f(Gravity.START))
-			drawerLayout.e(Gravity.START);
+		if(drawerLayout.isDrawerOpen(Gravity.START))
+			drawerLayout.closeDrawer(Gravity.START);
 		else if(f().a("blog") != null) {
 			android.support.v4.app.o fragment = f().a("blog");
 			
@@ -463,7 +470,7 @@ public class MainActivityMaterial extends android.support.v7.a.e implements andr
         
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
-        View headerview = navigationView.b(R.layout.nav_header_main);
+        View headerview = navigationView.inflateHeaderView(R.layout.nav_header_main);
         
         avatarImage = (CircleImageView) headerview.findViewById(R.id.imgAvatar);
         
@@ -486,12 +493,12 @@ public class MainActivityMaterial extends android.support.v7.a.e implements andr
         String userEmail = AppUtils.getUserEmail(this);
         
         if(userEmail.isEmpty()) {
-        	navigationView.a(R.menu.drawer_menu_login);
+        	navigationView.inflateMenu(R.menu.drawer_menu_login);
         	
         	txtUserName.setText("Usuario no registrado");
         }
         else {
-        	navigationView.a(R.menu.drawer_menu_user);
+        	navigationView.inflateMenu(R.menu.drawer_menu_user);
         	
         	txtUserName.setText(userEmail);
         }
@@ -580,12 +587,12 @@ public class MainActivityMaterial extends android.support.v7.a.e implements andr
 		// The team list is reset before it is handed to GcmRegistrationTask below.
 		AppUtils.notificationTeams = "";
 		
-		interstitialAd = new com.google.android.gms.ads.j(getApplicationContext());
-		interstitialAd.a("ca-app-pub-0000000000000000/0000000000");
+		interstitialAd = new com.google.android.gms.ads.InterstitialAd(getApplicationContext());
+		interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 		
-		d_2 adRequest = new com.google.android.gms.ads.f().a();
-		interstitialAd.a(adRequest);
-		interstitialAd.a(new AdClosedListener(this));
+		AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+		interstitialAd.loadAd(adRequest);
+		interstitialAd.setAdListener(new AdClosedListener(this));
 		
 		adView = (AdView) this.findViewById(R.id.adViewMain);			
 
@@ -595,14 +602,14 @@ public class MainActivityMaterial extends android.support.v7.a.e implements andr
 	    // cannot run against a destroyed activity.
 	    handler.postDelayed(adTimeoutTask, timeoutMillis);
         
-        d_2 adRequest2 = new com.google.android.gms.ads.f().a();			
-		adView.a(adRequest2);
+        AdRequest adRequest2 = new com.google.android.gms.ads.AdRequest.Builder().build();			
+		adView.loadAd(adRequest2);
         
         // Google Cloud Messaging (GCM) only available from Honeycomb (api 11)
         if(Build.VERSION.SDK_INT > 10) {
         	
         	if(AppUtils.checkPlayServices(this)) {
-        		gcmInstance = com.google.android.gms.b.b.a(getApplicationContext());
+        		gcmInstance = com.google.android.gms.gcm.GoogleCloudMessaging.getInstance(getApplicationContext());
         		
         		registrationId = AppUtils.getRegistrationId(getApplicationContext());
         		
@@ -629,7 +636,7 @@ public class MainActivityMaterial extends android.support.v7.a.e implements andr
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-        boolean drawerOpen = drawerLayout.f(Gravity.START);
+        boolean drawerOpen = drawerLayout.isDrawerOpen(Gravity.START);
 
         if(!drawerOpen) {
         	getMenuInflater().inflate(R.menu.main, menu);
@@ -643,26 +650,25 @@ public class MainActivityMaterial extends android.support.v7.a.e implements andr
 	protected void onDestroy() {
 		
 		// Downloaded league data and notification state are dropped only on a deliberate exit.
-		// jornadas, clasificacion and equipos are cleared and set to null, while estadisticas is
-		// only cleared.
+		// matches and teams are cleared and set to null, while teamsById (which ServicioDatos never
+		// re-creates) and players are only cleared.
 		if(exiting) {
-			if(ServicioDatos.jornadas != null) {
-				ServicioDatos.jornadas.clear();
-				ServicioDatos.jornadas = null;
+			if(ServicioDatos.matches != null) {
+				ServicioDatos.matches.clear();
+				ServicioDatos.matches = null;
 			}
 			
-			if(ServicioDatos.clasificacion != null) {
-	        	ServicioDatos.clasificacion.clear();
-	        	ServicioDatos.clasificacion = null;
+			if(ServicioDatos.teams != null) {
+	        	ServicioDatos.teams.clear();
+	        	ServicioDatos.teams = null;
 	        }
 	        
-	        if(ServicioDatos.equipos != null) {
-	        	ServicioDatos.equipos.clear();
-	        	ServicioDatos.equipos = null;
+	        if(ServicioDatos.teamsById != null) {
+	        	ServicioDatos.teamsById.clear();
 	        }
 	        
-	        if(ServicioDatos.estadisticas != null) {
-	        	ServicioDatos.estadisticas.clear();
+	        if(ServicioDatos.players != null) {
+	        	ServicioDatos.players.clear();
 	        }
 	        
 	        AppUtils.setNotificationPending(getApplicationContext(), false);
@@ -682,25 +688,25 @@ public class MainActivityMaterial extends android.support.v7.a.e implements andr
 		// User history and ranking caches survive while the login fragment is present.
 		if(f().a("loginFragment") == null) {
 	        
-	        if(ServicioHistorial.historial != null) {
-	        	ServicioHistorial.historial.clear();
+	        if(ServicioHistorial.pronosticosHistorial != null) {
+	        	ServicioHistorial.pronosticosHistorial.clear();
 	        }
 	        
-	        if(ServicioHistorial.historialDetalle != null) {
-	        	ServicioHistorial.historialDetalle.clear();
+	        if(ServicioHistorial.porrasHistorial != null) {
+	        	ServicioHistorial.porrasHistorial.clear();
 	        }
 	        
-	        if(ServicioClasificacion.clasificacionUsuarios != null) {
-	        	ServicioClasificacion.clasificacionUsuarios.clear();
+	        if(ServicioClasificacion.overallRanking != null) {
+	        	ServicioClasificacion.overallRanking.clear();
 	        }
 	        
-	        if(ServicioClasificacion.clasificacionPrimeraVuelta != null) {
-	        	ServicioClasificacion.clasificacionPrimeraVuelta.clear();
+	        if(ServicioClasificacion.firstRoundRanking != null) {
+	        	ServicioClasificacion.firstRoundRanking.clear();
 	        }
 		}
 		
 		handler.removeCallbacks(adTimeoutTask);
-		adView.c();
+		adView.destroy();
 		super.onDestroy();
 	
 	}

@@ -27,18 +27,18 @@ class MatchClickListener implements OnJornadaClickListener {
         {
             boolean hasDetails = false;
 
-            fragment.selectedMatch = (MatchDetail)JornadaFragment.fetchMatchDetail(currentMatch.idPartido);
-            if(fragment.selectedMatch != null && (!fragment.selectedMatch.homeLineUp.isEmpty() || !fragment.selectedMatch.awayLineUp.isEmpty()))
+            fragment.selectedMatch = (MatchDetail)JornadaFragment.fetchMatchDetail(currentMatch.matchId);
+            if(fragment.selectedMatch != null && (!fragment.selectedMatch.localLineup.isEmpty() || !fragment.selectedMatch.visitorLineup.isEmpty()))
             {
-                HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder("Calendario", (new StringBuilder("Detalle Jornada ")).append(currentMatch.numJornada).toString());
-                eventBuilder = eventBuilder.c(currentMatch.getLabel());
-                MyApp.getTracker().a(eventBuilder.a());
+                HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder("Calendario", (new StringBuilder("Detalle Jornada ")).append(currentMatch.matchday).toString());
+                eventBuilder = eventBuilder.setLabel(currentMatch.getLabel());
+                MyApp.getTracker().send(eventBuilder.build());
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("DetallePartido", fragment.selectedMatch);
                 bundle.putSerializable("DatosPartido", currentMatch);
                 MatchDetailFragment matchdetailfragment = new MatchDetailFragment();
                 matchdetailfragment.g(bundle);
-                parentFragment.h().f().a().b(R.id.container, matchdetailfragment, "fragDetallePartido").a("fragDetallePartido").a();
+                ((android.support.v4.app.o) parentFragment).h().f().a().b(R.id.container, matchdetailfragment, "fragDetallePartido").a("fragDetallePartido").a();
                 hasDetails = true;
             } else
             {

@@ -175,25 +175,25 @@ public class MatchDetailFragment extends android.support.v4.app.o {
         ArrayList visitorStatsPlayers = new ArrayList<LineupPlayer>();
         ArrayList substitutions =  new ArrayList<LineupEntry> ();
        
-        imgProxLocalDet.setImageDrawable(h().getApplicationContext().getResources().getDrawable(jornadaPartido.getLocalImage()));
-        textProxEquipoLocalDet.setText(jornadaPartido.getLocalName());
-		textProxEquipoVisitanteDet.setText(jornadaPartido.getVisitorName());
-		imgProxVisitanteDet.setImageDrawable(h().getApplicationContext().getResources().getDrawable(jornadaPartido.getVisitorImage()));
+        imgProxLocalDet.setImageDrawable(h().getApplicationContext().getResources().getDrawable(jornadaPartido.getHomeCrest()));
+        textProxEquipoLocalDet.setText(jornadaPartido.getHomeTeam());
+		textProxEquipoVisitanteDet.setText(jornadaPartido.getAwayTeam());
+		imgProxVisitanteDet.setImageDrawable(h().getApplicationContext().getResources().getDrawable(jornadaPartido.getAwayCrest()));
 		// A negative local score means no result yet, so both sides show blanks and the visitor
 		// goals are not read.
-		if (jornadaPartido.getLocalGoals() < 0){
+		if (jornadaPartido.getHomeGoals() < 0){
 			textGoalEquipoLocalDet.setText("  ");
 		    textGoalEquipoVisitanteDet.setText("  ");	
         }else{
-            textGoalEquipoLocalDet.setText(Integer.toString(jornadaPartido.getLocalGoals()));
-            textGoalEquipoVisitanteDet.setText(Integer.toString(jornadaPartido.getVisitorGoals()));	
+            textGoalEquipoLocalDet.setText(Integer.toString(jornadaPartido.getHomeGoals()));
+            textGoalEquipoVisitanteDet.setText(Integer.toString(jornadaPartido.getAwayGoals()));	
         }
 		// The date comes as year-month-day and is shown as day-month-year
 		String[] dateParts = jornadaPartido.getDate().split("-");
 		// Needs at least three dash-separated parts, otherwise the index throws.
 		textFechaPartidoDet.setText(dateParts[2].trim() + "-" + dateParts[1].trim() + "-" + dateParts[0].trim());
 		textHoraPartidoDet.setText(jornadaPartido.getTime());
-		if (jornadaPartido.round > 0){
+		if (jornadaPartido.matchday > 0){
 			textJornadaDet.setText("");
 		}
 		
@@ -203,27 +203,27 @@ public class MatchDetailFragment extends android.support.v4.app.o {
 		imgtvChannel2Det.setVisibility(View.GONE);
 		// The first matching substring wins, so "Partidazo" beats "Liga" when both appear.
 		// contains is case-sensitive, hence the separate TVE1 and tve1 checks.
-		if (jornadaPartido.tvChannels.contains("Partidazo")){
+		if (jornadaPartido.channel.contains("Partidazo")){
 			imgtvChannelDet.setVisibility(View.VISIBLE);
 			imgtvChannelDet.setImageResource(h().getApplicationContext().getResources().getIdentifier("partidazo", "drawable",h().getApplicationContext().getPackageName()));
-		}else if (jornadaPartido.tvChannels.contains("Multi")){
+		}else if (jornadaPartido.channel.contains("Multi")){
             imgtvChannelDet.setVisibility(View.VISIBLE);
             imgtvChannelDet.setImageResource(h().getApplicationContext().getResources().getIdentifier("cplusmulti", "drawable",h().getApplicationContext().getPackageName()));
-        }else if (jornadaPartido.tvChannels.contains("Teledeporte")){
+        }else if (jornadaPartido.channel.contains("Teledeporte")){
             imgtvChannelDet.setVisibility(View.VISIBLE);
             imgtvChannelDet.setImageResource(h().getApplicationContext().getResources().getIdentifier("teledeporte", "drawable",h().getApplicationContext().getPackageName()));
-        }else if (jornadaPartido.tvChannels.contains("Liga")){
+        }else if (jornadaPartido.channel.contains("Liga")){
             imgtvChannelDet.setVisibility(View.VISIBLE);
             imgtvChannelDet.setImageResource(h().getApplicationContext().getResources().getIdentifier("cplusliga", "drawable",h().getApplicationContext().getPackageName()));
-        }else if (jornadaPartido.tvChannels.contains("TVE1") || jornadaPartido.tvChannels.contains("tve1")){
+        }else if (jornadaPartido.channel.contains("TVE1") || jornadaPartido.channel.contains("tve1")){
             imgtvChannelDet.setVisibility(View.VISIBLE);
             imgtvChannelDet.setImageResource(h().getApplicationContext().getResources().getIdentifier("tve1", "drawable",h().getApplicationContext().getPackageName()));
         }
 		// Status 0 shows "En Juego", 1 shows "Final", and any other value clears the text.
-		if (jornadaPartido.status == 0){
+		if (jornadaPartido.state == 0){
 			textEstadoPartidoDet.setText("En Juego");
 			textEstadoPartidoDet.setTextColor(h().getApplicationContext().getResources().getColor(R.color.green_estado));
-		}else if (jornadaPartido.status == 1){
+		}else if (jornadaPartido.state == 1){
 			textEstadoPartidoDet.setText("Final");
 			textEstadoPartidoDet.setTextColor(Color.WHITE);
 		}else{
@@ -293,7 +293,7 @@ public class MatchDetailFragment extends android.support.v4.app.o {
 			int playerId = (Integer) pairs.getKey();
 	        // Skips players whose minutesPlayed is still -1. Team must be exactly "local" or
 	        // "visitor"; any other value is dropped.
-	        if(playerStats.minutesPlayed != -1){
+	        if(playerStats.subInMinute != -1){
 	        	if(playerStats.team.compareTo("local")==0){
 	        		collectEvents(localStatsPlayers, playerId, playerStats);
 	        	}
@@ -372,7 +372,7 @@ public class MatchDetailFragment extends android.support.v4.app.o {
 					if(player.id==Integer.valueOf(lineupPlayerData[0].trim()).intValue()){
 						// Fields go in as 1, 3, 2, not in record order. collectEvents fills the
 						// same three slots with goals, assists and fouls.
-						LineupPlayer newLp = new LineupPlayer(player.id,player.displayName,player.shorthandName, player.playerNum, Integer.valueOf(lineupPlayerData[1].trim()).intValue(), Integer.valueOf(lineupPlayerData[3].trim()).intValue(), Integer.valueOf(lineupPlayerData[2].trim()).intValue());
+						LineupPlayer newLp = new LineupPlayer(player.id,player.name,player.shorthandName, player.shirtNumber, Integer.valueOf(lineupPlayerData[1].trim()).intValue(), Integer.valueOf(lineupPlayerData[3].trim()).intValue(), Integer.valueOf(lineupPlayerData[2].trim()).intValue());
 						lup.add(newLp);
 						gotPlay=true;
 					}
@@ -433,10 +433,10 @@ public class MatchDetailFragment extends android.support.v4.app.o {
 		for(int i=0;!found && i < ServicioDatos.players.size();i++){
 			player=(Player)ServicioDatos.players.get(i);
 			if(player.id == playerId){
-				int assists = playerStats.assists != null?playerStats.assists.size():0;
-				int fouls = playerStats.fouls != null ? playerStats.fouls.size():0;
+				int assists = playerStats.redCards != null?playerStats.redCards.size():0;
+				int fouls = playerStats.yellowCards != null ? playerStats.yellowCards.size():0;
 				int goals = playerStats.goals!=null?playerStats.goals.size():0;
-				lp = new LineupPlayer (player.id,player.displayName,player.shorthandName, player.playerNum, goals, assists, fouls);
+				lp = new LineupPlayer (player.id,player.name,player.shorthandName, player.shirtNumber, goals, assists, fouls);
 				playersToDraw.add(lp);
 				found = true;
 			}
@@ -445,7 +445,7 @@ public class MatchDetailFragment extends android.support.v4.app.o {
 	
 	/**
 	 * Lists are created on first use, so null means no event of that type. Ids 1, 2, 6 and 13
-	 * become goals, with the id kept as kind. Id 3 is fouls, ids 4 and 5 are assists, and ids 18
+	 * become goals, with the id kept as type. Id 3 is yellow cards, ids 4 and 5 are red cards, and ids 18
 	 * and 19 set the minute fields. Any other id is ignored.
 	 */
 	public void applyStatEvent(MatchEvents matchEvents,int statId, int statValue){
@@ -461,22 +461,22 @@ public class MatchDetailFragment extends android.support.v4.app.o {
 			matchEvents.goals.add(matchEvent);
 			break;
 		case 3:
-			if(matchEvents.fouls==null){
-				matchEvents.fouls=new ArrayList<Integer>();
+			if(matchEvents.yellowCards==null){
+				matchEvents.yellowCards=new ArrayList<Integer>();
 			}
-			matchEvents.fouls.add(statValue);
+			matchEvents.yellowCards.add(statValue);
 			break;
 		case 4:
-			if(matchEvents.assists==null){
-				matchEvents.assists=new ArrayList<Integer>();
+			if(matchEvents.redCards==null){
+				matchEvents.redCards=new ArrayList<Integer>();
 			}
-			matchEvents.assists.add(statValue);
+			matchEvents.redCards.add(statValue);
 			break;
 		case 5:
-			if(matchEvents.assists==null){
-				matchEvents.assists=new ArrayList<Integer>();
+			if(matchEvents.redCards==null){
+				matchEvents.redCards=new ArrayList<Integer>();
 			}
-			matchEvents.assists.add(statValue);
+			matchEvents.redCards.add(statValue);
 			break;
 		case 13:
 			if(matchEvents.goals==null){
@@ -486,10 +486,10 @@ public class MatchDetailFragment extends android.support.v4.app.o {
 			matchEvents.goals.add(matchEvent);
 			break;
 		case 18:
-			matchEvents.startMinute = statValue;
+			matchEvents.subOutMinute = statValue;
 			break;
 		case 19:
-			matchEvents.minutesPlayed = statValue;
+			matchEvents.subInMinute = statValue;
 			break;
 		}
 	}

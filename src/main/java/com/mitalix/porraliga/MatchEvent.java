@@ -1,17 +1,17 @@
 package com.mitalix.porraliga;
 
 /**
- * One goal-type stat record: value is the record's value and kind is its stat id.
+ * One goal-type stat record: minute is the record's value and type is its stat id.
  */
 public class MatchEvent {
-	public int value;
-	public int kind;
+	public int minute;
+	public int type;
     final MatchDetailFragment owner;
 
 	public MatchEvent(MatchDetailFragment matchDetailFragment, int value, int kind) {
 		this.owner = matchDetailFragment;
-		this.value=value;
-		this.kind = kind;
+		this.minute=value;
+		this.type = kind;
 	}
 	
 }

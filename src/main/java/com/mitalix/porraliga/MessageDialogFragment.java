@@ -52,7 +52,7 @@ public class MessageDialogFragment extends android.support.v4.app.n {
 			.setTitle("Información")
 			.setCancelable(true)
 
-			.setPositiveButton("Aceptar", new LogoutConfirmListener(MessageDialogFragment.this)).setNegativeButton("Cancelar", new CancelDialogListener(MessageDialogFragment.this));
+			.setPositiveButton("Aceptar", new CancelAndExitClick(MessageDialogFragment.this)).setNegativeButton("Cancelar", new CancelDialogListener(MessageDialogFragment.this));
 
 		}
 

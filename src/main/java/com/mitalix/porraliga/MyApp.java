@@ -12,28 +12,28 @@ public class MyApp extends Application {
 	 * Static and null until onCreate runs, so getTracker returns null before the Application is
 	 * created.
 	 */
-	private static com.google.android.gms.analytics.r tracker;
+	private static com.google.android.gms.analytics.Tracker tracker;
 
 	/**
 	 * Returns the Analytics tracker
 	 * @return the tracker
 	 */
-	public static com.google.android.gms.analytics.r getTracker() {
+	public static com.google.android.gms.analytics.Tracker getTracker() {
 		return tracker;
 	}
 
-	private static com.google.android.gms.analytics.h analytics;
+	private static com.google.android.gms.analytics.GoogleAnalytics analytics;
 	/**
 	 *Initialize Analytics instance and tracker
 	 */
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		analytics = com.google.android.gms.analytics.h.a(this);
-		tracker =analytics.a(R.xml.global_tracker);
-		tracker.a(true);
-		tracker.c(true);
-		tracker.b(true);
-		tracker.a(new com.google.android.gms.analytics.o().a(1, null).a());
+		analytics = com.google.android.gms.analytics.GoogleAnalytics.getInstance(this);
+		tracker =analytics.newTracker(R.xml.global_tracker);
+		tracker.enableExceptionReporting(true);
+		tracker.enableAdvertisingIdCollection(true);
+		tracker.enableAutoActivityTracking(true);
+		tracker.send(new com.google.android.gms.analytics.HitBuilders.ScreenViewBuilder().setCustomDimension(1, null).build());
 	}
 }

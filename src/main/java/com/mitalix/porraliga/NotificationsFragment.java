@@ -69,7 +69,7 @@ public class NotificationsFragment extends Fragment {
         for(int i=0; i<ServicioDatos.teams.size(); i++) {
             EquipoInfo equipo = (EquipoInfo) ServicioDatos.teams.get(i);
 
-            resourceID = getResources().getIdentifier(equipo.crest, "drawable", getActivity().getApplicationContext().getPackageName());
+            resourceID = getResources().getIdentifier(equipo.escudo, "drawable", getActivity().getApplicationContext().getPackageName());
 
             NotificationItem temp = new NotificationItem(equipo.id, resourceID, equipo.name);
             list.add(temp);

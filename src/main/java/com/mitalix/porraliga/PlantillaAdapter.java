@@ -43,8 +43,8 @@ public class PlantillaAdapter extends RecyclerView.Adapter<PlantillaViewHolder> 
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class PlantillaAdapter extends RecyclerView.Adapter<PlantillaViewHolder> 
         viewHolder.name.setTextColor(Color.BLACK);
         viewHolder.number.setTextColor(Color.BLACK);
 
-        Player item = (Player) items.get(i);
+        PlayerItem item = (PlayerItem) items.get(i);
         // imageName is looked up as a drawable name, and getIdentifier returns 0 when none
         // matches.
         int id = context.getResources().getIdentifier(item.imageName, "drawable", context.getPackageName());

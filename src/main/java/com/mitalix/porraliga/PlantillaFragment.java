@@ -39,7 +39,7 @@ public class PlantillaFragment extends android.support.v4.app.o {
         rv.setHasFixedSize(true);
         LinearLayoutManager llm = new LinearLayoutManager(h().getApplicationContext());
         // Orientación vertical
-        llm.a(1);
+        llm.setOrientation(1);
         rv.setLayoutManager(llm);
         players = new ArrayList();
         // Only players whose teamId matches the selected team are kept, each copied into a
@@ -47,7 +47,7 @@ public class PlantillaFragment extends android.support.v4.app.o {
         for (int i = 0; i < ServicioDatos.players.size(); i++) {
             Player player = (Player)ServicioDatos.players.get(i);
             if (player.teamId == TeamSheetFragment.teamId) {
-                PlayerItem dr = new PlayerItem(player.id, player.name, player.position, player.nationality, player.photo);
+                PlayerItem dr = new PlayerItem(player.id, player.name, player.position, player.shirtNumber, player.photo);
                 players.add(dr);
             }
         }
@@ -56,9 +56,9 @@ public class PlantillaFragment extends android.support.v4.app.o {
         pa.setOnItemClickListener(new PlayerClickListener(this));
 
         // Obtain the shared Tracker instance.
-        MyApp.getTracker().a(new com.google.android.gms.analytics.l("FichaEquipo",
+        MyApp.getTracker().send(new com.google.android.gms.analytics.HitBuilders.EventBuilder("FichaEquipo",
                         ((DataRecord) ServicioDatos.teamsById.get(Integer.toString(TeamSheetFragment.teamId))).title)
-                        .c("Plantilla").a());
+                        .setLabel("Plantilla").build());
     }
     @Override
     public void r() {

@@ -34,7 +34,7 @@ public class PlantillaViewHolder extends RecyclerView.ViewHolder implements View
     public void onClick(View v) {
         // Clicks before a listener is set are ignored, and d() is passed as pos.
         if (adapter.listener != null) {
-            adapter.listener.onItemClick(v, d());
+            adapter.listener.onItemClick(v, getAdapterPosition());
         }
     }
 }

@@ -73,8 +73,8 @@ public class PlayerSheetFragment extends android.support.v4.app.o {
 	
 	public void bindPlayer(Player player) {
 		
-		int id = i().getIdentifier(player.photoName, "drawable", h().getApplicationContext().getPackageName());
-		// getIdentifier returns 0 when no drawable named photoName exists. In that case the
+		int id = i().getIdentifier(player.photo, "drawable", h().getApplicationContext().getPackageName());
+		// getIdentifier returns 0 when no drawable named photo exists. In that case the
 		// generic "jugador" drawable is used instead.
 		if(id == 0) id = i().getIdentifier("jugador", "drawable", h().getApplicationContext().getPackageName());
 
@@ -188,8 +188,8 @@ public class PlayerSheetFragment extends android.support.v4.app.o {
 		
 		 // Send an analytics event.
 		 DataRecord equipo = (DataRecord) ServicioDatos.teamsById.get(Integer.toString(jugador.teamId));
-		 MyApp.getTracker().a(new com.google.android.gms.analytics.l("FichaJugador", equipo.title)
-		 .c(jugador.category).a());
+		 MyApp.getTracker().send(new com.google.android.gms.analytics.HitBuilders.EventBuilder("FichaJugador", equipo.title)
+		 .setLabel(jugador.name).build());
 		
 	}
 	

@@ -135,7 +135,7 @@ public class PorraFragment extends android.support.v4.app.o {
         rv.setHasFixedSize(true);
         LinearLayoutManager llm = new LinearLayoutManager(h().getApplicationContext());
         // Orientación vertical
-        llm.a(1);
+        llm.setOrientation(1);
         rv.setLayoutManager(llm);
         matches = new ArrayList();
         loadMatches();
@@ -148,9 +148,9 @@ public class PorraFragment extends android.support.v4.app.o {
         // Only tracked when there is at least one match.
         if (matches.size() > 0) {
             // Obtain the shared Tracker instance.
-            MyApp.getTracker().a((new com.google.android.gms.analytics.l("Porra",
+            MyApp.getTracker().send((new com.google.android.gms.analytics.HitBuilders.EventBuilder("Porra",
                     "Jornada " + ((Jornada)matches.get(0)).matchday))
-                    .a());
+                    .build());
         }
         // Announces this screen with the action "Porra_Fragment".
         Intent intent = new Intent();

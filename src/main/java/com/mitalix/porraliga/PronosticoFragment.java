@@ -133,7 +133,7 @@ public class PronosticoFragment extends android.support.v4.app.o {
         rv.setHasFixedSize(true);
         LinearLayoutManager llm = new LinearLayoutManager(h().getApplicationContext());
         // Orientación vertical
-        llm.a(1);
+        llm.setOrientation(1);
         rv.setLayoutManager(llm);
         matches = new ArrayList();
         loadMatches();
@@ -146,9 +146,9 @@ public class PronosticoFragment extends android.support.v4.app.o {
         // Only tracked when there is at least one match.
         if (matches.size() > 0) {
             // Obtain the shared Tracker instance.
-            MyApp.getTracker().a((new com.google.android.gms.analytics.l("Pronostico",
+            MyApp.getTracker().send((new com.google.android.gms.analytics.HitBuilders.EventBuilder("Pronostico",
                     "Jornada " + ((Jornada)matches.get(0)).matchday))
-                    .a());
+                    .build());
         }
         // Announces this screen with the action "Pronostico_Fragment".
         Intent intent = new Intent();

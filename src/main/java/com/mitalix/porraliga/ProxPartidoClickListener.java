@@ -26,8 +26,8 @@ class ProxPartidoClickListener implements OnJornadaClickListener {
 
         // Realizar consulta y lanzar MatchDetailFragment
         MatchDetail detail = JornadaFragment.fetchMatchDetail(jo.matchId);
-        // A null result or status "0" means there is no detail to show.
-        if (detail != null && detail.status.compareTo("0") != 0) {
+        // A null result or two empty line-ups mean there is no detail to show.
+        if (detail != null && (!detail.localLineup.isEmpty() || !detail.visitorLineup.isEmpty())) {
             Bundle b = new Bundle();
             b.putSerializable("DetallePartido", detail);
             b.putSerializable("DatosPartido", jo);

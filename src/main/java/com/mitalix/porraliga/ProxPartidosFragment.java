@@ -54,7 +54,7 @@ public class ProxPartidosFragment extends android.support.v4.app.o {
         rv.setHasFixedSize(true);
         LinearLayoutManager llm = new LinearLayoutManager(h().getApplicationContext());
         // Orientación vertical
-        llm.a(1);
+        llm.setOrientation(1);
         rv.setLayoutManager(llm);
         matches = new ArrayList();
         int esc_rma = h().getApplicationContext().getResources().getIdentifier("esc_rmadrid", "drawable", h().getApplicationContext().getPackageName());
@@ -69,7 +69,7 @@ public class ProxPartidosFragment extends android.support.v4.app.o {
         // Desplazamos el scroll de la vista recicladora hasta llegar a la jornada actual.
         LinearLayoutManager llm2 = (LinearLayoutManager) rv.getLayoutManager();
         // Assumes one row per matchday in order, so matchday 5 lands at position 4.
-        llm2.a(currentJornada - 1, 0);
+        llm2.scrollToPositionWithOffset(currentJornada - 1, 0);
 
         // Prepared here. LoadingTask shows it when a row is tapped.
         loadingDialog = new ProgressDialog(h());
@@ -89,9 +89,9 @@ public class ProxPartidosFragment extends android.support.v4.app.o {
         qa.setOnItemClickListener(new ProxPartidoClickListener(this));
 
         // Obtain the shared Tracker instance.
-        MyApp.getTracker().a(new com.google.android.gms.analytics.l("FichaEquipo",
+        MyApp.getTracker().send(new com.google.android.gms.analytics.HitBuilders.EventBuilder("FichaEquipo",
                         ((DataRecord) ServicioDatos.teamsById.get(Integer.toString(TeamSheetFragment.teamId))).title)
-                        .c("ProxPartidos").a());
+                        .setLabel("ProxPartidos").build());
     }
     @Override
     public void r() {

@@ -8,26 +8,26 @@ import android.widget.TextView;
  * it.
  */
 class RowHolder {
-    public TextView textDate;
-    public TextView textTeam;
-    public TextView textScore;
-    public ImageView imageIcon;
-    public ImageView imageFlag;
-    public TextView textExtra;
-    public ImageView imageLogo;
-    public TextView textPosition;
-    public ImageView imageCrest;
-    public TextView textName;
-    public TextView textWins;
-    public TextView textDraws;
-    public TextView textLosses;
-    public ImageView imageCheck;
-    public ImageView imageBadge;
-    public TextView textGoals;
-    public ImageView imageArrow;
-    public TextView textTotal;
-    public ImageView imageStar;
-    public TextView textPoints;
+    public TextView homeNumber;
+    public TextView homeName;
+    public TextView homeSubMinute;
+    public ImageView homeSubIcon;
+    public ImageView homeYellowIcon;
+    public TextView homeYellowMinutes;
+    public ImageView homeRedIcon;
+    public TextView homeRedMinutes;
+    public ImageView homeGoalIcon;
+    public TextView homeGoalMinutes;
+    public TextView awayNumber;
+    public TextView awayName;
+    public TextView awaySubMinute;
+    public ImageView awaySubIcon;
+    public ImageView awayYellowIcon;
+    public TextView awayYellowMinutes;
+    public ImageView awayRedIcon;
+    public TextView awayRedMinutes;
+    public ImageView awayGoalIcon;
+    public TextView awayGoalMinutes;
 
     public RowHolder() {}
 }

@@ -27,8 +27,8 @@ public class ServicioClasificacion extends IntentService {
         super("ServicioHistorial");
     }
 
-    public static ArrayList overallRanking;
-    public static ArrayList firstRoundRanking;
+    public static ArrayList<RankingEntry> overallRanking;
+    public static ArrayList<RankingEntry> firstRoundRanking;
 
 
     private void parseOverallRanking(String json) {
@@ -165,7 +165,7 @@ public class ServicioClasificacion extends IntentService {
 
     @Override
     public void onDestroy() {
-
+        super.onDestroy();
     }
 
     @Override

@@ -35,8 +35,8 @@ public class ServicioDatos extends IntentService {
 
     public static String website = "";
     public static MatchDate matchDate;
-    public static ArrayList teams;
-    public static ArrayList matches;
+    public static ArrayList<EquipoInfo> teams;
+    public static ArrayList<Jornada> matches;
     public static ArrayList players;
     public static HashMap teamsById = new HashMap();
 
@@ -169,9 +169,9 @@ public class ServicioDatos extends IntentService {
 
                 int estado = Integer.parseInt(jsonArr.getJSONObject(i).getString("estado"));
 
-                Jornada matchesInfo = new Jornada(idPartido, localDataRecord.nombreEquipoCorto, localDataRecord.escudoEquipoID,
-                        visitanteDataRecord.nombreEquipoCorto,
-                        visitanteDataRecord.escudoEquipoID, golesLocal, golesVisitante, fecha, hora, jornada,
+                Jornada matchesInfo = new Jornada(idPartido, idLocal, localDataRecord.title, localDataRecord.count,
+                        idVisitante, visitanteDataRecord.title,
+                        visitanteDataRecord.count, golesLocal, golesVisitante, fecha, hora, jornada,
                         canal, historico_resultados, estado);
 
 
@@ -333,13 +333,13 @@ public class ServicioDatos extends IntentService {
                 teamsInfo.golesContraEquipo = Integer.parseInt(jsonArr.getJSONObject(i).getString("goles_contra"));
                 teamsInfo.puntos = Integer.parseInt(jsonArr.getJSONObject(i).getString("puntos"));
 
-                teamsInfo.pos_clasif = Integer.parseInt(jsonArr.getJSONObject(i).getString("pos_clasif"));
+                teamsInfo.position = Integer.parseInt(jsonArr.getJSONObject(i).getString("pos_clasif"));
 
-                int resID = getResources().getIdentifier(teamsInfo.escudoEquipo, "drawable", this.getApplicationContext().getPackageName());
+                int resID = getResources().getIdentifier(teamsInfo.escudo, "drawable", this.getApplicationContext().getPackageName());
 
-                DataRecord dataRecord = new DataRecord(this, teamsInfo.nombreCortoEquipo, teamsInfo.nombreEquipo, resID);
+                DataRecord dataRecord = new DataRecord(this, teamsInfo.shortName, teamsInfo.name, resID);
 
-                teamsById.put(Integer.toString(teamsInfo.idEquipo), dataRecord);
+                teamsById.put(Integer.toString(teamsInfo.id), dataRecord);
 
                 teams.add(teamsInfo);
 
@@ -431,12 +431,12 @@ public class ServicioDatos extends IntentService {
             Jornada jornadasInfo = (Jornada) DatosPartidos.get(i);
 
             DataRecord localDataRecord = (DataRecord) teamsById.get(Integer.toString(jornadasInfo.idLocal));
-            jornadasInfo.idLocal = localDataRecord.nombreEquipoCorto;
-            jornadasInfo.escudoLocal = localDataRecord.escudoEquipoID;
+            jornadasInfo.homeTeam = localDataRecord.title;
+            jornadasInfo.homeCrest = localDataRecord.count;
 
             DataRecord visitanteDataRecord = (DataRecord) teamsById.get(Integer.toString(jornadasInfo.idVisitante));
-            jornadasInfo.idVisitante = visitanteDataRecord.nombreEquipoCorto;
-            jornadasInfo.escudoVisitante = visitanteDataRecord.escudoEquipoID;
+            jornadasInfo.awayTeam = visitanteDataRecord.title;
+            jornadasInfo.awayCrest = visitanteDataRecord.count;
 
             matches.add(jornadasInfo);
         }
@@ -462,14 +462,14 @@ public class ServicioDatos extends IntentService {
 
                 Jornada jornadasInfo = (Jornada) matches.get(idPartido - 1);
 
-                jornadasInfo.golesLocal = Integer.parseInt(jsonArr.getJSONObject(i).getString("goles_local"));
-                jornadasInfo.golesVisitante = Integer.parseInt(jsonArr.getJSONObject(i).getString("goles_visitante"));
-                jornadasInfo.fecha = (jsonArr.getJSONObject(i).getString("fecha")).trim();
-                jornadasInfo.hora = (jsonArr.getJSONObject(i).getString("hora")).trim();
-                jornadasInfo.canal = (jsonArr.getJSONObject(i).getString("canal")).trim();
-                jornadasInfo.resultadoAEmparejar = (jsonArr.getJSONObject(i).getString("historico_resultados")).trim();
+                jornadasInfo.homeGoals = Integer.parseInt(jsonArr.getJSONObject(i).getString("goles_local"));
+                jornadasInfo.awayGoals = Integer.parseInt(jsonArr.getJSONObject(i).getString("goles_visitante"));
+                jornadasInfo.date = (jsonArr.getJSONObject(i).getString("fecha")).trim();
+                jornadasInfo.time = (jsonArr.getJSONObject(i).getString("hora")).trim();
+                jornadasInfo.channel = (jsonArr.getJSONObject(i).getString("canal")).trim();
+                jornadasInfo.resultHistory = (jsonArr.getJSONObject(i).getString("historico_resultados")).trim();
 
-                jornadasInfo.estadoPartido = Integer.parseInt(jsonArr.getJSONObject(i).getString("estado"));
+                jornadasInfo.state = Integer.parseInt(jsonArr.getJSONObject(i).getString("estado"));
 
 
                 matches.set(idPartido - 1, jornadasInfo);
@@ -694,7 +694,7 @@ public class ServicioDatos extends IntentService {
 
     @Override
     public void onDestroy() {
-
+        super.onDestroy();
     }
 
     @Override

@@ -171,6 +171,7 @@ public class ServicioHistorial extends IntentService{
 	}
 	@Override
 	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override

@@ -36,7 +36,7 @@ public class StadiumFragment extends android.support.v4.app.o {
 		// getIdentifier looks up a drawable named by the team's badgeName in this app's package,
 		// and returns 0 when no drawable has that name.
 		photo.setImageResource(i().getIdentifier(equipo.badgeName, "drawable", h().getApplicationContext().getPackageName()));
-		nameText.setText(equipo.name);
+		nameText.setText(equipo.stadiumName);
 		descriptionText.setText(equipo.description);
 		inaugurationText.setText(equipo.inauguration);
 		capacityText.setText(equipo.capacity);
@@ -74,7 +74,7 @@ public class StadiumFragment extends android.support.v4.app.o {
 		// TeamSheetFragment.
 		for(int i = 0; encontrado == false && i < ServicioDatos.teams.size(); i++){
 			team = (EquipoInfo) ServicioDatos.teams.get(i);
-			if(team.teamId == TeamSheetFragment.teamId){
+			if(team.id == TeamSheetFragment.teamId){
 				encontrado = true;
 			}
 		}
@@ -85,7 +85,7 @@ public class StadiumFragment extends android.support.v4.app.o {
 		 DataRecord equipo = (DataRecord) ServicioDatos.teamsById.get(Integer.toString(TeamSheetFragment.teamId));
 
 		 // teamsById is keyed by the id as a String, so the int goes through Integer.toString.
-		 MyApp.getTracker().a(new com.google.android.gms.analytics.l("FichaEquipo", equipo.title)
-		 .c("Estadio").a());	
+		 MyApp.getTracker().send(new com.google.android.gms.analytics.HitBuilders.EventBuilder("FichaEquipo", equipo.title)
+		 .setLabel("Estadio").build());	
 	}	
 }

@@ -64,7 +64,7 @@ public class StartupReceiver extends BroadcastReceiver {
                 if (serverFail) {
                     Bundle bundle = new Bundle();
                     bundle.putString("msgAlerta", "Error de conexión al servidor. Intente acceder más tarde.");
-                    android.support.v4.app.y manager = activity.f();
+                    android.support.v4.app.FragmentManager manager = activity.getSupportFragmentManager();
                     MessageDialogFragment alertFragment = new MessageDialogFragment();
                     alertFragment.g(bundle);
                     alertFragment.a(manager, "tagAlerta");

@@ -59,9 +59,8 @@ public class TarjetasFragment extends android.support.v4.app.o{
 				
 				tempTarj1 = player1.yellowCards + player1.redCards;
 				tempTarj2 = player2.yellowCards + player2.redCards;
-				// Swaps when either condition holds. Mostly this gives descending yellow cards,
-				// but a player with fewer yellows and more red cards can still move ahead.
-				if(player2.yellowCards > player1.yellowCards || tempTarj2 > tempTarj1) {
+				// Descending yellow cards; equal yellows go by yellow plus red cards.
+				if(player2.yellowCards > player1.yellowCards || (player2.yellowCards == player1.yellowCards && tempTarj2 > tempTarj1)) {
 					Player temp = (Player) tarjetas.get(j);
 					tarjetas.set(j, tarjetas.get(j+1));
 					tarjetas.set(j+1, temp);
@@ -130,7 +129,7 @@ public class TarjetasFragment extends android.support.v4.app.o{
 					double tempCard =  (double)topStats.yellowCards/topStats.matches;
 					BigDecimal tempDecCard = new BigDecimal(tempCard).setScale(1, RoundingMode.HALF_EVEN);
 					tempCard = tempDecCard.doubleValue();
-					EstadisticaJugador tempStatsCard = new EstadisticaJugador(topStats.photo, topStats.name, topStats.matches, topStats.goalsConceded, topStats.yellowCards, topStats.redCards, topStats.goals, tempCard);
+					EstadisticaJugador tempStatsCard = new EstadisticaJugador(topStats.photo, topStats.name, topStats.matches, topStats.goals, topStats.yellowCards, topStats.redCards, topStats.goals, tempCard);
 					addTarjetaRow(tempStatsCard, count1+1, topStats.id);
 					count1++;
 				}
@@ -277,7 +276,7 @@ public void d(Bundle savedInstanceState) {
     // The table must be found before loadTarjetas adds rows to it.
     tablaTarjetas = (TableLayout) o().findViewById(R.id.tablaTarjetas);
     loadTarjetas();
-    MyApp.getTracker().a(new com.google.android.gms.analytics.l("Estadisticas", "Tarjetas").a());
+    MyApp.getTracker().send(new com.google.android.gms.analytics.HitBuilders.EventBuilder("Estadisticas", "Tarjetas").build());
     
 }
 @Override

@@ -77,14 +77,14 @@ public class TeamSheetFragment extends android.support.v4.app.o{
 		
 		List<o> fragments = new Vector<o>();
 		
-		fragments.add(o.a(h().getApplicationContext(), TeamMatchesFragment.class.getName()));
+		fragments.add(o.a(h().getApplicationContext(), ProxPartidosFragment.class.getName()));
 		fragments.add(o.a(h().getApplicationContext(), PlantillaFragment.class.getName()));  
 		fragments.add(o.a(h().getApplicationContext(), KitsFragment.class.getName()));
-		fragments.add(o.a(h().getApplicationContext(), EquipoInfoFragment.class.getName()));  
+		fragments.add(o.a(h().getApplicationContext(), DatosEquipoFragment.class.getName()));  
 		fragments.add(o.a(h().getApplicationContext(), StadiumFragment.class.getName()));  
 		
 		// R.array.TabsEquipo must list its titles in the same order as the five fragments above,
-		// TeamMatchesFragment through StadiumFragment.
+		// ProxPartidosFragment through StadiumFragment.
 		String[] tabs = i().getStringArray(R.array.TabsEquipo);
 		
 		for(int i = 0; i<tabs.length; i++)

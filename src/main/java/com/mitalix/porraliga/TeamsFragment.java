@@ -46,7 +46,7 @@ public class TeamsFragment extends android.support.v4.app.o{
             // recover team data structure
             EquipoInfo t = (EquipoInfo) ServicioDatos.teams.get(i);
 
-            int resourceId = i().getIdentifier(t.shield, "drawable", h().getApplicationContext().getPackageName());
+            int resourceId = i().getIdentifier(t.escudo, "drawable", h().getApplicationContext().getPackageName());
             // construct collection element with pair containing team name
             // and logotype resource indentifier
             EscudoEquipo equipo = new EscudoEquipo(t.id, t.name,resourceId);

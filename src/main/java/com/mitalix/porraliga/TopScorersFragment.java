@@ -23,7 +23,7 @@ import java.util.ArrayList;
 /**
  * Builds a top-ten scorers table from ServicioDatos.players, leaving out goalkeepers.
  */
-public class TopScorersFragment extends Fragment {
+public class TopScorersFragment extends android.support.v4.app.o {
 
 	protected ArrayList players;
 	protected TableLayout table;
@@ -181,7 +181,7 @@ public class TopScorersFragment extends Fragment {
 			resource = getResources().getIdentifier("jugador", "drawable", getActivity().getApplicationContext().getPackageName());
 		}
 
-		logo.setImageBitmap(AppUtils.scaleBitmap(BitmapFactory.decodeResource(getResources(), resource), getActivity().getApplicationContext()));
+		logo.setImageBitmap(AppUtils.resizeBitmap(BitmapFactory.decodeResource(getResources(), resource), getActivity().getApplicationContext()));
 
 		logo.setPadding(0, 5, 10, 5);	
 		logo.setLayoutParams(new TableRow.LayoutParams(

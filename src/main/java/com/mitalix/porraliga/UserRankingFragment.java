@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.analytics.l;
+import com.google.android.gms.analytics.HitBuilders;
 import com.rey.material.widget.FloatingActionButton;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class UserRankingFragment extends android.support.v4.app.o {
     	RelativeLayout searchLayout = (RelativeLayout) o().findViewById(R.id.relativeBusquedaClasifUser);
     	searchInput = (EditText) o().findViewById(R.id.editBuscarUsuario);
     	searchButton = (FloatingActionButton) o().findViewById(R.id.butBuscar);
-    	searchButton.a(i().getDrawable(R.drawable.ic_search_white), false);
+    	searchButton.setIcon(i().getDrawable(R.drawable.ic_search_white), false);
     	positionHeader = (TextView) o().findViewById(R.id.textPositionUserHeader);
     	userNameHeader = (TextView) o().findViewById(R.id.textUserNameHeader);
     	pointsHeader = (TextView) o().findViewById(R.id.textPtosHeader);
@@ -79,7 +79,7 @@ public class UserRankingFragment extends android.support.v4.app.o {
         mIntent.setAction("ClasificacionUsers"); 
         h().getApplicationContext().sendBroadcast(mIntent);
     	
-    	MyApp.getTracker().a(new l("ClasificacionUsers","Consulta").a());
+    	MyApp.getTracker().send(new HitBuilders.EventBuilder("ClasificacionUsers","Consulta").build());
 
 		searchButton.setOnClickListener(new UserSearchClickListener(this));
 

@@ -52,7 +52,7 @@ class UserSearchClickListener implements View.OnClickListener {
 
 		org.apache.http.client.HttpClient httpclient = new DefaultHttpClient();
 		org.apache.http.client.methods.HttpPost httppost = new HttpPost("http://rankings.example/getUserData2.php");
-		org.apache.http.client.HttpResponse response;
+		org.apache.http.HttpResponse response;
 		String responseString;
 
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();

@@ -68,10 +68,10 @@ public class ZamoraFragment extends android.support.v4.app.o {
 					Player player2 = (Player) porteros.get((j+1));
 					// For example, 9 goals in 12 matches gives 0.75, which HALF_EVEN rounds to
 					// 0.8.
-					double temp1 =  (double)player1.goalsConceded/player1.matches;
+					double temp1 =  (double)player1.goals/player1.matches;
 					BigDecimal temp4 = new BigDecimal(temp1).setScale(1, RoundingMode.HALF_EVEN);
 					temp1 = temp4.doubleValue();
-					double temp2 = (double)player2.goalsConceded/player2.matches;;
+					double temp2 = (double)player2.goals/player2.matches;;
 					BigDecimal temp3 = new BigDecimal(temp2).setScale(1, RoundingMode.HALF_EVEN);
 					temp2 = temp3.doubleValue();
 					if(temp2 < temp1) {
@@ -92,10 +92,10 @@ public class ZamoraFragment extends android.support.v4.app.o {
 				for(int i=0; i < 10 && j < porteros.size(); j++) { 
 					Player temp = (Player)porteros.get(j);
 					if(temp.matches >= minimoPartidos) {
-						double tempZamora =  (double)temp.goalsConceded/temp.matches;
+						double tempZamora =  (double)temp.goals/temp.matches;
 						BigDecimal tempDecZamora = new BigDecimal(tempZamora).setScale(1, RoundingMode.HALF_EVEN);
 						tempZamora = tempDecZamora.doubleValue();
-						EstadisticaJugador tempStats = new EstadisticaJugador(temp.photo, temp.name, temp.matches, temp.goalsConceded, temp.yellowCards, temp.redCards, temp.goals, tempZamora);
+						EstadisticaJugador tempStats = new EstadisticaJugador(temp.photo, temp.name, temp.matches, temp.goals, temp.yellowCards, temp.redCards, temp.goals, tempZamora);
 						addPorteroRow(tempStats, i+1, temp.id);
 						i++;
 					}
@@ -163,7 +163,7 @@ public class ZamoraFragment extends android.support.v4.app.o {
 			mGoalsConceded.setGravity(Gravity.CENTER);
 			
 			mGoalsConceded.setTextColor(Color.BLACK);
-			mGoalsConceded.setText(Integer.toString(stats.getGoalsConceded()));
+			mGoalsConceded.setText(Integer.toString(stats.getGoals()));
 			mGoalsConceded.setTextSize(mTextSize);
 			
 			TextView mZamora = new TextView(h().getApplicationContext());
@@ -200,7 +200,7 @@ public class ZamoraFragment extends android.support.v4.app.o {
 
 	    ArrayList auxGoals = new ArrayList();
 		loadPorteros();
-		MyApp.getTracker().a(new com.google.android.gms.analytics.l("Estadisticas", "Zamora").a());
+		MyApp.getTracker().send(new com.google.android.gms.analytics.HitBuilders.EventBuilder("Estadisticas", "Zamora").build());
 	}
 	@Override
 	public void r() {

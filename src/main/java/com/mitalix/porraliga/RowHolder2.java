@@ -1,0 +1,15 @@
+package com.mitalix.porraliga;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.rey.material.widget.CheckBox;
+
+/**
+ * Holds the views of one notification settings row.
+ */
+class RowHolder2 {
+	public ImageView icon;
+	public TextView label;
+	public CheckBox checkBox;
+}
