@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -47,6 +48,20 @@ final class Host {
 	static Activity start() throws Exception {
 		startServer();
 		return settle(Robolectric.buildActivity(PrimeraActivity.class).setup().get());
+	}
+
+	/** Starts the app with a user kept by an earlier "recordar" log-in. */
+	static Activity startAs(String user) throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences("loginUser", 0).edit()
+				.putString("usuario", user).commit();
+		return start();
+	}
+
+	/** Taps a drawer item, as the user does, and settles. */
+	static Activity pick(Activity main, int itemId) throws Exception {
+		NavigationView nav = (NavigationView) main.findViewById(R.id.nav_view);
+		((MainActivityMaterial) main).a(nav.getMenu().findItem(itemId));
+		return settle(main);
 	}
 
 	/** Runs started services, idles the main looper and creates started activities until nothing is left. */
