@@ -128,6 +128,15 @@ public class MainActivityMaterial extends android.support.v7.a.e implements andr
 		
 		checkedItem = menuItem;
 		
+		// The news page (a notification's link, else the league's web site) is in both menus.
+		if(id == R.id.drawer_blog) {
+			Bundle blogArgs = new Bundle();
+			blogArgs.putString("url", AppUtils.getNotificationUrl(getApplicationContext()));
+			BlogFragment blogFragment = new BlogFragment();
+			blogFragment.g(blogArgs);
+			f().a().b(R.id.container, blogFragment, "blog").a();
+		}
+		
 		// userName must be non-null here. An empty name selects the logged-out set of drawer
 		// actions, and a non-empty one adds forecasts, pools, history, rankings and the external
 		// contest link.
