@@ -31,7 +31,8 @@ final class Host {
 	static synchronized void startServer() throws Exception {
 		if (answers()) return;
 		Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-				new File("target/classes").getAbsolutePath(), "server.Main").inheritIO().start();
+				new File("target/classes").getAbsolutePath(), "server.Main").redirectErrorStream(true)
+				.redirectOutput(new File("target/server.log")).start();
 		Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
 		for (int i = 0; i < 100 && !answers(); i++) Thread.sleep(100);
 	}
