@@ -14,7 +14,11 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.net.Socket;
 
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
@@ -25,6 +29,22 @@ import org.robolectric.shadows.ShadowApplication;
 final class Host {
 
 	private Host() {
+	}
+
+	/**
+	 * Robolectric with the app's own httpclient 4.5 for org.apache.http: the sandbox would otherwise
+	 * take android-all's older org.apache.http.conn.ssl classes, which httpclient 4.5 can't use (https).
+	 */
+	public static class Runner extends RobolectricTestRunner {
+		public Runner(Class<?> c) throws InitializationError {
+			super(c);
+		}
+
+		@Override
+		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod m) {
+			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(m))
+					.doNotAcquirePackage("org.apache.http").build();
+		}
 	}
 
 	/** Starts stubs/server once for this JVM, unless one already answers on port 80. */

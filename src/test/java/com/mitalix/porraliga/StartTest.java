@@ -10,10 +10,9 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** The start: launcher activity to the main screen, printed as the README's start command shows it. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Host.Runner.class)
 public class StartTest {
 
 	@Test
