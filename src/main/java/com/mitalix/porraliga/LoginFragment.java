@@ -74,6 +74,7 @@ public class LoginFragment extends android.support.v4.app.o
 		super.d(savedInstanceState);
 		
 		mode = 0;	
+		registerStep = 0;
 		
 		rememberCheckBox = (CheckBox) o().findViewById(R.id.checkBoxRecuerda);
 		
@@ -266,7 +267,6 @@ public class LoginFragment extends android.support.v4.app.o
 							resetViews();
 					
 							registerButton.setVisibility(View.VISIBLE);
-							loginButton.setVisibility(View.GONE);
 							registerStep = 0;
 						}else	
 						{ 
@@ -379,7 +379,7 @@ public class LoginFragment extends android.support.v4.app.o
 				e.printStackTrace();
 			}
 		}else{
-			answer="No dispone de conexi?n a internet";
+			answer="No dispone de conexión a internet";
 		}
 		
 		return answer;
@@ -390,6 +390,8 @@ public class LoginFragment extends android.support.v4.app.o
 		registerButton.setVisibility(View.VISIBLE);
 		recoverButton.setVisibility(View.VISIBLE);
 		rememberCheckBox.setVisibility(View.VISIBLE);
+		loginButton.setText("Entrar");
+		loginButton.setVisibility(View.VISIBLE);
 		registerStep = 0;
 		emailField.setVisibility(View.GONE);
 		passwordRepeatField.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ class LogoutClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Bundle bundle = new Bundle();
-        bundle.putString("msgAlerta", "?Est\u00e1 seguro de cerrar sesi\u00f3n?");
+        bundle.putString("msgAlerta", "\u00bfEst\u00e1 seguro de cerrar sesi\u00f3n?");
         FragmentManager manager = fragment.h().getSupportFragmentManager();
         MessageDialogFragment messagedialogfragment = new MessageDialogFragment();
         messagedialogfragment.g(bundle);

@@ -316,7 +316,6 @@ public class MainActivityMaterial extends android.support.v7.a.e implements andr
 				// and button label instead of offering to exit.
 				if(LoginFragment.registerStep>0){
 					LoginFragment.resetViews();
-					LoginFragment.loginButton.setText("Registrarse");
 					loginFragmentVisible = true;
 				}
 			}
