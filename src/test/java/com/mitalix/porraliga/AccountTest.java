@@ -17,35 +17,13 @@ import com.rey.material.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.model.FrameworkMethod;
-import org.junit.runners.model.InitializationError;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Log in, register, recover a password and log out, from the logged-out drawer's "acceso_usuario". */
-@RunWith(AccountTest.Runner.class)
+@RunWith(Host.Runner.class)
 public class AccountTest {
-
-	/**
-	 * The app's own httpclient 4.5 serves the https call of LoginResultReceiver: the sandbox would
-	 * otherwise take android-all's older org.apache.http.conn.ssl classes, which httpclient 4.5 can't use.
-	 */
-	public static class Runner extends RobolectricTestRunner {
-		public Runner(Class<?> c) throws InitializationError {
-			super(c);
-		}
-
-		@Override
-		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod m) {
-			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(m))
-					.doNotAcquirePackage("org.apache.http")
-					// a class entry too, as sandboxes are shared by configurations that differ only in packages
-					.doNotAcquireClass("org.apache.http.conn.ssl.SSLSocketFactory").build();
-		}
-	}
 
 	private static Activity openLogin() throws Exception {
 		return Host.pick(Host.start(), R.id.drawer_acceso_usuario);
