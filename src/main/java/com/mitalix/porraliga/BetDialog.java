@@ -565,6 +565,12 @@ public class BetDialog extends android.support.v4.app.n {
 	
 	
 	@Override
+	public void onCancel(android.content.DialogInterface dialog) {
+		super.onCancel(dialog);
+		PorraFragment.navigating = false;
+	}
+
+	@Override
 
       public void q() {
 

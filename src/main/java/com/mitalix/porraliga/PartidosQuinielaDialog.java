@@ -258,4 +258,10 @@ public class PartidosQuinielaDialog extends android.support.v4.app.n {
 
 		return builder.create();
 	}
+
+	@Override
+	public void onCancel(android.content.DialogInterface dialog) {
+		super.onCancel(dialog);
+		PronosticoFragment.navigating = false;
+	}
 }

@@ -13,8 +13,8 @@ class PorraClickListener implements OnJornadaClickListener {
 
     @Override
     public void onItemClick(View view, int position) {
-        // navigating is static on PorraFragment. Nothing in this class sets it back to false, so
-        // taps after the first are ignored.
+        // navigating is static on PorraFragment. The dialog sets it back to false when it is
+        // confirmed, keyed or cancelled.
         if (!fragment.navigating) {
             fragment.navigating = true;
             Jornada modelId = (Jornada) fragment.matches.get(position);

@@ -13,8 +13,8 @@ class PronosticoClickListener implements OnJornadaClickListener {
 
     @Override
     public void onItemClick(View view, int position) {
-        // navigating is static on PronosticoFragment. This class never resets it, so taps after
-        // the first are ignored.
+        // navigating is static on PronosticoFragment. The dialog resets it when it is sent,
+        // keyed or cancelled.
         if (!fragment.navigating) {
             fragment.navigating = true;
             Jornada pr = (Jornada) fragment.matches.get(position);
