@@ -16,11 +16,10 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 11: pronósticos (1X2) and porras (exact score) on the open matches, from the drawer. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Host.Runner.class)
 public class BetsTest {
 
 	/** Taps row i of the screen's match list and settles; returns the dialog the tap shows. */

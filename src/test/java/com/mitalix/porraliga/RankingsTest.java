@@ -12,11 +12,10 @@ import com.rey.material.widget.Spinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 12: history by jornada block, overall and first-round user rankings with user search. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Host.Runner.class)
 public class RankingsTest {
 
 	/** The history cards shown, newest first. */
