@@ -112,9 +112,9 @@ public class GcmRegistrationTask extends AsyncTask<Void, Void, String> {
         if(teamId==-1) idEquipo = "N";
         else idEquipo = Integer.toString(teamId);
         // Entries are appended without removing duplicates. For example, teamId 3 on an empty
-        // value gives ";3;14;7;", and a later teamId 5 gives ";3;14;7;5;14;7;".
-        if(!equipos.isEmpty()) equipos = equipos + idEquipo + ";14;7;";
-        else equipos = ";" + idEquipo + ";14;7;";
+        // value gives ";3;", and a later teamId 5 gives ";3;5;".
+        if(!equipos.isEmpty()) equipos = equipos + idEquipo + ";";
+        else equipos = ";" + idEquipo + ";";
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("registration_id", regId);
         editor.putInt("appVersion", appVersion);
