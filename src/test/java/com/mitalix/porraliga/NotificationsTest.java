@@ -28,32 +28,11 @@ import java.util.Scanner;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.model.FrameworkMethod;
-import org.junit.runners.model.InitializationError;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Notification settings, device registration at start, push messages and their link. */
-@RunWith(NotificationsTest.Runner.class)
+@RunWith(Host.Runner.class)
 public class NotificationsTest {
-
-	/**
-	 * The app's own httpclient 4.5 serves the https call of NotifStateUpdater: the sandbox would
-	 * otherwise take android-all's older org.apache.http.conn.ssl classes, which httpclient 4.5 can't use.
-	 */
-	public static class Runner extends RobolectricTestRunner {
-		public Runner(Class<?> c) throws InitializationError {
-			super(c);
-		}
-
-		@Override
-		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod m) {
-			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(m))
-					.doNotAcquirePackage("org.apache.http")
-					.doNotAcquireClass("org.apache.http.conn.ssl.SSLSocketFactory").build();
-		}
-	}
 
 	/** Row of a team in the list: row 0 is "Información y alertas", then teams 1..20 in order. */
 	private static final int GENERAL = 0, BARCELONA = 4, MALAGA = 14, ELCHE = 9;

@@ -32,12 +32,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Profile (tap on the drawer avatar) and a new avatar from the camera or the gallery. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Host.Runner.class)
 // LEGACY keeps real pixels here, and its BitmapFactory.decodeFile needs no --add-opens java.base/java.io
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class ProfileTest {
