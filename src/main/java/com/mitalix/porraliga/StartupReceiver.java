@@ -31,6 +31,7 @@ import org.json.JSONException;
 public class StartupReceiver extends BroadcastReceiver {
 
     final PrimeraActivity activity;
+    Bundle failExtras;
 
     public StartupReceiver(PrimeraActivity argActivity) {
         activity = argActivity;
@@ -54,10 +55,11 @@ public class StartupReceiver extends BroadcastReceiver {
         // Every broadcast increments the count, so the step below runs only on the third. Later
         // broadcasts do nothing.
         activity.loadedDataCount++;
+        if (intent.getExtras() != null) failExtras = intent.getExtras();
         if (activity.loadedDataCount == 3) {
-            Bundle b = intent.getExtras();
-            // Any extras bundle takes this branch, so the main screen opens only when the third
-            // broadcast has no extras.
+            Bundle b = failExtras;
+            // Extras on any of the three broadcasts (ServicioDatos' Server_Fail, whichever order
+            // they arrive in) take this branch; the main screen opens only when none had extras.
             if (b != null) {
                 // Gestionar error de conexión al servidor
                 boolean serverFail = b.getBoolean("Server_Fail");
