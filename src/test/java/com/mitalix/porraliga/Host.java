@@ -57,6 +57,12 @@ final class Host {
 		for (int i = 0; i < 100 && !answers(); i++) Thread.sleep(100);
 	}
 
+	/** Stops the server stand-in that this JVM started: the server is down. */
+	static void stopServer() throws Exception {
+		for (ProcessHandle p : (Iterable<ProcessHandle>) ProcessHandle.current().children()::iterator)
+			if (p.info().commandLine().orElse("").contains("server.Main")) { p.destroyForcibly(); p.onExit().get(); }
+	}
+
 	private static boolean answers() {
 		try (Socket s = new Socket("127.0.0.1", 80)) {
 			return true;

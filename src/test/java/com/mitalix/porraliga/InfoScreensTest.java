@@ -22,12 +22,11 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Issue 15: about, legal bases, registration help, blog, the contest link, ads and analytics. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Host.Runner.class)
 public class InfoScreensTest {
 
 	@Test

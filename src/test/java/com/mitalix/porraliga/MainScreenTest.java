@@ -32,13 +32,12 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 7: the start, the main screen with its drawer, back and exit, and the refresh. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Host.Runner.class)
 public class MainScreenTest {
 
 	@Test
@@ -75,8 +74,7 @@ public class MainScreenTest {
 
 		// Server down: a fresh process with no data in memory, nothing answering on the server's port.
 		ServicioDatos.teams = null;
-		for (ProcessHandle p : (Iterable<ProcessHandle>) ProcessHandle.current().children()::iterator)
-			if (p.info().commandLine().orElse("").contains("server.Main")) { p.destroyForcibly(); p.onExit().get(); }
+		Host.stopServer();
 		Activity splash;
 		try {
 			splash = Host.settle(Robolectric.buildActivity(PrimeraActivity.class).setup().get());
