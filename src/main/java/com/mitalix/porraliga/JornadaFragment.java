@@ -220,6 +220,8 @@ public class JornadaFragment extends android.support.v4.app.o
 	public void r()
 	{
 		matches.clear();
+		// A detail screen replacing this page reports loadedAction only after the receiver is gone
+		if(progressDialog.isShowing()) progressDialog.dismiss();
 
 		h().getApplicationContext().unregisterReceiver(receiver);
 		

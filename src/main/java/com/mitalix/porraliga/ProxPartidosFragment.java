@@ -96,6 +96,8 @@ public class ProxPartidosFragment extends android.support.v4.app.o {
     @Override
     public void r() {
         matches.clear();
+        // A detail screen replacing this sheet reports loadedAction only after the receiver is gone
+        if (loadingDialog.isShowing()) loadingDialog.dismiss();
         h().getApplicationContext().unregisterReceiver(receiver);
         super.r();
     }
