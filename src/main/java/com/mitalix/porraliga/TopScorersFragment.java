@@ -27,6 +27,8 @@ public class TopScorersFragment extends android.support.v4.app.o {
 
 	protected ArrayList players;
 	protected TableLayout table;
+	// Analytics label of the tab
+	protected String statsLabel = "Pichichi";
 
 	@Override
 	public View onCreateView(LayoutInflater inflater,
@@ -288,7 +290,7 @@ public class TopScorersFragment extends android.support.v4.app.o {
 		table = (TableLayout)getView().findViewById(R.id.tablaGoleadores);
 		loadTopScorers();
 
-		MyApp.getTracker().send(new HitBuilders.EventBuilder("Estadisticas", "Pichichi").build());
+		MyApp.getTracker().send(new HitBuilders.EventBuilder("Estadisticas", statsLabel).build());
 	}
 
 	@Override

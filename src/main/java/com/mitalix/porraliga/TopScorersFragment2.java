@@ -1,5 +1,11 @@
 package com.mitalix.porraliga;
 
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
@@ -9,6 +15,18 @@ import java.util.ArrayList;
  * assists per match, leaving out goalkeepers.
  */
 public class TopScorersFragment2 extends TopScorersFragment {
+
+	public TopScorersFragment2() {
+		statsLabel = "Asistentes";
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View vista = super.onCreateView(inflater, container, savedInstanceState);
+		if(vista != null)
+			((TextView) vista.findViewById(R.id.textCabeceraGoleadores)).setText("Máximos asistentes (PJ · Asistencias · Media)");
+		return vista;
+	}
 
 	@Override
 	public void loadTopScorers() {
