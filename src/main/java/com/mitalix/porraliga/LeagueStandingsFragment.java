@@ -130,9 +130,8 @@ public class LeagueStandingsFragment extends android.support.v4.app.o{
 	    Drawable image = i().getDrawable(imageResource);
 	    imageView.setImageDrawable(image);
 	    imageView.setPadding(5, 5, 5, 5);
-	    // Density is cut to an int before dividing. Example: 90px at density 1.5 divides by 1 and
-	    // stays 90, while at density 3.0 it gives 30.
-	    int cellSize = (int) i().getDimensionPixelSize(R.dimen.size_esc_clasificacion)/(int)(scale);
+	    // Pixel size divided by density, as for the text size above.
+	    int cellSize = (int) (i().getDimensionPixelSize(R.dimen.size_esc_clasificacion)/scale);
 	    imageView.setLayoutParams(new TableRow.LayoutParams(cellSize, cellSize));
 
 		TextView nombre = new TextView(h().getApplicationContext());
