@@ -29,13 +29,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Calendar, match detail and league standings, checked against the server stand-in's answers. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Host.Runner.class)
 public class LeagueTest {
 
 	/** The server's answer to a form POST, asked as the app asks it. */

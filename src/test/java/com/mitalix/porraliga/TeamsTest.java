@@ -27,11 +27,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /** Statistics tabs, teams grid, team sheet tabs and player sheet, on the server stand-in's data. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Host.Runner.class)
 public class TeamsTest {
 
 	static Fragment shown(Activity main, String tag, Class<?> cls) {
