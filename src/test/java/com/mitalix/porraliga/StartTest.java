@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v7.widget.Toolbar;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -15,18 +16,25 @@ import org.junit.runner.RunWith;
 @RunWith(Host.Runner.class)
 public class StartTest {
 
+	/** The README's start: -Dusuario=NAME starts with that user kept by an earlier log-in. */
 	@Test
 	public void startOpensMainScreenOnCurrentJornada() throws Exception {
-		Activity main = Host.start();
+		String user = System.getProperty("usuario", "");
+		Activity main = user.isEmpty() ? Host.start() : Host.startAs(user);
 		assertEquals(MainActivityMaterial.class, main.getClass());
 		String header = ((TextView) main.findViewById(R.id.txtUsername)).getText().toString();
 		ViewPager pager = CalendarFragment.pager;
-		String page = Host.texts(CalendarFragment.adapter.a(pager.getCurrentItem()).getView());
+		RecyclerView rows = (RecyclerView) CalendarFragment.adapter.a(pager.getCurrentItem()).getView()
+				.findViewById(R.id.rv_jornada);
+		StringBuilder page = new StringBuilder();
+		for (int i = 0; i < rows.getChildCount(); i++)
+			page.append(Host.texts(rows.getChildAt(i)).trim().replaceAll("\\s+", " ")).append('\n');
 		System.out.println("== " + ((Toolbar) main.findViewById(R.id.toolbar_actionbar)).getTitle()
-				+ "\n-- drawer: " + header + "\n-- " + CalendarFragment.adapter.c(pager.getCurrentItem())
+				+ "\n-- drawer: " + header + (user.isEmpty() ? "" : ", posición " + MainActivityMaterial.position
+				+ ", puntos " + MainActivityMaterial.points) + "\n-- " + CalendarFragment.adapter.c(pager.getCurrentItem())
 				+ " --\n" + page);
-		assertEquals("Usuario no registrado", header);
+		assertEquals(user.isEmpty() ? "Usuario no registrado" : user, header);
 		assertEquals(21, pager.getCurrentItem());
-		assertTrue(page, page.contains("Sevilla") && page.contains("Final"));
+		assertTrue(page.toString(), page.toString().contains("Sevilla 0 - 0 Final Deportivo"));
 	}
 }
