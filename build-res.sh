@@ -2,7 +2,7 @@
 # Build step (pom.xml, generate-sources): unpacks the AARs that maven-dependency-plugin copied,
 # puts their classes on the class path (target/classes), runs Debian's aapt once over the app's
 # and the AARs' resources (R for the app and for each AAR package), tells Robolectric where they
-# are, and makes the server stand-in's certificate for football-pool.example.
+# are, and makes the server stand-in's certificate for the app's https hosts.
 set -e
 cd "$(dirname "$0")"
 T=$PWD/target
@@ -27,5 +27,5 @@ android_resource_apk=$T/resources.ap_
 android_custom_package=com.mitalix.porraliga
 P
 [ -f "$T/server.jks" ] || keytool -genkeypair -alias server -keyalg RSA -validity 3650 \
-  -dname CN=football-pool.example -ext SAN=dns:football-pool.example -keystore "$T/server.jks" \
+  -dname CN=football-pool.example -ext SAN=dns:football-pool.example,dns:servidor.example,dns:server.example,dns:api.example,dns:apuestas.example,dns:betting-league.example -keystore "$T/server.jks" \
   -storepass changeit -keypass changeit -noprompt
