@@ -91,10 +91,10 @@ class FirstRoundSearchClickListener implements View.OnClickListener {
 				RankingEntry entry = new RankingEntry(position, userName, puntos);
 				
 				// A "." position at size-2 means a separator and a searched row were already
-				// added, so the searched row is replaced instead of adding another pair. Needs at
-				// least two items. Example: 10 items become 12, and the next search replaces index
-				// 11.
-				if(fragment.items.get(fragment.items.size()-2).getPosition().compareTo(".")==0) {
+				// added, so the searched row is replaced instead of adding another pair. A list of
+				// fewer than two items gets the pair. Example: 10 items become 12, and the next
+				// search replaces index 11.
+				if(fragment.items.size()>1 && fragment.items.get(fragment.items.size()-2).getPosition().compareTo(".")==0) {
 					fragment.items.set(fragment.items.size()-1, entry);
 				} else {
 					RankingEntry puntos2 = new RankingEntry(".", "....", "...");

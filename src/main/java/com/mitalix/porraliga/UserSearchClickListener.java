@@ -92,9 +92,9 @@ class UserSearchClickListener implements View.OnClickListener {
 				
 				// A "." position at size-2 means a separator and a searched row are already
 				// present, so the searched row is overwritten instead of adding another pair.
-				// Needs at least two items. Example: 20 items grow to 22, then later searches
-				// replace index 21.
-				if(fragment.items.get(fragment.items.size()-2).getPosition().compareTo(".")==0) {
+				// A list of fewer than two items gets the pair. Example: 20 items grow to 22, then
+				// later searches replace index 21.
+				if(fragment.items.size()>1 && fragment.items.get(fragment.items.size()-2).getPosition().compareTo(".")==0) {
 					fragment.items.set(fragment.items.size()-1, entry);
 				} else {
 					RankingEntry puntos2 = new RankingEntry(".", "....", "...");

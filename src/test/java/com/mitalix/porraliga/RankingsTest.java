@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -87,5 +88,23 @@ public class RankingsTest {
 		// The server answers "-1" for an unknown user: a toast, the list stays.
 		assertEquals("Usuario no encontrado", search(main, R.id.editBuscarUsuarioPrimVuelta, R.id.butBuscarPrimVuelta, "nadie"));
 		assertEquals(found, rows(list));
+	}
+
+	@Test
+	public void searchOnAnEmptyRankingShowsTheUser() throws Exception {
+		// A ranking reload (as after a bet) that meets the server down leaves both rankings empty.
+		Activity main = Host.startAs("pepe");
+		Host.stopServer();
+		try {
+			Host.runService(new Intent(main, ServicioClasificacion.class));
+		} finally {
+			Host.startServer();
+		}
+		Host.pick(main, R.id.drawer_clasif_user_2);
+		search(main, R.id.editBuscarUsuario, R.id.butBuscar, "maria");
+		assertEquals(". .... ...\n1 maria 675\n", rows((ListView) main.findViewById(R.id.listClasificacionUser)));
+		Host.pick(main, R.id.drawer_clasif_user);
+		search(main, R.id.editBuscarUsuarioPrimVuelta, R.id.butBuscarPrimVuelta, "lucia");
+		assertEquals(". .... ...\n2 lucia 510\n", rows((ListView) main.findViewById(R.id.listClasificacionUserPrimVuelta)));
 	}
 }
