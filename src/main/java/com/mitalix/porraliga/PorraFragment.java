@@ -57,9 +57,10 @@ public class PorraFragment extends android.support.v4.app.o {
                 Date date1 = Date.valueOf(date1Str);
                 if (date0.compareTo(date1) == 0) {
                     // Converts "HH:MM" to minutes since midnight: "20:45" gives 60*20+45 = 1245.
-                    // An empty or colon-less time throws.
-                    int time0Min = 60 * Integer.valueOf(j0.time.split(":")[0]).intValue() + Integer.valueOf(j0.time.split(":")[1]).intValue();
-                    int time1Min = 60 * Integer.valueOf(j1.time.split(":")[0]).intValue() + Integer.valueOf(j1.time.split(":")[1]).intValue();
+                    // An empty time (kickoff not set yet) counts as 24*60, after the day's set
+                    // times; a colon-less one throws.
+                    int time0Min = j0.time.isEmpty() ? 24 * 60 : 60 * Integer.valueOf(j0.time.split(":")[0]).intValue() + Integer.valueOf(j0.time.split(":")[1]).intValue();
+                    int time1Min = j1.time.isEmpty() ? 24 * 60 : 60 * Integer.valueOf(j1.time.split(":")[0]).intValue() + Integer.valueOf(j1.time.split(":")[1]).intValue();
                     if (time1Min < time0Min) {
                         Jornada temp = (Jornada)matches.get(j);
                         matches.set(j, matches.get(j + 1));
