@@ -298,7 +298,7 @@ public class BetDialog extends android.support.v4.app.n {
 				msgDialog.a(fm, "tagAlerta");			
 				
 				
-			}else if (cad.equals("1")) { // apuesta hecha anteriormente
+			}else if (cad.trim().equals("1")) { // apuesta hecha anteriormente
 				
 				Bundle args = new Bundle();
 				android.support.v4.app.y fm;	
@@ -313,7 +313,7 @@ public class BetDialog extends android.support.v4.app.n {
 				
 				
 				
-			}else if (cad.equals("2")){ // puntos insuficientes
+			}else if (cad.trim().equals("2")){ // puntos insuficientes
 				
 				Bundle args = new Bundle();
 				android.support.v4.app.y fm;	
