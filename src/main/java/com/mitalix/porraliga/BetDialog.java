@@ -259,7 +259,7 @@ public class BetDialog extends android.support.v4.app.n {
 		HttpClient httpclient = new DefaultHttpClient(httpParams);
 		
 		// create a new HTTP Post
-		HttpPost httppost = new HttpPost("http://betting-league.example/updatePorra3.php");
+		HttpPost httppost = new HttpPost("https://betting-league.example/updatePorra3.php");
 		
 		HttpResponse response;
 		

@@ -49,7 +49,7 @@ public class PartidosQuinielaDialog extends android.support.v4.app.n {
 		HttpClient httpClient = new DefaultHttpClient();
 		// Creamos la petición HTTP a nuestro script de inserción de datos
 		HttpPost httpPost = new HttpPost(
-				"http://apuestas.example/updatePronosticosUser3.php");
+				"https://apuestas.example/updatePronosticosUser3.php");
 
 		// Creamos un ArrayList donde vamos registrando los campos que enviamos
 		List<BasicNameValuePair> nameValuePairs = new ArrayList<BasicNameValuePair>();
