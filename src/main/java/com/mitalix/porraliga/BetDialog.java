@@ -112,6 +112,7 @@ public class BetDialog extends android.support.v4.app.n {
 					e.printStackTrace();
 				}
 
+				httpclient.getConnectionManager().shutdown();
 				StrictMode.setThreadPolicy(old);
 		
 		return response;
@@ -171,6 +172,7 @@ public class BetDialog extends android.support.v4.app.n {
 					e.printStackTrace();
 				}
 
+				httpclient.getConnectionManager().shutdown();
 				StrictMode.setThreadPolicy(old);
 		
 	}
@@ -386,6 +388,7 @@ public class BetDialog extends android.support.v4.app.n {
 			
 		}
 		
+		httpclient.getConnectionManager().shutdown();
 		StrictMode.setThreadPolicy(old);	
 		
 		

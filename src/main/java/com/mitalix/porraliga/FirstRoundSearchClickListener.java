@@ -110,6 +110,7 @@ class FirstRoundSearchClickListener implements View.OnClickListener {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		httpclient.getConnectionManager().shutdown();
 		// Puts back the policy saved before the request.
 		StrictMode.setThreadPolicy(policy);
 		//-------- RECUPERAR DATOS DEL USUARIO --------//

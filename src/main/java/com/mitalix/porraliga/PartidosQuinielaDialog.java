@@ -134,6 +134,7 @@ public class PartidosQuinielaDialog extends android.support.v4.app.n {
 			// Si hay algún error durante la llamada, se captura...
 			e.printStackTrace();
 		}
+		httpClient.getConnectionManager().shutdown();
 		// Se restablece la política de hilos
 		StrictMode.setThreadPolicy(savedPolicy);
 		if (exito) {

@@ -93,6 +93,7 @@ public class ServicioClasificacion extends IntentService {
         } catch (ClientProtocolException e) {
             logError(e.toString());
         }
+        httpclient.getConnectionManager().shutdown();
         StrictMode.setThreadPolicy(originalPolicy);
     }
 
@@ -125,6 +126,7 @@ public class ServicioClasificacion extends IntentService {
         } catch (ClientProtocolException e) {
             logError(e.toString());
         }
+        httpclient.getConnectionManager().shutdown();
         StrictMode.setThreadPolicy(originalPolicy);
     }
 

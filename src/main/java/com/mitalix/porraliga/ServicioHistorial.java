@@ -115,6 +115,7 @@ public class ServicioHistorial extends IntentService{
 		} catch (ClientProtocolException e) {
 			logError(e.toString());
 		}
+		httpClient.getConnectionManager().shutdown();
 		StrictMode.setThreadPolicy(oldPolicy);
 	}
 
@@ -158,6 +159,7 @@ public class ServicioHistorial extends IntentService{
         } catch (ClientProtocolException e) {
             logError(e.toString());
         }
+        httpClient.getConnectionManager().shutdown();
         StrictMode.setThreadPolicy(oldPolicy);
     }
 	

@@ -111,6 +111,7 @@ class UserSearchClickListener implements View.OnClickListener {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		httpclient.getConnectionManager().shutdown();
 		// Puts back the policy saved before the request.
 		StrictMode.setThreadPolicy(policy);
 		//-------- RECUPERAR DATOS DEL USUARIO --------//
