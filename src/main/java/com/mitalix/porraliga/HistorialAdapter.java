@@ -92,9 +92,12 @@ public class HistorialAdapter extends RecyclerView.Adapter<HistorialViewHolder> 
         viewHolder.time.setText(item.getHour());
 
         if(showJornada){
-            // A matchday of zero or less writes nothing to the field.
+            // A matchday of zero or less empties the field, which a recycled holder may have filled.
             if(item.matchday > 0) {
                 viewHolder.matchday.setText("Jornada " + Integer.toString(item.matchday));
+            }
+            else{
+                viewHolder.matchday.setText("");
             }
         }
         else{
