@@ -112,6 +112,7 @@ public class BetDialog extends android.support.v4.app.n {
 					e.printStackTrace();
 				}
 
+				httpclient.getConnectionManager().shutdown();
 				StrictMode.setThreadPolicy(old);
 		
 		return response;
@@ -171,6 +172,7 @@ public class BetDialog extends android.support.v4.app.n {
 					e.printStackTrace();
 				}
 
+				httpclient.getConnectionManager().shutdown();
 				StrictMode.setThreadPolicy(old);
 		
 	}
@@ -259,7 +261,7 @@ public class BetDialog extends android.support.v4.app.n {
 		HttpClient httpclient = new DefaultHttpClient(httpParams);
 		
 		// create a new HTTP Post
-		HttpPost httppost = new HttpPost("http://betting-league.example/updatePorra3.php");
+		HttpPost httppost = new HttpPost("https://betting-league.example/updatePorra3.php");
 		
 		HttpResponse response;
 		
@@ -298,7 +300,7 @@ public class BetDialog extends android.support.v4.app.n {
 				msgDialog.a(fm, "tagAlerta");			
 				
 				
-			}else if (cad.equals("1")) { // apuesta hecha anteriormente
+			}else if (cad.trim().equals("1")) { // apuesta hecha anteriormente
 				
 				Bundle args = new Bundle();
 				android.support.v4.app.y fm;	
@@ -313,7 +315,7 @@ public class BetDialog extends android.support.v4.app.n {
 				
 				
 				
-			}else if (cad.equals("2")){ // puntos insuficientes
+			}else if (cad.trim().equals("2")){ // puntos insuficientes
 				
 				Bundle args = new Bundle();
 				android.support.v4.app.y fm;	
@@ -386,6 +388,7 @@ public class BetDialog extends android.support.v4.app.n {
 			
 		}
 		
+		httpclient.getConnectionManager().shutdown();
 		StrictMode.setThreadPolicy(old);	
 		
 		
