@@ -43,7 +43,7 @@ public class DesRegisterTask extends AsyncTask<Void, Void, String> {
         StrictMode.setThreadPolicy(policy);
 
         HttpClient httpclient = new DefaultHttpClient();
-        HttpPost httppost = new HttpPost("http://api.example/desregisterNew.php");
+        HttpPost httppost = new HttpPost("https://api.example/desregisterNew.php");
         List<NameValuePair> list = new ArrayList<NameValuePair>();
         list.add(new BasicNameValuePair("regId", regId));
         list.add(new BasicNameValuePair("usuario", MainActivityMaterial.userName));

@@ -61,7 +61,7 @@ public class GcmRegistrationTask extends AsyncTask<Void, Void, String> {
         HttpPost httppost;
         HttpResponse response;
         HttpClient httpclient = new DefaultHttpClient();
-        httppost = new HttpPost("http://server.example/registerNewMod.php");
+        httppost = new HttpPost("https://server.example/registerNewMod.php");
 
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 

@@ -118,7 +118,7 @@ public class LoginFragment extends android.support.v4.app.o
 				StrictMode.setThreadPolicy(policy);
 				
 				HttpClient httpclient = new DefaultHttpClient();
-				HttpPost httppost1 = new HttpPost("http://servidor.example/hacerLogin.php");
+				HttpPost httppost1 = new HttpPost("https://servidor.example/hacerLogin.php");
 				HttpResponse response;
 								
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -340,7 +340,7 @@ public class LoginFragment extends android.support.v4.app.o
 			StrictMode.setThreadPolicy(policy);
 			
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpPost httppost1 = new HttpPost("http://servidor.example/registrar.php");
+			HttpPost httppost1 = new HttpPost("https://servidor.example/registrar.php");
 			HttpResponse response;
 			
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
