@@ -13,6 +13,8 @@ import android.text.Html;
 import android.util.Log;
 import android.widget.RemoteViews;
 
+import java.util.List;
+
 public class GCMIntentService extends IntentService {
 	
 	/**
@@ -48,12 +50,13 @@ public class GCMIntentService extends IntentService {
                 
         ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);    	
     	
-    	// The first in the list of RunningTasks is always the foreground task.
-	    ActivityManager.RunningTaskInfo foregroundTask = am.getRunningTasks(1).get(0);
+    	// The first in the list of RunningTasks is always the foreground task. Newer systems list
+    	// only the app's own tasks, so the list is empty when it has none: another app is in front.
+	    List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
 	    
-	    String foregroundTaskPackageName = foregroundTask.topActivity.getPackageName();
+	    String foregroundTaskPackageName = tasks.isEmpty() ? "" : tasks.get(0).topActivity.getPackageName();
 	    
-	    Log.d("current task :", "CURRENT Activity ::" + foregroundTask.topActivity.getClass().getSimpleName());
+	    Log.d("current task :", "CURRENT Activity ::" + foregroundTaskPackageName);
 	    
 	    Intent resultIntent;
 	    

@@ -85,6 +85,27 @@ public class NotificationsTest {
 	}
 
 	@Test
+	public void teamSwitchWithServerDownIsNotStoredAsRegistered() throws Exception {
+		Activity main = Host.startAs("ana");
+		View screen = open(main);
+		Host.stopServer();
+		box(screen, BARCELONA).performClick();
+		Host.settle(main);
+		assertEquals(";N;", saved(main));
+	}
+
+	@Test
+	public void pushWhileAppHasNoTaskShowsNotificationOpeningStart() throws Exception {
+		Activity main = Host.start();
+		shadowOf(main.getSystemService(ActivityManager.class)).setTasks(Collections.<ActivityManager.RunningTaskInfo>emptyList());
+		main.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(main.getPackageName())
+				.putExtra("from", "1234567890").putExtra("Notice", "Jornada 22 abierta").putExtra("Url", "www.liga.example/j22"));
+		Host.settle(main);
+		Notification shown = shadowOf(notifications(main)).getNotification(1);
+		assertEquals(PrimeraActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+	}
+
+	@Test
 	public void pushShowsNotificationWhoseTapOpensItsLink() throws Exception {
 		Activity main = Host.start();
 		Notification shown = push(main, "<b>GOOOL</b> del Sevilla", "www.liga.example/gol", 2);
