@@ -25,7 +25,8 @@ import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Gets a GCM registration id off the main thread, posts it to the server, then stores it locally.
+ * Gets a GCM registration id off the main thread, posts it to the server, then stores it locally
+ * once the server has answered.
  * The result string is only logged.
  */
 public class GcmRegistrationTask extends AsyncTask<Void, Void, String> {
@@ -52,14 +53,14 @@ public class GcmRegistrationTask extends AsyncTask<Void, Void, String> {
     }
 
 
-    private void registerOnServer() {
+    private boolean registerOnServer() {
 
         // The current policy is saved so it can be restored after the request.
         StrictMode.ThreadPolicy policy = StrictMode.getThreadPolicy();
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
 
         HttpPost httppost;
-        HttpResponse response;
+        HttpResponse response = null;
         HttpClient httpclient = new DefaultHttpClient();
         httppost = new HttpPost("https://server.example/registerNewMod.php");
 
@@ -94,9 +95,11 @@ public class GcmRegistrationTask extends AsyncTask<Void, Void, String> {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        httpclient.getConnectionManager().shutdown();
 
         // Restores the policy saved at the start of this method.
         StrictMode.setThreadPolicy(policy);
+        return response != null;
     }
 
 
@@ -129,7 +132,8 @@ public class GcmRegistrationTask extends AsyncTask<Void, Void, String> {
         String msg = "";
 
         // The order is GCM id, then server, then local storage. An IOException from register skips
-        // both later steps.
+        // both later steps; a request the server doesn't answer skips local storage, so the id is
+        // sent again next time.
         try {
 
             // A null GoogleCloudMessaging may be passed to the constructor, and an instance is
@@ -139,9 +143,8 @@ public class GcmRegistrationTask extends AsyncTask<Void, Void, String> {
             regId = gcm.register(senderId);
             msg = "Device registered, registration ID=" + regId;
 
-            registerOnServer();
-
-            storeRegistrationId(context, regId);
+            if (registerOnServer())
+                storeRegistrationId(context, regId);
 
         } catch (IOException ex) {
             msg = "Error :" + ex.getMessage();
