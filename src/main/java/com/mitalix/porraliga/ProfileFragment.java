@@ -145,7 +145,8 @@ public class ProfileFragment extends android.support.v4.app.o {
 		            	
 		            	// Si no se encuentra temp.jpg se usa el propio directorio
 		            	File temp = sdcard;
-		            	for(File candidate : sdcard.listFiles()) 
+		            	File[] candidates = sdcard.listFiles();
+		            	for(File candidate : candidates != null ? candidates : new File[0]) 
 		            	{
 		            		if(candidate.getName().equals("temp.jpg")) 
 		            		{
@@ -204,7 +205,9 @@ public class ProfileFragment extends android.support.v4.app.o {
 						// Gallery images go through decodeSampledBitmap, which sizes them to
 						// profileImage.
 						Bitmap bm = decodeSampledBitmap(tempPath);
-						
+						// A pick that can't be decoded (no local file, e.g. a cloud item) leaves the
+						// photo as it was.
+						if (bm == null) break;
 						
 						
 						//Guardar el bitmap en temporal

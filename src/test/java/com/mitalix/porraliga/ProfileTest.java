@@ -2,6 +2,7 @@ package com.mitalix.porraliga;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -25,6 +27,8 @@ import android.widget.ListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Profile (tap on the drawer avatar) and a new avatar from the camera or the gallery. */
@@ -85,6 +90,20 @@ public class ProfileTest {
 
 		assertAvatar(Color.BLUE, (ImageView) profile.getView().findViewById(R.id.imgUsuario));
 		assertAvatar(Color.BLUE, (ImageView) Host.startAs("juan").findViewById(R.id.imgAvatar));
+	}
+
+	@Test
+	public void galleryPickThatCannotBeDecodedKeepsAvatar() throws Exception {
+		ShadowBitmapFactory.setAllowInvalidImageData(false); // as a device decodes: no bitmap from what isn't an image
+		Activity main = Host.startAs("juan");
+		Fragment profile = openProfile(main);
+		ImageView avatar = (ImageView) profile.getView().findViewById(R.id.imgUsuario);
+		Drawable before = avatar.getDrawable();
+		Intent gallery = pick(main, profile, 1);
+		File file = new File(main.getCacheDir(), "nota.txt");
+		Files.write(file.toPath(), "no es una imagen".getBytes(StandardCharsets.UTF_8));
+		shadowOf(main).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(media.add(file.getPath())));
+		assertSame(before, avatar.getDrawable());
 	}
 
 	/** The device's media store (the host's part): a scanned file gets a content Uri whose DATA column names it. */
