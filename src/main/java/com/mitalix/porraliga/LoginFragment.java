@@ -144,6 +144,7 @@ public class LoginFragment extends android.support.v4.app.o
 					response = httpclient.execute(httppost1);
 					HttpEntity httpEntity1 = response.getEntity();
 					String responseBody= EntityUtils.toString(httpEntity1).trim();
+					StrictMode.setThreadPolicy(oldPolicy);
 					
 					Log.i("LoginActivity","Sale de httpresponse");
 					Log.i("LoginActivity",responseBody);
@@ -378,6 +379,7 @@ public class LoginFragment extends android.support.v4.app.o
 			{
 				e.printStackTrace();
 			}
+			StrictMode.setThreadPolicy(oldPolicy);
 		}else{
 			answer="No dispone de conexión a internet";
 		}
