@@ -39,14 +39,14 @@ public class NotifStateUpdater extends AsyncTask {
 
 
     protected String updateInBackground(Void... unused) {
-        sendStateUpdate();
-        // Saved even if the request failed, because sendStateUpdate catches all of its errors.
-        owner.saveActiveNotif(Integer.toString(estado));
+        // Saved only once the server has answered, so the local state stays the server's.
+        if (sendStateUpdate())
+            owner.saveActiveNotif(Integer.toString(estado));
 
         return "";
     }
 
-    public void sendStateUpdate() {
+    public boolean sendStateUpdate() {
         // The thread policy is relaxed for the request. The saved policy is restored at the end,
         // whichever exception is caught.
         StrictMode.ThreadPolicy gfgPolicy = StrictMode.getThreadPolicy();
@@ -86,8 +86,10 @@ public class NotifStateUpdater extends AsyncTask {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        httpclient.getConnectionManager().shutdown();
 
         StrictMode.setThreadPolicy(gfgPolicy);
+        return response != null;
     }
 
 
