@@ -103,6 +103,7 @@ public class LoginResultReceiver extends BroadcastReceiver {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            httpclient.getConnectionManager().shutdown();
 
             // This line is reached after every caught failure, so the original policy is always
             // put back.

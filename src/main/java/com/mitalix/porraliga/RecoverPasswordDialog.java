@@ -77,6 +77,7 @@ public class RecoverPasswordDialog extends android.support.v4.app.n{
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		httpclient.getConnectionManager().shutdown();
 		   
 		StrictMode.setThreadPolicy(old);
 		
