@@ -118,7 +118,7 @@ public class LoginFragment extends android.support.v4.app.o
 				StrictMode.setThreadPolicy(policy);
 				
 				HttpClient httpclient = new DefaultHttpClient();
-				HttpPost httppost1 = new HttpPost("http://servidor.example/hacerLogin.php");
+				HttpPost httppost1 = new HttpPost("https://servidor.example/hacerLogin.php");
 				HttpResponse response;
 								
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -144,6 +144,7 @@ public class LoginFragment extends android.support.v4.app.o
 					response = httpclient.execute(httppost1);
 					HttpEntity httpEntity1 = response.getEntity();
 					String responseBody= EntityUtils.toString(httpEntity1).trim();
+					StrictMode.setThreadPolicy(oldPolicy);
 					
 					Log.i("LoginActivity","Sale de httpresponse");
 					Log.i("LoginActivity",responseBody);
@@ -340,7 +341,7 @@ public class LoginFragment extends android.support.v4.app.o
 			StrictMode.setThreadPolicy(policy);
 			
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpPost httppost1 = new HttpPost("http://servidor.example/registrar.php");
+			HttpPost httppost1 = new HttpPost("https://servidor.example/registrar.php");
 			HttpResponse response;
 			
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -378,6 +379,7 @@ public class LoginFragment extends android.support.v4.app.o
 			{
 				e.printStackTrace();
 			}
+			StrictMode.setThreadPolicy(oldPolicy);
 		}else{
 			answer="No dispone de conexión a internet";
 		}
