@@ -52,7 +52,7 @@ public class SyncEquiposNotifTask extends AsyncTask<Void, Void, String>{
 		 
 		//Initialize http variables
 		HttpClient httpclient = new DefaultHttpClient();  
-		HttpPost httppost = new HttpPost("http://api.example/getEquiposNotifMod.php");
+		HttpPost httppost = new HttpPost("https://api.example/getEquiposNotifMod.php");
 		List<NameValuePair> postParams = new ArrayList<NameValuePair>();
 		postParams.add(new BasicNameValuePair("regId", registrationId));
 		postParams.add(new BasicNameValuePair("usuario", MainActivityMaterial.userName));
