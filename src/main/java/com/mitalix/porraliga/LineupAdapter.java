@@ -197,6 +197,9 @@ public class LineupAdapter extends BaseAdapter{
 			}
 			holder.homeNumber.setText(Integer.toString(entry.home.number));
 			holder.homeName.setText(entry.home.name);
+			holder.homeYellowMinutes.setVisibility(View.VISIBLE);
+			holder.homeRedMinutes.setVisibility(View.VISIBLE);
+			holder.homeGoalMinutes.setVisibility(View.VISIBLE);
 			
 			// The three icon slots (yellow, red, goal) fill from left to right with whatever
 			// events exist. So the "yellow" slot can show a red card or a goal, and the "red" slot
@@ -361,6 +364,8 @@ public class LineupAdapter extends BaseAdapter{
 			// An empty home side blanks the number and name and hides the event views.
 			holder.homeNumber.setText("");
 			holder.homeName.setText("");
+			holder.homeSubMinute.setVisibility(View.GONE);
+			holder.homeSubIcon.setVisibility(View.GONE);
 			holder.homeYellowIcon.setVisibility( View.GONE);
 			holder.homeYellowMinutes.setVisibility( View.GONE);
 			holder.homeRedIcon.setVisibility( View.GONE);
@@ -440,6 +445,9 @@ public class LineupAdapter extends BaseAdapter{
 			}
 			holder.awayNumber.setText(Integer.toString(entry.away.number));
 			holder.awayName.setText(entry.away.name);
+			holder.awayYellowMinutes.setVisibility( View.VISIBLE);
+			holder.awayRedMinutes.setVisibility( View.VISIBLE);
+			holder.awayGoalMinutes.setVisibility( View.VISIBLE);
 			if(entry.away.yellowCards>0){
 				holder.awayYellowIcon.setVisibility( View.VISIBLE);
 				//Amarilla
@@ -601,6 +609,8 @@ public class LineupAdapter extends BaseAdapter{
 		else{
 			holder.awayNumber.setText("");
 			holder.awayName.setText("");
+			holder.awaySubMinute.setVisibility( View.GONE);
+			holder.awaySubIcon.setVisibility( View.GONE);
 			holder.awayYellowIcon.setVisibility( View.GONE);
 			holder.awayYellowMinutes.setVisibility( View.GONE);
 			holder.awayRedIcon.setVisibility( View.GONE);

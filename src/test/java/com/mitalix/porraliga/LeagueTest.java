@@ -29,6 +29,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -171,6 +172,32 @@ public class LeagueTest {
 		assertNull(m.getSupportFragmentManager().findFragmentByTag("fragDetallePartido"));
 		assertTrue(m.getSupportFragmentManager().findFragmentByTag("fragCalendario").isVisible());
 		assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, MainActivityMaterial.drawerLayout.getDrawerLockMode(GravityCompat.START));
+	}
+
+	@Test
+	public void recycledLineupRowShowsWhatAFreshRowShows() throws Exception {
+		Map<Integer, MatchEvents> events = MatchDetailFragment.playerStatsByKey;
+		events.put(9001, new MatchEvents(null, 63, -1, null, null, null, "local"));
+		events.put(9002, new MatchEvents(null, -1, 70, null, null, null, "visitor"));
+		events.put(9003, new MatchEvents(null, -1, -1, List.of(new MatchEvent(null, 12, 1)), null, List.of(40), "local"));
+		events.put(9004, new MatchEvents(null, -1, -1, List.of(new MatchEvent(null, 30, 2)), List.of(20), List.of(80), "visitor"));
+		events.put(9005, new MatchEvents(null, -1, -1, List.of(new MatchEvent(null, 55, 1)), List.of(10), null, "local"));
+		events.put(9006, new MatchEvents(null, -1, -1, List.of(new MatchEvent(null, 5, 1)), null, null, "visitor"));
+		LineupPlayer[] p = new LineupPlayer[7];
+		for (int i = 1; i < 7; i++) p[i] = new LineupPlayer(9000 + i, "Jugador " + i, "J" + i, i, 0, 0, 0);
+		// Substituted players with no events, then rows with no home or away side, red cards and goals
+		LineupAdapter adapter = new LineupAdapter(RuntimeEnvironment.getApplication(), new ArrayList<>(List.of(
+				new LineupEntry(p[1], p[2]), new LineupEntry(p[3], null), new LineupEntry(null, p[4]), new LineupEntry(p[5], p[6]))));
+		try {
+			for (int i = 1; i < 4; i++) {
+				View recycled = adapter.getView(0, null, null), fresh = adapter.getView(i, null, null);
+				adapter.getView(i, recycled, null);
+				assertEquals(Host.texts(fresh), Host.texts(recycled));
+				assertEquals(icons(fresh, new ArrayList<>()), icons(recycled, new ArrayList<>()));
+			}
+		} finally {
+			events.clear();
+		}
 	}
 
 	@Test
