@@ -115,7 +115,7 @@ public class TarjetasFragment extends android.support.v4.app.o{
 		}
 		boolean lastProbCheck = false;
 		// Probability of tarjetas
-		if(((Player)probabilidades.get(0)).yellowCards > 0) {
+		if(probabilidades.size() > 0 && ((Player)probabilidades.get(0)).yellowCards > 0) {
 			int count1 = 0, i = 0;
 			// Draws until ten rows exist or a zero-yellow player is reached. Ranks come from
 			// count1, so they stay consecutive.

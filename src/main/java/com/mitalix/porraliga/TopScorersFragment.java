@@ -122,7 +122,7 @@ public class TopScorersFragment extends android.support.v4.app.o {
 
 		// Rows are drawn only for scorers. The first player with zero goals ends the table, and at
 		// most 10 rows are added.
-		if(((Player)playersBuffer.get(0)).goals > 0) {
+		if(playersBuffer.size() > 0 && ((Player)playersBuffer.get(0)).goals > 0) {
 			while(playerCount < 10 && gotPlayers) {
 				Player tempPlayer = (Player)playersBuffer.get(playerPos);
 

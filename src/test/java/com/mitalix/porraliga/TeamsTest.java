@@ -103,6 +103,18 @@ public class TeamsTest {
 	}
 
 	@Test
+	public void statisticsTabsWithNoPlayerDataShowEmptyTables() throws Exception {
+		Activity main = Host.start();
+		ServicioDatos.players.clear();
+		Host.pick(main, R.id.drawer_estadisticas);
+		Fragment stats = shown(main, null, StatisticsFragment.class);
+		assertEquals(0, ((TableLayout) tab(stats, TopScorersFragment.class).getView().findViewById(R.id.tablaGoleadores)).getChildCount());
+		((ViewPager) stats.getView().findViewById(R.id.pager)).setCurrentItem(3);
+		Host.settle(main);
+		assertEquals(0, ((TableLayout) tab(stats, TarjetasFragment.class).getView().findViewById(R.id.tablaTarjetas)).getChildCount());
+	}
+
+	@Test
 	public void teamSheetTabsShowServerTeamAndOpenDetailAndPlayer() throws Exception {
 		Activity main = Host.pick(Host.start(), R.id.drawer_equipos);
 		Map<Integer, JSONObject> teams = LeagueTest.byId(LeagueTest.ask("getEquipos.php", ""), "id_equipo");
