@@ -156,6 +156,9 @@ public class ServicioDatos extends IntentService {
 
                 int idVisitante = Integer.parseInt(jsonArr.getJSONObject(i).getString("id_visitante"));
                 DataRecord visitanteDataRecord = (DataRecord) teamsById.get(Integer.toString(idVisitante));
+                // A team missing from teamsById (its load failed) has no name or crest to show: its matches are left out
+                if (localDataRecord == null || visitanteDataRecord == null)
+                    continue;
 
                 int golesLocal = Integer.parseInt(jsonArr.getJSONObject(i).getString("goles_local"));
                 int golesVisitante = Integer.parseInt(jsonArr.getJSONObject(i).getString("goles_visitante"));
@@ -305,6 +308,7 @@ public class ServicioDatos extends IntentService {
                 ) {
             logError(e.toString());
         }
+        httpClient.getConnectionManager().shutdown();
 
         //Restaura el policy original de los locks
         StrictMode.setThreadPolicy(originalPolicy);
@@ -384,6 +388,7 @@ public class ServicioDatos extends IntentService {
                 ) {
             logError(e.toString());
         }
+        httpClient.getConnectionManager().shutdown();
 
         //Restaura el policy original de los locks
         StrictMode.setThreadPolicy(originalPolicy);
@@ -418,6 +423,7 @@ public class ServicioDatos extends IntentService {
         } catch (ClientProtocolException e) {
             logError(e.toString());
         }
+        httpClient.getConnectionManager().shutdown();
 
         //Restaura el policy original de los locks
         StrictMode.setThreadPolicy(originalPolicy);
@@ -500,10 +506,17 @@ public class ServicioDatos extends IntentService {
 
         HttpResponse httpResponse;
 
-        List<NameValuePair> pairs = new ArrayList<NameValuePair>();
-        pairs.add(new BasicNameValuePair("jornada", Integer.toString(13)));
+        // The current round, as CalendarFragment.currentJornada() finds it: that of the first match given on or after the server's date
+        String today = matchDate.year + "-" + matchDate.month + "-" + matchDate.day;
+        int jornada = 0;
+        for (int i = DatosPartidos.size() - 1; i >= 0; i--)
+            if (((Jornada) DatosPartidos.get(i)).getDate().compareTo(today) >= 0)
+                jornada = ((Jornada) DatosPartidos.get(i)).matchday;
 
-        Log.i("PartidosJornada", Integer.toString(13));
+        List<NameValuePair> pairs = new ArrayList<NameValuePair>();
+        pairs.add(new BasicNameValuePair("jornada", Integer.toString(jornada)));
+
+        Log.i("PartidosJornada", Integer.toString(jornada));
 
         try {
             Log.i("Clasificacion", "Entra en setEntity");
@@ -526,6 +539,7 @@ public class ServicioDatos extends IntentService {
                 ) {
             logError(e.toString());
         }
+        httpClient.getConnectionManager().shutdown();
 
         //Restaura el policy original de los locks
         StrictMode.setThreadPolicy(originalPolicy);
@@ -560,6 +574,7 @@ public class ServicioDatos extends IntentService {
         } catch (ClientProtocolException e) {
             logError(e.toString());
         }
+        httpClient.getConnectionManager().shutdown();
 
 
         //Restaura el policy original de los locks
@@ -596,6 +611,7 @@ public class ServicioDatos extends IntentService {
         } catch (ClientProtocolException e) {
             logError(e.toString());
         }
+        httpClient.getConnectionManager().shutdown();
 
 
         //Restaura el policy original de los locks

@@ -161,6 +161,20 @@ public class MainScreenTest {
 		assertEquals(LeagueStandingsFragment.class, screen(main).getClass());
 	}
 
+	@Test
+	public void matchesOfATeamMissingFromTheLoadedTeamsAreLeftOut() throws Exception {
+		Host.start();
+		Object madrid = ServicioDatos.teamsById.remove("16");
+		try {
+			ServicioDatos.matches = new ArrayList<Jornada>();
+			Robolectric.buildService(ServicioDatos.class).create().get().fetchMatches();
+			assertEquals(LeagueTest.ask("getPartidos.php", "").length() - 38, ServicioDatos.matches.size());
+		} finally {
+			ServicioDatos.teamsById.put("16", madrid);
+			ServicioDatos.teams = null;
+		}
+	}
+
 	/** Taps "actualizar": the spinner shows until the three services report and the screen is shown again. */
 	private static void refresh(MainActivityMaterial main) throws Exception {
 		Object data = ServicioDatos.teams;
