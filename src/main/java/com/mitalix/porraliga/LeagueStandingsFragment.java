@@ -85,7 +85,7 @@ public class LeagueStandingsFragment extends android.support.v4.app.o{
 			up.setBackgroundColor(Color.WHITE);
 		}
 		up.setGravity(Gravity.CENTER_HORIZONTAL);
-		up.setGravity(Gravity.CENTER_VERTICAL);
+		up.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 		TableRow.LayoutParams tableRowParams = new TableRow.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		up.setLayoutParams(tableRowParams);
 		

@@ -194,7 +194,7 @@ public class MatchDetailFragment extends android.support.v4.app.o {
 		textFechaPartidoDet.setText(dateParts[2].trim() + "-" + dateParts[1].trim() + "-" + dateParts[0].trim());
 		textHoraPartidoDet.setText(jornadaPartido.getTime());
 		if (jornadaPartido.matchday > 0){
-			textJornadaDet.setText("");
+			textJornadaDet.setText("Jornada " + Integer.toString(jornadaPartido.matchday));
 		}
 		
 		// Both icons start hidden so only a matching channel shows one. The second icon is never
