@@ -126,6 +126,7 @@ public class JornadaFragment extends android.support.v4.app.o
 			{
 				e.printStackTrace();
 			}
+	        httpclient.getConnectionManager().shutdown();
 	        
 	        StrictMode.setThreadPolicy(old);
 			return matchDetail;
