@@ -507,10 +507,10 @@ public class ServicioDatos extends IntentService {
         HttpResponse httpResponse;
 
         // The current round, as CalendarFragment.currentJornada() finds it: that of the first match given on or after the server's date
-        String today = matchDate.year + "-" + matchDate.month + "-" + matchDate.day;
+        java.sql.Date today = java.sql.Date.valueOf(matchDate.year + "-" + matchDate.month + "-" + matchDate.day);
         int jornada = 0;
         for (int i = DatosPartidos.size() - 1; i >= 0; i--)
-            if (((Jornada) DatosPartidos.get(i)).getDate().compareTo(today) >= 0)
+            if (java.sql.Date.valueOf(((Jornada) DatosPartidos.get(i)).getDate()).compareTo(today) >= 0)
                 jornada = ((Jornada) DatosPartidos.get(i)).matchday;
 
         List<NameValuePair> pairs = new ArrayList<NameValuePair>();
