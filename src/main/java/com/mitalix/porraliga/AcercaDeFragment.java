@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-public class AcercaDeFragment extends android.support.v4.app.o {
+public class AcercaDeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -31,16 +31,16 @@ public class AcercaDeFragment extends android.support.v4.app.o {
     }
 
     @Override
-    public void d(Bundle savedInstanceState){
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState){
+        super.onActivityCreated(savedInstanceState);
         String APP_VERSION=null;
-        TextView textVersion = (TextView)o().findViewById(R.id.textVersionAcerca);
-        ImageView imgLogo = (ImageView)o().findViewById(R.id.imgLogoAcerca);
-        ImageView imgCreditos = (ImageView)o().findViewById(R.id.imgMitalix);
+        TextView textVersion = (TextView)getView().findViewById(R.id.textVersionAcerca);
+        ImageView imgLogo = (ImageView)getView().findViewById(R.id.imgLogoAcerca);
+        ImageView imgCreditos = (ImageView)getView().findViewById(R.id.imgMitalix);
 
         PackageInfo pinfo = null;
         try {
-            pinfo = h().getApplicationContext().getPackageManager().getPackageInfo(h().getApplicationContext().getPackageName(), 0);
+            pinfo = getActivity().getApplicationContext().getPackageManager().getPackageInfo(getActivity().getApplicationContext().getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             throw new RuntimeException("Could not get package name: " + e);
         }
@@ -49,29 +49,29 @@ public class AcercaDeFragment extends android.support.v4.app.o {
         textVersion.setText("Versión "+APP_VERSION);
 
         imgLogo.setImageBitmap(
-                AppUtils.loadBitmap(R.drawable.ic_launcher, h().getApplicationContext())
+                AppUtils.loadBitmap(R.drawable.ic_launcher, getActivity().getApplicationContext())
         );
 
         imgCreditos.setImageBitmap(
-                AppUtils.loadBitmap(R.drawable.logoflipaos, h().getApplicationContext())
+                AppUtils.loadBitmap(R.drawable.logoflipaos, getActivity().getApplicationContext())
         );
 
         imgCreditos.setOnClickListener(new LogoClickListener(this));
 
-        LinearLayout resultadosFutbol = (LinearLayout)o().findViewById(R.id.linearResultadosFutbol);
+        LinearLayout resultadosFutbol = (LinearLayout)getView().findViewById(R.id.linearResultadosFutbol);
 
-        TextView textResultadoFutbol = (TextView)o().findViewById(R.id.textResultadosFutbolEnlace);
+        TextView textResultadoFutbol = (TextView)getView().findViewById(R.id.textResultadosFutbolEnlace);
         textResultadoFutbol.setLinkTextColor(Color.BLUE);
         textResultadoFutbol.setMovementMethod(LinkMovementMethod.getInstance());
 
         Intent intent_brcst = new Intent();
         intent_brcst.setAction("AcercaDe");
-        h().getApplicationContext().sendBroadcast(intent_brcst);
+        getActivity().getApplicationContext().sendBroadcast(intent_brcst);
 
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 }

@@ -2,7 +2,7 @@ package com.mitalix.porraliga;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.o;
+import android.support.v4.app.Fragment;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,21 +14,21 @@ import android.widget.TextView;
  * Shows the contest rules as styled text. The rules are one Spanish HTML string, and Html.fromHtml
  * turns its b, u and br tags into formatting.
  */
-public class BasesLegalesFragment extends o {
+public class BasesLegalesFragment extends Fragment {
 	
 	/**
-	 * Null until d(Bundle) assigns it. Public, so other classes can reach it after that.
+	 * Null until onActivityCreated(Bundle) assigns it. Public, so other classes can reach it after that.
 	 */
 	public TextView textBases;
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		
 		// findViewById returns null when textBasesLegales is not in the view, and setText below
 		// would then throw NullPointerException. The cast requires that id to be a TextView.
-		textBases = (TextView) o().findViewById(R.id.textBasesLegales);
-		// The text is fixed at compile time and rebuilt each time d(Bundle) runs. Each paragraph
+		textBases = (TextView) getView().findViewById(R.id.textBasesLegales);
+		// The text is fixed at compile time and rebuilt each time onActivityCreated(Bundle) runs. Each paragraph
 		// ends in br br to leave a blank line, and the trailing br runs add empty space after the
 		// last line. The rules split the 38 jornadas into 1 to 19 and 20 to 38, which matches
 		// jornadaCount in CalendarFragment. The Porra example adds up like this: 4 players at 10
@@ -131,7 +131,7 @@ public class BasesLegalesFragment extends o {
 		intent.setAction("BasesLegales");
 		// Sent through the application context, so it does not depend on the fragment staying
 		// attached once it is sent.
-		h().getApplicationContext().sendBroadcast(intent);	
+		getActivity().getApplicationContext().sendBroadcast(intent);	
 		
 	}
 	
@@ -140,12 +140,12 @@ public class BasesLegalesFragment extends o {
 	 * own to release.
 	 */
 	@Override
-	public void r() {
-		super.r();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
 		// With a null container no layout is inflated and null is returned.

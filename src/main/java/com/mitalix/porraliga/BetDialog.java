@@ -7,6 +7,8 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.StrictMode;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -39,7 +41,7 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public class BetDialog extends android.support.v4.app.n {
+public class BetDialog extends DialogFragment {
 
 	private View goalLocalInput;
 	private View goalVisitInput;
@@ -289,59 +291,59 @@ public class BetDialog extends android.support.v4.app.n {
 			if (cad.trim().compareTo("-1") == 0){ // Error en el servidor
 				
 				Bundle args = new Bundle();
-				android.support.v4.app.y fm;
+				FragmentManager fm;
 				MessageDialogFragment msgDialog;
 				
 				args.putString("msgAlerta", "Servicio no disponible, inténtelo más tarde");
 				
-				fm = this.j();
+				fm = this.getFragmentManager();
 				msgDialog = new MessageDialogFragment();
-				msgDialog.g(args);
-				msgDialog.a(fm, "tagAlerta");			
+				msgDialog.setArguments(args);
+				msgDialog.show(fm, "tagAlerta");			
 				
 				
 			}else if (cad.trim().equals("1")) { // apuesta hecha anteriormente
 				
 				Bundle args = new Bundle();
-				android.support.v4.app.y fm;	
+				FragmentManager fm;	
 				MessageDialogFragment msgDialog;
 				
 				args.putString("msgAlerta", "Ya ha realizado apuesta para ese partido ");
 				
-				fm = this.j();
+				fm = this.getFragmentManager();
 				msgDialog = new MessageDialogFragment();
-				msgDialog.g(args);
-				msgDialog.a(fm, "tagAlerta");			
+				msgDialog.setArguments(args);
+				msgDialog.show(fm, "tagAlerta");			
 				
 				
 				
 			}else if (cad.trim().equals("2")){ // puntos insuficientes
 				
 				Bundle args = new Bundle();
-				android.support.v4.app.y fm;	
+				FragmentManager fm;	
 				MessageDialogFragment msgDialog;
 				
 				args.putString("msgAlerta", "No tiene suficientes puntos ");
 				
-				fm = this.j();
+				fm = this.getFragmentManager();
 				msgDialog = new MessageDialogFragment();
-				msgDialog.g(args);
-				msgDialog.a(fm, "tagAlerta");			
+				msgDialog.setArguments(args);
+				msgDialog.show(fm, "tagAlerta");			
 				
 				
 				
 			} else if (cad.trim().compareTo("-2") == 0){ // partido no disponible para porra
 				
 				Bundle args = new Bundle();
-				android.support.v4.app.y fm;	
+				FragmentManager fm;	
 				MessageDialogFragment msgDialog;
 				
 				args.putString("msgAlerta", "Partido no disponible para porra");
 				
-				fm = this.j();
+				fm = this.getFragmentManager();
 				msgDialog = new MessageDialogFragment();
-				msgDialog.g(args);
-				msgDialog.a(fm, "tagAlerta");			
+				msgDialog.setArguments(args);
+				msgDialog.show(fm, "tagAlerta");			
 
 				
 			}else { 
@@ -394,15 +396,15 @@ public class BetDialog extends android.support.v4.app.n {
 		
 		if (betMade) {
 			
-			Toast.makeText(h().getApplicationContext(), "Apuesta realizada con éxito", Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity().getApplicationContext(), "Apuesta realizada con éxito", Toast.LENGTH_LONG).show();
 			
 			// actualizar tabla de clasificacion
-			Intent serviceIntent = new Intent(h().getApplicationContext(), ServicioClasificacion.class);
-			h().startService(serviceIntent);
+			Intent serviceIntent = new Intent(getActivity().getApplicationContext(), ServicioClasificacion.class);
+			getActivity().startService(serviceIntent);
 			
 			// actualizar tabla de apuestas
-			Intent serviceIntent2 = new Intent(h().getApplicationContext(), ServicioHistorial.class);
-			(h().getApplicationContext()).startService(serviceIntent2);
+			Intent serviceIntent2 = new Intent(getActivity().getApplicationContext(), ServicioHistorial.class);
+			(getActivity().getApplicationContext()).startService(serviceIntent2);
 		}
 		
 	}
@@ -410,7 +412,7 @@ public class BetDialog extends android.support.v4.app.n {
 	// Agregar filar a la tabla 
 	public void addRow(String col1, String col2){
 		
-		TableRow row= new TableRow(h().getApplicationContext());
+		TableRow row= new TableRow(getActivity().getApplicationContext());
 		TableRow.LayoutParams lp;
 		
 		if (((TableLayout) resultsTable).getChildCount() % 2 == 0) {
@@ -423,10 +425,10 @@ public class BetDialog extends android.support.v4.app.n {
 		lp = new TableRow.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		row.setLayoutParams(lp);
 		
-        float px = i().getDisplayMetrics().density;
-        float sp = i().getDimension(R.dimen.text_size_normal) / px;
+        float px = getResources().getDisplayMetrics().density;
+        float sp = getResources().getDimension(R.dimen.text_size_normal) / px;
         
-        TextView tv1=new TextView(h().getApplicationContext());
+        TextView tv1=new TextView(getActivity().getApplicationContext());
         tv1.setGravity(Gravity.CENTER);
         tv1.setTypeface(null, Typeface.BOLD);
         tv1.setLayoutParams(lp);
@@ -434,7 +436,7 @@ public class BetDialog extends android.support.v4.app.n {
         tv1.setTextColor(Color.BLACK);
         tv1.setTextSize(sp);        
         
-		TextView tv2=new TextView(h().getApplicationContext());
+		TextView tv2=new TextView(getActivity().getApplicationContext());
 		tv2.setGravity(Gravity.CENTER);
         tv2.setLayoutParams(lp);
         tv2.setTypeface(null, Typeface.BOLD);
@@ -453,14 +455,14 @@ public class BetDialog extends android.support.v4.app.n {
 	
 	
 	@Override
-	public Dialog c(Bundle savedInstanceState) {
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		
 		AlertDialog.Builder builder;
 				
-		builder = new AlertDialog.Builder(h());
+		builder = new AlertDialog.Builder(getActivity());
 		
 		// get the layout inflater
-		LayoutInflater inflater = h().getLayoutInflater();
+		LayoutInflater inflater = getActivity().getLayoutInflater();
 
 		View view = inflater.inflate(R.layout.dialog_porra, null);
 		builder.setView(view);
@@ -487,7 +489,7 @@ public class BetDialog extends android.support.v4.app.n {
 		topScores = new ArrayList();
 			
 		// get argument bundle and parse it
-		Bundle args = g();
+		Bundle args = getArguments();
 		String equipoLocal;
 		String equipoVisitante;
 		int resLocalImage = 0;
@@ -495,17 +497,17 @@ public class BetDialog extends android.support.v4.app.n {
 		String fechaPartido;
 		int idPartido = 0;
 		
-		args.getString(i().getString(R.string.hora_partido));
-		equipoLocal = args.getString(i().getString(R.string.equipo_local));
-		equipoVisitante = args.getString(i().getString(R.string.equipo_visitante));
+		args.getString(getResources().getString(R.string.hora_partido));
+		equipoLocal = args.getString(getResources().getString(R.string.equipo_local));
+		equipoVisitante = args.getString(getResources().getString(R.string.equipo_visitante));
 				
 		
-		resLocalImage = args.getInt(i().getString(R.string.escudo_local));
-		resVisitanteImage = args.getInt(i().getString(R.string.escudo_visitante));
+		resLocalImage = args.getInt(getResources().getString(R.string.escudo_local));
+		resVisitanteImage = args.getInt(getResources().getString(R.string.escudo_visitante));
 		
-		fechaPartido = args.getString(i().getString(R.string.fecha_partido));
+		fechaPartido = args.getString(getResources().getString(R.string.fecha_partido));
 		
-		idPartido = args.getInt(i().getString(R.string.id_partido));
+		idPartido = args.getInt(getResources().getString(R.string.id_partido));
 		
 		
 		// Sacar día mes y año en formato correcto
@@ -575,9 +577,9 @@ public class BetDialog extends android.support.v4.app.n {
 
 	@Override
 
-      public void q() {
+      public void onStop() {
 
-		super.q();
+		super.onStop();
 
       }
       

@@ -1,7 +1,7 @@
 package com.mitalix.porraliga;
 
 import android.os.Bundle;
-import android.support.v4.app.o;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,12 +9,12 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
-public class BlogFragment extends o{
+public class BlogFragment extends Fragment{
 	
 	public WebView webView;
 	
 	/**
-	 * Unlike canGoBack, this does not check webView, which is null before d(Bundle) runs. Call
+	 * Unlike canGoBack, this does not check webView, which is null before onActivityCreated(Bundle) runs. Call
 	 * canGoBack first.
 	 */
 	public void goBack() {
@@ -23,7 +23,7 @@ public class BlogFragment extends o{
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		if (container == null) {
 			return null;
@@ -44,14 +44,14 @@ public class BlogFragment extends o{
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		
 		String url = "";
 		
 		// A non-empty "url" argument wins. After that comes ServicioDatos.website, then the fixed
 		// default site.
-		Bundle bundle = this.g();
+		Bundle bundle = this.getArguments();
 	    if (bundle != null)
 	    	url = bundle.getString("url");
 	    
@@ -63,7 +63,7 @@ public class BlogFragment extends o{
 				url = ServicioDatos.website;
 
 	    /* Get web view of fragment view */
-		webView = (WebView) o().findViewById(R.id.webView);
+		webView = (WebView) getView().findViewById(R.id.webView);
 		
 		/* Set web view settings */
 		WebSettings Settings = webView.getSettings();
@@ -87,9 +87,9 @@ public class BlogFragment extends o{
 	 * webView must not be used after destroy.
 	 */
 	@Override
-	public void r() {
+	public void onDestroyView() {
 		webView.removeAllViews();
 		webView.destroy();
-		super.r();
+		super.onDestroyView();
 	}
 }

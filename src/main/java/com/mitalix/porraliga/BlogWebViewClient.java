@@ -30,7 +30,7 @@ class BlogWebViewClient extends WebViewClient {
 		intent.setAction("BlogFragment");
 		// Fires after every finished load, including links followed inside the view, so the
 		// receiver may get it many times.
-		blogFragment.h().getApplicationContext().sendBroadcast(intent);
+		blogFragment.getActivity().getApplicationContext().sendBroadcast(intent);
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.mitalix.porraliga;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.o;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import java.util.Vector;
 /**
  * Pager with one tab per jornada. It opens on the jornada returned by currentJornada().
  */
-public class CalendarFragment extends o {
+public class CalendarFragment extends Fragment {
 	
 	protected final int jornadaCount = 38;
 	protected TabPageIndicator tabs;
@@ -61,33 +61,33 @@ public class CalendarFragment extends o {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 			return inflater.inflate(R.layout.pager_calendario, container, false);
 	}
 	
 	@SuppressLint("NewApi")
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		this.d(true);
-		// Titles are created only here, not in d(Bundle), so r() must clear them or a second
-		// d(Bundle) would append 38 more.
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.setHasOptionsMenu(true);
+		// Titles are created only here, not in onActivityCreated(Bundle), so onDestroyView() must clear them or a second
+		// onActivityCreated(Bundle) would append 38 more.
 		this.jornadaTitles = new ArrayList();
 		loaded = false;
 	}
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		
-		this.tabs = (TabPageIndicator) o().findViewById(R.id.tabsCalendario);
-		this.pager = (ViewPager) o().findViewById(R.id.pagerCalendario);
+		this.tabs = (TabPageIndicator) getView().findViewById(R.id.tabsCalendario);
+		this.pager = (ViewPager) getView().findViewById(R.id.pagerCalendario);
 
 		List fragments = new Vector();
 		
@@ -96,11 +96,11 @@ public class CalendarFragment extends o {
 		for (int i = 0; i < (jornadaCount); i++) {
 			Bundle b = new Bundle();
 		    b.putInt("Jornada", i + 1);
-		    fragments.add(o.a(h().getApplicationContext(), JornadaFragment.class.getName(), b));
+		    fragments.add(Fragment.instantiate(getActivity().getApplicationContext(), JornadaFragment.class.getName(), b));
 		    this.jornadaTitles.add(("Jornada " + Integer.toString(i+1)).toUpperCase());
 		}
 			
-		adapter = new MainPagerAdapter(k(), fragments, jornadaTitles);
+		adapter = new MainPagerAdapter(getChildFragmentManager(), fragments, jornadaTitles);
 		
 		this.pager.setAdapter(adapter);
 		
@@ -118,15 +118,15 @@ public class CalendarFragment extends o {
 		Intent intent = new Intent();
 		// Receivers match on this exact action string.
 		intent.setAction("Calendario_Fragment");
-		h().getApplicationContext().sendBroadcast(intent);
+		getActivity().getApplicationContext().sendBroadcast(intent);
 		
 	}
 
 	/**
-	 * Clears titles and pages so the next d(Bundle) starts from empty lists.
+	 * Clears titles and pages so the next onActivityCreated(Bundle) starts from empty lists.
 	 */
 	@Override
-	public void r() {
+	public void onDestroyView() {
 		this.jornadaTitles.clear();
 		this.adapter.fragments.clear();
 		/* Clear tabs */
@@ -134,7 +134,7 @@ public class CalendarFragment extends o {
 		/* Clear tabs content */
 		this.pager.removeAllViews();
 
-		super.r();
+		super.onDestroyView();
 	}
 
 

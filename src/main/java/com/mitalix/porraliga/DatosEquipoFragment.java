@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-public class DatosEquipoFragment extends android.support.v4.app.o {
+public class DatosEquipoFragment extends Fragment {
 
     ImageView escudo;
     TextView nombre;
@@ -37,7 +37,7 @@ public class DatosEquipoFragment extends android.support.v4.app.o {
     }
 
     public void showEquipo(EquipoInfo equipo){
-        int resID = i().getIdentifier(equipo.escudo , "drawable", h().getApplicationContext().getPackageName());
+        int resID = getResources().getIdentifier(equipo.escudo , "drawable", getActivity().getApplicationContext().getPackageName());
         escudo.setImageResource(resID);
         nombre.setText(equipo.name);
         historia.setText(equipo.historia);
@@ -69,20 +69,20 @@ public class DatosEquipoFragment extends android.support.v4.app.o {
     }
 
     @Override
-    public void d(Bundle savedInstanceState){
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState){
+        super.onActivityCreated(savedInstanceState);
         int i = 0;
         boolean found = false;
         EquipoInfo equipo = null;
-        escudo = (ImageView)o().findViewById(R.id.imgEqData);
-        nombre = (TextView)o().findViewById(R.id.textEqData);
-        historia = (TextView)o().findViewById(R.id.textHistoriaData);
-        fundacion = (TextView)o().findViewById(R.id.textFundacionData);
-        presidente = (TextView)o().findViewById(R.id.textPresidenteData);
-        entrenador = (TextView)o().findViewById(R.id.textEntrenadorData);
-        web = (TextView)o().findViewById(R.id.textWebData);
-        palmares = (TextView)o().findViewById(R.id.textPalmaresData);
-        temporadaPrimera = (TextView)o().findViewById(R.id.textTempPrimeraData);
+        escudo = (ImageView)getView().findViewById(R.id.imgEqData);
+        nombre = (TextView)getView().findViewById(R.id.textEqData);
+        historia = (TextView)getView().findViewById(R.id.textHistoriaData);
+        fundacion = (TextView)getView().findViewById(R.id.textFundacionData);
+        presidente = (TextView)getView().findViewById(R.id.textPresidenteData);
+        entrenador = (TextView)getView().findViewById(R.id.textEntrenadorData);
+        web = (TextView)getView().findViewById(R.id.textWebData);
+        palmares = (TextView)getView().findViewById(R.id.textPalmaresData);
+        temporadaPrimera = (TextView)getView().findViewById(R.id.textTempPrimeraData);
 
         while(!found && i<ServicioDatos.teams.size()) {
             equipo = (EquipoInfo) ServicioDatos.teams.get(i);

@@ -23,7 +23,7 @@ public class EquipacionesViewHolder extends RecyclerView.ViewHolder implements V
         image = (ImageView) itemView.findViewById(R.id.imgEquipacion);
         name = (TextView) itemView.findViewById(R.id.textEquipacion);
 
-        // The whole card is the click target, and onClick forwards d() as pos.
+        // The whole card is the click target, and onClick forwards getAdapterPosition() as pos.
         itemView.setOnClickListener(this);
     }
 

@@ -2,6 +2,7 @@ package com.mitalix.porraliga;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +20,7 @@ import java.util.ArrayList;
  * Lists the first-round user ranking. A search appends the searched user below the list after a
  * "." separator row.
  */
-public class FirstRoundRankingFragment extends android.support.v4.app.o {
+public class FirstRoundRankingFragment extends Fragment {
 
 	/**
 	 * listView, items and adapter are static. Each new instance replaces them, and
@@ -36,7 +37,7 @@ public class FirstRoundRankingFragment extends android.support.v4.app.o {
 	static RankingAdapter adapter;
 			
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         if (container == null) {
         	return null;
@@ -58,27 +59,27 @@ public class FirstRoundRankingFragment extends android.support.v4.app.o {
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		
-	    	RelativeLayout searchLayout = (RelativeLayout) o().findViewById(R.id.relativeBusquedaClasifUserPrimVuelta);
-	    	searchInput = (EditText) o().findViewById(R.id.editBuscarUsuarioPrimVuelta);
-	    	searchButton = (FloatingActionButton) o().findViewById(R.id.butBuscarPrimVuelta);
-	    	searchButton.setIcon(i().getDrawable(R.drawable.ic_search_white), false);
-	    	positionHeader = (TextView) o().findViewById(R.id.textPositionUserPrimVueltaHeader);
-	    	userNameHeader = (TextView) o().findViewById(R.id.textUserNameHeaderPrimVuelta);
-	    	pointsHeader = (TextView) o().findViewById(R.id.textPtosHeaderPrimVuelta);
-	    	listView = (ListView) o().findViewById(R.id.listClasificacionUserPrimVuelta);
+	    	RelativeLayout searchLayout = (RelativeLayout) getView().findViewById(R.id.relativeBusquedaClasifUserPrimVuelta);
+	    	searchInput = (EditText) getView().findViewById(R.id.editBuscarUsuarioPrimVuelta);
+	    	searchButton = (FloatingActionButton) getView().findViewById(R.id.butBuscarPrimVuelta);
+	    	searchButton.setIcon(getResources().getDrawable(R.drawable.ic_search_white), false);
+	    	positionHeader = (TextView) getView().findViewById(R.id.textPositionUserPrimVueltaHeader);
+	    	userNameHeader = (TextView) getView().findViewById(R.id.textUserNameHeaderPrimVuelta);
+	    	pointsHeader = (TextView) getView().findViewById(R.id.textPtosHeaderPrimVuelta);
+	    	listView = (ListView) getView().findViewById(R.id.listClasificacionUserPrimVuelta);
 
 			// A fresh list on each call keeps repeated visits from duplicating entries.
 			items = new ArrayList<RankingEntry>();
 			loadItems();
-			adapter = new RankingAdapter(h().getApplicationContext(), items);
+			adapter = new RankingAdapter(getActivity().getApplicationContext(), items);
 			listView.setAdapter(adapter);
 	    	
 	    	Intent mIntent = new Intent(); 
 	        mIntent.setAction("ClasificacionUsersPrimVuelta"); 
-	        h().getApplicationContext().sendBroadcast(mIntent);
+	        getActivity().getApplicationContext().sendBroadcast(mIntent);
 	    	
 	    	MyApp.getTracker().send(new HitBuilders.EventBuilder("ClasificacionPrimeraVueltaUsers","Consulta").build());
 	    	
@@ -86,11 +87,11 @@ public class FirstRoundRankingFragment extends android.support.v4.app.o {
 	    }
 
 		@Override
-		public void r(){
+		public void onDestroyView(){
 			// Empties both lists before teardown. This expects d to have set items and adapter
 			// already.
 			items.clear();
 			adapter.items.clear();
-			super.r();
+			super.onDestroyView();
 		}
 }

@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.TaskStackBuilder;
 import android.text.Html;
 import android.util.Log;
 import android.widget.RemoteViews;
@@ -103,49 +105,49 @@ public class GCMIntentService extends IntentService {
         	mNotificationId = 1;
         }
        
-        android.support.v4.app.cz stackBuilder = android.support.v4.app.cz.a(this);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
         
         // Add the intent, which inflates the back stack
-        stackBuilder.b(resultIntent);
+        stackBuilder.addNextIntentWithParentStack(resultIntent);
         
         // Get the intent that will launch the activity
         PendingIntent resultPendingIntent =
-                stackBuilder.a(0,
+                stackBuilder.getPendingIntent(0,
                         PendingIntent.FLAG_CANCEL_CURRENT);
         
         // Construct a title for notification
         ntfTitle = this.getString(R.string.app_name);
                  
-        android.support.v4.app.bk builder = new android.support.v4.app.bk(this);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
 		// Before Lollipop the launcher icon is the small icon. From Lollipop on, a separate
 		// notification icon and the blue_light accent colour are used.
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			
 			contentView.setImageViewResource(R.id.image, R.drawable.ic_launcher);
 			
-			builder.a(resultPendingIntent);
-			builder.c(Html.fromHtml(mensaje));
-	        builder.a(ntfTitle);
-	        builder.a(when);
-	        builder.b(Html.fromHtml(mensaje));
-			builder.a(R.drawable.ic_launcher);
-			builder.b(createCancelPendingIntent());
+			builder.setContentIntent(resultPendingIntent);
+			builder.setTicker(Html.fromHtml(mensaje));
+	        builder.setContentTitle(ntfTitle);
+	        builder.setWhen(when);
+	        builder.setContentText(Html.fromHtml(mensaje));
+			builder.setSmallIcon(R.drawable.ic_launcher);
+			builder.setDeleteIntent(createCancelPendingIntent());
 		}
 		else {
 			
 			contentView.setImageViewResource(R.id.image, R.drawable.ic_launcher);
 			
-			builder.a(resultPendingIntent);
-			builder.b(getResources().getColor(R.color.blue_light));
+			builder.setContentIntent(resultPendingIntent);
+			builder.setColor(getResources().getColor(R.color.blue_light));
 	
-	        builder.c(Html.fromHtml(mensaje));
-	        builder.a(ntfTitle);
-	        builder.a(when);
-	        builder.a(R.drawable.notification_icon);
-	        builder.b(createCancelPendingIntent());
+	        builder.setTicker(Html.fromHtml(mensaje));
+	        builder.setContentTitle(ntfTitle);
+	        builder.setWhen(when);
+	        builder.setSmallIcon(R.drawable.notification_icon);
+	        builder.setDeleteIntent(createCancelPendingIntent());
 		}
 		
-		Notification ntf = builder.a();
+		Notification ntf = builder.build();
 		// The custom layout replaces whatever layout the builder produced, so the displayed text
 		// is the one set on contentView.
 		ntf.contentView = contentView;

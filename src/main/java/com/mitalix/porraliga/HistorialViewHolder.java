@@ -68,7 +68,7 @@ public class HistorialViewHolder extends RecyclerView.ViewHolder implements View
 
     @Override
     public void onClick(View v) {
-        // Without a listener the click is ignored, and d() is passed as pos.
+        // Without a listener the click is ignored, and getAdapterPosition() is passed as pos.
         if (adapter.listener != null) {
             adapter.listener.onItemClick(v, getAdapterPosition());
         }

@@ -2,6 +2,7 @@ package com.mitalix.porraliga;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -18,7 +19,7 @@ import java.util.ArrayList;
  * Lists matches that have a HistorialPronostico, a HistorialPorra or both. The list is filtered to
  * a block of rounds chosen in a spinner and shown newest first.
  */
-public class HistoryFragment extends android.support.v4.app.o {
+public class HistoryFragment extends Fragment {
 
 	protected ArrayList allEntries;
 	protected ArrayList filteredEntries;
@@ -247,7 +248,7 @@ public class HistoryFragment extends android.support.v4.app.o {
 	}
 
 	@Override
-	public View a(final LayoutInflater inf,final ViewGroup container,final Bundle savedInstanceState) {
+	public View onCreateView(final LayoutInflater inf,final ViewGroup container,final Bundle savedInstanceState) {
 		if (container == null) {
 			return null;
 		}
@@ -257,8 +258,8 @@ public class HistoryFragment extends android.support.v4.app.o {
 	}
 	
 	@Override
-	public void d(final Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(final Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		
 		allEntries = new ArrayList();
 		filteredEntries = new ArrayList();
@@ -268,18 +269,18 @@ public class HistoryFragment extends android.support.v4.app.o {
 		// en función de la fecha.
 		buildHistory();
 		
-		RecyclerView mRecyclerView = (RecyclerView) o().findViewById(R.id.rv_historial);
+		RecyclerView mRecyclerView = (RecyclerView) getView().findViewById(R.id.rv_historial);
 		mRecyclerView.setHasFixedSize(true);
 	
 		// the layout manager for the recycler view
-		LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(h().getApplicationContext());
+		LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
 		// the orientation of the recycler view (vertical)
 		mLinearLayoutManager.setOrientation(1);
 		mRecyclerView.setLayoutManager(mLinearLayoutManager);
 	
-		jornadaSpinner = (Spinner) o().findViewById(R.id.spinnerJornadas);
+		jornadaSpinner = (Spinner) getView().findViewById(R.id.spinnerJornadas);
 		
-		spinnerAdapter = ArrayAdapter.createFromResource(o().getContext(), R.array.Jornadas, android.R.layout.simple_spinner_item);
+		spinnerAdapter = ArrayAdapter.createFromResource(getView().getContext(), R.array.Jornadas, android.R.layout.simple_spinner_item);
 		
 		spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		
@@ -323,18 +324,18 @@ public class HistoryFragment extends android.support.v4.app.o {
 	    
 	    Intent intent = new Intent();
         intent.setAction("Historial");
-        h().getApplicationContext().sendBroadcast(intent);
+        getActivity().getApplicationContext().sendBroadcast(intent);
 		 
 	}
 	
 	@Override
-	public void r() {
+	public void onDestroyView() {
 		
 		// Both lists are created anew in setup, so clearing them here only releases their entries.
 		allEntries.clear();
 		filteredEntries.clear();
 		
-		super.r();
+		super.onDestroyView();
 	}
 	
 }

@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-public class InstruccionesRegistroDialog extends android.support.v4.app.n {
+public class InstruccionesRegistroDialog extends DialogFragment {
 	
 	public static String message="";
 

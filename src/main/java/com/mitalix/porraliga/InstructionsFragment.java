@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.analytics.HitBuilders;
 
-public class InstructionsFragment extends android.support.v4.app.o {
+public class InstructionsFragment extends Fragment {
 	
 	public static String instructionsText ="";
 	
@@ -33,11 +33,11 @@ public class InstructionsFragment extends android.support.v4.app.o {
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
+	public void onActivityCreated(Bundle savedInstanceState) {
 		
-		super.d(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		
-		View v = o().findViewById(R.id.textInstrucciones);
+		View v = getView().findViewById(R.id.textInstrucciones);
 		String htmlString;
 		
 		htmlString = "<b>Pasos para completar el registro:</b> <p> 1. <b>Recibirás un email de contacto@correo.example para la activación del usuario</b> en la dirección especificada.</p>"
@@ -62,7 +62,7 @@ public class InstructionsFragment extends android.support.v4.app.o {
 		  
 		  broadcastIntent.setAction("InstruccionesRegistro_Fragment");
 		  
-		  Context context = h().getApplicationContext();
+		  Context context = getActivity().getApplicationContext();
 		  context.sendBroadcast(broadcastIntent);
 	}
 }

@@ -32,7 +32,7 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public class JornadaFragment extends android.support.v4.app.o
+public class JornadaFragment extends Fragment
 {
 	public static ProgressDialog progressDialog;
 	protected ArrayList matches;
@@ -166,38 +166,38 @@ public class JornadaFragment extends android.support.v4.app.o
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState)
+	public void onActivityCreated(Bundle savedInstanceState)
 	{ 
 		
-		super.d(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		
 		int jorNumber=0;
 		
-		Bundle args = g();
+		Bundle args = getArguments();
 		jorNumber = args.getInt("Jornada");	
 		
 		Fragment page = (Fragment)CalendarFragment.pager.getAdapter().instantiateItem(CalendarFragment.pager, 
 				                                                                               jorNumber-1);
 		
-		RecyclerView rv = (RecyclerView)o().findViewById(R.id.rv_jornada);
+		RecyclerView rv = (RecyclerView)getView().findViewById(R.id.rv_jornada);
 		
 		rv.setHasFixedSize(true);
-		LinearLayoutManager llm = new LinearLayoutManager(h().getApplicationContext());
+		LinearLayoutManager llm = new LinearLayoutManager(getActivity().getApplicationContext());
 		
 		llm.setOrientation(LinearLayoutManager.VERTICAL);
 		rv.setLayoutManager(llm);
 		matches = new ArrayList();
 		loadJornada(jorNumber);
 		
-		JornadaAdapter ja = new JornadaAdapter(h().getApplicationContext(),
+		JornadaAdapter ja = new JornadaAdapter(getActivity().getApplicationContext(),
 		                                       matches, false);
 			
 		rv.setAdapter(ja);
 					
-		progressDialog = new ProgressDialog(h()); 
+		progressDialog = new ProgressDialog(getActivity()); 
         progressDialog.setMessage("Cargando...");
         
-        h().setProgressBarIndeterminateVisibility(true); 
+        getActivity().setProgressBarIndeterminateVisibility(true); 
         progressDialog.setIndeterminate(true);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCancelable(true);
@@ -207,7 +207,7 @@ public class JornadaFragment extends android.support.v4.app.o
 		
 		receiver = new DismissReceiver(this);
 		
-		Context context = h().getApplicationContext();
+		Context context = getActivity().getApplicationContext();
 		context.registerReceiver(receiver, intentFilter);
 				
 		ja.setOnItemClickListener(new MatchClickListener(this,page));
@@ -218,14 +218,14 @@ public class JornadaFragment extends android.support.v4.app.o
 	}
 
 	@Override
-	public void r()
+	public void onDestroyView()
 	{
 		matches.clear();
 		// A detail screen replacing this page reports loadedAction only after the receiver is gone
 		if(progressDialog.isShowing()) progressDialog.dismiss();
 
-		h().getApplicationContext().unregisterReceiver(receiver);
+		getActivity().getApplicationContext().unregisterReceiver(receiver);
 		
-		super.r();
+		super.onDestroyView();
 	}
 }

@@ -9,7 +9,7 @@ import com.rey.material.widget.Spinner;
  * Refills HistoryFragment.filteredEntries for the selected block of rounds and sets a new
  * HistorialAdapter over it.
  */
-class JornadaSelectedListener implements com.rey.material.widget.al {
+class JornadaSelectedListener implements Spinner.OnItemSelectedListener {
 	
 	final HistoryFragment owner;
 	final RecyclerView recyclerView;
@@ -22,7 +22,7 @@ class JornadaSelectedListener implements com.rey.material.widget.al {
 	}
 	
 	@Override
-	public void a(Spinner parent, View view, int position, long id) {
+	public void onItemSelected(Spinner parent, View view, int position, long id) {
 		
 		HistorialAdapter mAdapter;
 		
@@ -77,7 +77,7 @@ class JornadaSelectedListener implements com.rey.material.widget.al {
 	            		
 	       // A new adapter is set on every selection. This includes positions outside 0 to 5,
 	       // which leave the list as it was.
-	       mAdapter = new HistorialAdapter(owner.h().getApplicationContext(), owner.filteredEntries);
+	       mAdapter = new HistorialAdapter(owner.getActivity().getApplicationContext(), owner.filteredEntries);
 	       recyclerView.setAdapter(mAdapter); 
 		
 	}

@@ -69,7 +69,7 @@ public class JornadaViewHolder extends RecyclerView.ViewHolder implements View.O
 
     @Override
     public void onClick(View v) {
-        // Clicks before setOnItemClickListener are ignored, and d() is passed as pos.
+        // Clicks before setOnItemClickListener are ignored, and getAdapterPosition() is passed as pos.
         if (adapter.listener != null) {
             adapter.listener.onItemClick(v, getAdapterPosition());
         }

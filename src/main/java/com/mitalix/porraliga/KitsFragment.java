@@ -1,6 +1,7 @@
 package com.mitalix.porraliga;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -10,13 +11,13 @@ import android.widget.LinearLayout;
 
 import java.util.ArrayList;
 
-public class KitsFragment extends android.support.v4.app.o{
+public class KitsFragment extends Fragment{
 
 	// aqui mantenemos la información de las equipaciones
 	protected ArrayList kits;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
 		// Inflate the layout for this fragment
@@ -41,7 +42,7 @@ public class KitsFragment extends android.support.v4.app.o{
 
 		kits = new ArrayList();
 
-		int resId  = i().getIdentifier(team.firstKit, "drawable", h().getApplicationContext().getPackageName());
+		int resId  = getResources().getIdentifier(team.firstKit, "drawable", getActivity().getApplicationContext().getPackageName());
 
 		if ( !team.firstKit.trim().isEmpty()){
 			if ( resId != 0) { // primera equipación
@@ -53,7 +54,7 @@ public class KitsFragment extends android.support.v4.app.o{
 			}
 		}
 
-		resId	= i().getIdentifier(team.secondKit, "drawable", h().getApplicationContext().getPackageName());
+		resId	= getResources().getIdentifier(team.secondKit, "drawable", getActivity().getApplicationContext().getPackageName());
 
 		if ( !team.secondKit.trim().isEmpty()) {
 			if ( resId != 0) { // segunda equipación
@@ -65,7 +66,7 @@ public class KitsFragment extends android.support.v4.app.o{
 			}
 		}
 
-		resId = i().getIdentifier(team.thirdKit, "drawable", h().getApplicationContext().getPackageName());
+		resId = getResources().getIdentifier(team.thirdKit, "drawable", getActivity().getApplicationContext().getPackageName());
 
 		if ( !team.thirdKit.trim().isEmpty()) {
 			if ( resId != 0) { // tercera equipación
@@ -79,15 +80,15 @@ public class KitsFragment extends android.support.v4.app.o{
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState){
+	public void onActivityCreated(Bundle savedInstanceState){
 
-		super.d(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 
-		RecyclerView  recyclerView  = (RecyclerView) o().findViewById(R.id.rv_equipaciones);
+		RecyclerView  recyclerView  = (RecyclerView) getView().findViewById(R.id.rv_equipaciones);
 
         recyclerView.setHasFixedSize(true);
 
-        LinearLayoutManager lm = new LinearLayoutManager(h().getApplicationContext());
+        LinearLayoutManager lm = new LinearLayoutManager(getActivity().getApplicationContext());
         lm.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(lm);
 
@@ -103,7 +104,7 @@ public class KitsFragment extends android.support.v4.app.o{
 
 		loadKits(team);
 
-        recyclerView.setAdapter( new EquipacionesAdapter(h().getApplicationContext(),kits));
+        recyclerView.setAdapter( new EquipacionesAdapter(getActivity().getApplicationContext(),kits));
 
 		// build and send event
 		MyApp.getTracker().send(new com.google.android.gms.analytics.HitBuilders.EventBuilder("FichaEquipo",

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,13 +26,13 @@ import java.util.ArrayList;
  * Shows the league table. Each team gets one TableRow in dataTable. The header cells are then
  * sized to match the first data row.
  */
-public class LeagueStandingsFragment extends android.support.v4.app.o{
+public class LeagueStandingsFragment extends Fragment{
 
 	protected TableLayout headerTable;
 	protected TableLayout dataTable;
 	
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With no container there is nothing to attach to, so no view is built.
         if (container == null) {
         	return null;
@@ -75,7 +76,7 @@ public class LeagueStandingsFragment extends android.support.v4.app.o{
 	public void addRow(StandingRow standingRow) {
 		
 		//Abstracccion de la fila
-		TableRow up = new TableRow(h().getApplicationContext());
+		TableRow up = new TableRow(getActivity().getApplicationContext());
 		// Even positions get the grey background and odd positions white, which gives alternating
 		// stripes when positions run consecutively.
 		if(standingRow.getPosition() % 2 == 0){
@@ -93,7 +94,7 @@ public class LeagueStandingsFragment extends android.support.v4.app.o{
 		
 		//Rellenamos las filas con la información
 		
-		TextView rectangulo = new TextView(h().getApplicationContext());
+		TextView rectangulo = new TextView(getActivity().getApplicationContext());
         // A 2-pixel-wide strip marks the zone. Positions 1 to 4 are dark blue, 5 to 6 light blue,
         // and 18 and above red. Positions 7 to 17 leave it uncoloured.
         TableRow.LayoutParams rectanguloLayoutParams = new TableRow.LayoutParams(2,LayoutParams.MATCH_PARENT );
@@ -101,40 +102,40 @@ public class LeagueStandingsFragment extends android.support.v4.app.o{
         if (standingRow.getPosition() <=4){
         	// The colour resource is read as a string and parsed, so it must hold text
         	// Color.parseColor accepts, such as "#RRGGBB".
-        	rectangulo.setBackgroundColor(Color.parseColor(i().getString(R.color.blue_dark)));
+        	rectangulo.setBackgroundColor(Color.parseColor(getResources().getString(R.color.blue_dark)));
         }
 		else if (standingRow.getPosition() <=6) {
-			rectangulo.setBackgroundColor(Color.parseColor(i().getString(R.color.blue_light)));
+			rectangulo.setBackgroundColor(Color.parseColor(getResources().getString(R.color.blue_light)));
 		} 
 		else if (standingRow.getPosition() >= 18) {
 			rectangulo.setBackgroundColor(Color.RED);
 		}
         rectangulo.setLayoutParams(rectanguloLayoutParams);
 		
-		TextView clase = new TextView(h().getApplicationContext());
+		TextView clase = new TextView(getActivity().getApplicationContext());
 		clase.setGravity(Gravity.CENTER);
 		// Pixel size divided by density gives the unit setTextSize uses, at font scale 1. Example:
 		// 24px at density 2.0 gives 12.
-		float scale = i().getDisplayMetrics().density;
-		float iconSize = i().getDimension(R.dimen.text_size_normal) / scale;
+		float scale = getResources().getDisplayMetrics().density;
+		float iconSize = getResources().getDimension(R.dimen.text_size_normal) / scale;
 		clase.setTextSize(iconSize);
 		clase.setTextColor(Color.BLACK);
 
 		clase.setText(Integer.toString(standingRow.getPosition()));
 
-	    ImageView imageView = new ImageView(h().getApplicationContext());        
+	    ImageView imageView = new ImageView(getActivity().getApplicationContext());        
 	    imageView.setScaleType(ScaleType.CENTER_INSIDE);
 	    // The logo is a drawable resource name looked up in this package. A name with no match
 	    // gives id 0, which getDrawable rejects with an exception.
-	    int imageResource = i().getIdentifier(standingRow.getLogo(), "drawable", h().getApplicationContext().getPackageName());
-	    Drawable image = i().getDrawable(imageResource);
+	    int imageResource = getResources().getIdentifier(standingRow.getLogo(), "drawable", getActivity().getApplicationContext().getPackageName());
+	    Drawable image = getResources().getDrawable(imageResource);
 	    imageView.setImageDrawable(image);
 	    imageView.setPadding(5, 5, 5, 5);
 	    // Pixel size divided by density, as for the text size above.
-	    int cellSize = (int) (i().getDimensionPixelSize(R.dimen.size_esc_clasificacion)/scale);
+	    int cellSize = (int) (getResources().getDimensionPixelSize(R.dimen.size_esc_clasificacion)/scale);
 	    imageView.setLayoutParams(new TableRow.LayoutParams(cellSize, cellSize));
 
-		TextView nombre = new TextView(h().getApplicationContext());
+		TextView nombre = new TextView(getActivity().getApplicationContext());
 		nombre.setGravity(Gravity.LEFT);
 		nombre.setTextColor(Color.BLACK);
 		nombre.setTextSize(iconSize);
@@ -142,14 +143,14 @@ public class LeagueStandingsFragment extends android.support.v4.app.o{
 
 		nombre.setText(standingRow.getName());
 		
-		TextView form = new TextView(h().getApplicationContext());
+		TextView form = new TextView(getActivity().getApplicationContext());
 		form.setGravity(Gravity.CENTER);
 		form.setTextColor(Color.BLACK);
 		form.setTextSize(iconSize);
 		form.setText(Integer.toString(standingRow.getPlayed()));
 		
 
-		TextView won = new TextView(h().getApplicationContext());
+		TextView won = new TextView(getActivity().getApplicationContext());
 		won.setGravity(Gravity.CENTER);
 		won.setTextColor(Color.BLACK);
 		won.setTextSize(iconSize);
@@ -157,7 +158,7 @@ public class LeagueStandingsFragment extends android.support.v4.app.o{
 
 
 
-		TextView drawn = new TextView(h().getApplicationContext());
+		TextView drawn = new TextView(getActivity().getApplicationContext());
 		drawn.setGravity(Gravity.CENTER);
 		drawn.setTextColor(Color.BLACK);
 		drawn.setTextSize(iconSize);
@@ -165,26 +166,26 @@ public class LeagueStandingsFragment extends android.support.v4.app.o{
 
 
 
-		TextView lost = new TextView(h().getApplicationContext());
+		TextView lost = new TextView(getActivity().getApplicationContext());
 		lost.setGravity(Gravity.CENTER);
 		lost.setTextColor(Color.BLACK);
 		lost.setTextSize(iconSize);
 		lost.setText(Integer.toString(standingRow.getLost()));
 
 
-		TextView goalsFor = new TextView(h().getApplicationContext());
+		TextView goalsFor = new TextView(getActivity().getApplicationContext());
 		goalsFor.setGravity(Gravity.CENTER);
 		goalsFor.setTextColor(Color.BLACK);
 		goalsFor.setTextSize(iconSize);
 		goalsFor.setText(Integer.toString(standingRow.getGoalsFor()));
 
-		TextView goalsAgainst = new TextView(h().getApplicationContext());
+		TextView goalsAgainst = new TextView(getActivity().getApplicationContext());
 		goalsAgainst.setGravity(Gravity.CENTER);
 		goalsAgainst.setTextColor(Color.BLACK);
 		goalsAgainst.setTextSize(iconSize);
 		goalsAgainst.setText(Integer.toString(standingRow.getGoalsAgainst()));
 
-		TextView pts = new TextView(h().getApplicationContext());
+		TextView pts = new TextView(getActivity().getApplicationContext());
 		pts.setGravity(Gravity.CENTER);
 		pts.setTextColor(Color.BLACK);
 		pts.setTypeface(null, Typeface.BOLD);
@@ -211,11 +212,11 @@ public class LeagueStandingsFragment extends android.support.v4.app.o{
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		
-	    	headerTable = (TableLayout) o().findViewById(R.id.tablaClasifLiga);
-	    	dataTable = (TableLayout) o().findViewById(R.id.tablaClasifLigaData);
+	    	headerTable = (TableLayout) getView().findViewById(R.id.tablaClasifLiga);
+	    	dataTable = (TableLayout) getView().findViewById(R.id.tablaClasifLigaData);
 	    	ArrayList<StandingRow> rows = new ArrayList<StandingRow>();
 	    	fillTable();
 	    	for (int i = 0; i < rows.size(); i++) {
@@ -232,14 +233,14 @@ public class LeagueStandingsFragment extends android.support.v4.app.o{
 	    	// Broadcasts action "ClasificacionLiga" after the table is shown.
 	    	Intent mIntent = new Intent(); 
 	        mIntent.setAction("ClasificacionLiga"); 
-	        h().getApplicationContext().sendBroadcast(mIntent);
+	        getActivity().getApplicationContext().sendBroadcast(mIntent);
 	    }
 	    
 		@Override
-		public void r(){
+		public void onDestroyView(){
 			if(headerTable.getChildCount() > 0){
 				headerTable.removeAllViews();
 			}
-			super.r();
+			super.onDestroyView();
 		}
 }

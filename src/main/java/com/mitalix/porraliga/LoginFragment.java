@@ -37,7 +37,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
-public class LoginFragment extends android.support.v4.app.o
+public class LoginFragment extends Fragment
 {	
 	private EditText userField;
 	private EditText passField;
@@ -69,35 +69,35 @@ public class LoginFragment extends android.support.v4.app.o
 	}
 	
 	@Override 
-	public void d(Bundle savedInstanceState)
+	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.d(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 		
 		mode = 0;	
 		registerStep = 0;
 		
-		rememberCheckBox = (CheckBox) o().findViewById(R.id.checkBoxRecuerda);
+		rememberCheckBox = (CheckBox) getView().findViewById(R.id.checkBoxRecuerda);
 		
-		userField = (EditText)o().findViewById(R.id.editLogin);
-		passField = (EditText)o().findViewById(R.id.editPass);
-		emailField = (EditText)o().findViewById(R.id.editEmail);
-		emailRepeatField = (EditText)o().findViewById(R.id.editEmailRepe);
+		userField = (EditText)getView().findViewById(R.id.editLogin);
+		passField = (EditText)getView().findViewById(R.id.editPass);
+		emailField = (EditText)getView().findViewById(R.id.editEmail);
+		emailRepeatField = (EditText)getView().findViewById(R.id.editEmailRepe);
 		
-		registerButton = (Button)o().findViewById(R.id.Buttonregistrate);
+		registerButton = (Button)getView().findViewById(R.id.Buttonregistrate);
 		registerButton.setOnClickListener(new LoginButtonListener(this));
 		
-		loginButton = (Button)o().findViewById(R.id.buttonLoggin);
+		loginButton = (Button)getView().findViewById(R.id.buttonLoggin);
 		loginButton.setOnClickListener(new LoginClickListener(this));
 		
-		recoverButton = (Button)o().findViewById(R.id.buttonRecordarPassword);
+		recoverButton = (Button)getView().findViewById(R.id.buttonRecordarPassword);
 		recoverButton.setOnClickListener(new RecoverClickListener(this));
 		
-		passwordRepeatField = (EditText)o().findViewById(R.id.editPassRepe);
+		passwordRepeatField = (EditText)getView().findViewById(R.id.editPassRepe);
 		
 		Intent broadcastIntent = new Intent();
 		
 		broadcastIntent.setAction("LoginFragment");
-		Context context = h().getApplicationContext();
+		Context context = getActivity().getApplicationContext();
 		context.sendBroadcast(broadcastIntent);		
 	}	
 	
@@ -156,7 +156,7 @@ public class LoginFragment extends android.support.v4.app.o
 					}
 					else
 					{
-						Toast.makeText(h().getApplicationContext(),
+						Toast.makeText(getActivity().getApplicationContext(),
 								responseBody +". Por favor vuelva a introducirla", Toast.LENGTH_LONG).show();
 						return;
 					}
@@ -176,21 +176,21 @@ public class LoginFragment extends android.support.v4.app.o
 									
 				StrictMode.setThreadPolicy(oldPolicy);
 		    }else{			    	
-		    	  Toast.makeText(h().getApplicationContext(), "No dispone de conexión a internet", Toast.LENGTH_LONG).show();
+		    	  Toast.makeText(getActivity().getApplicationContext(), "No dispone de conexión a internet", Toast.LENGTH_LONG).show();
 		    	  logError("No dispone de conexión a internet");
 			}
 		}else{		
 			logError("No puede dejar campos vacios");
-			Toast.makeText(h().getApplicationContext(), 
+			Toast.makeText(getActivity().getApplicationContext(), 
 					"No puede dejar campos vacios", Toast.LENGTH_LONG).show();
 		}			
 	}
 		
 	public void pulsaRecordar()
 	{
-		FragmentManager fm = j();
+		FragmentManager fm = getFragmentManager();
 		RecoverPasswordDialog dialog = new RecoverPasswordDialog();
-		dialog.a(fm, "tagRecordar");
+		dialog.show(fm, "tagRecordar");
 	}
 	
 	public void pulsaRegistrar()
@@ -237,7 +237,7 @@ public class LoginFragment extends android.support.v4.app.o
 		
 		if (username.isEmpty()|| password.isEmpty() || email.isEmpty() || password2.isEmpty() || email2.isEmpty())
 		{
-			Toast.makeText(h().getApplicationContext(), 
+			Toast.makeText(getActivity().getApplicationContext(), 
 					               "No puede dejar campos vacios", Toast.LENGTH_LONG).show();
 		}
 		else
@@ -262,8 +262,8 @@ public class LoginFragment extends android.support.v4.app.o
 						                                           email);
 						if(result.equals("OK")) 
 						{	
-							FragmentManager fm = j();
-							new InstruccionesRegistroDialog().a(fm, "tagInstrucciones");
+							FragmentManager fm = getFragmentManager();
+							new InstruccionesRegistroDialog().show(fm, "tagInstrucciones");
 							
 							resetViews();
 					
@@ -271,7 +271,7 @@ public class LoginFragment extends android.support.v4.app.o
 							registerStep = 0;
 						}else	
 						{ 
-							Toast.makeText(h().getApplicationContext(), result, 
+							Toast.makeText(getActivity().getApplicationContext(), result, 
 									                  Toast.LENGTH_LONG).show();
 						}
 					}
@@ -292,13 +292,13 @@ public class LoginFragment extends android.support.v4.app.o
 		{	
 			MainActivityMaterial.userName = username;
 			
-			Intent serviceIntent1 = new Intent(h().getApplicationContext(), 
+			Intent serviceIntent1 = new Intent(getActivity().getApplicationContext(), 
 			                                   ServicioHistorial.class);
-			h().getApplicationContext().startService(serviceIntent1);
+			getActivity().getApplicationContext().startService(serviceIntent1);
 			
-			Intent serviceIntent2 = new Intent(h().getApplicationContext(), 
+			Intent serviceIntent2 = new Intent(getActivity().getApplicationContext(), 
            	                                   ServicioClasificacion.class);
-			h().getApplicationContext().startService(serviceIntent2);
+			getActivity().getApplicationContext().startService(serviceIntent2);
 			
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction("2");
@@ -306,7 +306,7 @@ public class LoginFragment extends android.support.v4.app.o
 			
 			updateReceiver = new LoginResultReceiver(this);
 			
-			Context context = h().getApplicationContext();
+			Context context = getActivity().getApplicationContext();
 			context.registerReceiver(updateReceiver, intentFilter);
 		}
 	}
@@ -315,7 +315,7 @@ public class LoginFragment extends android.support.v4.app.o
 	{
 		Log.i("LoginActivity","Entrando en guardando prferencias");
 		
-		Context context = h().getApplicationContext();
+		Context context = getActivity().getApplicationContext();
 		
 		SharedPreferences pref = context.getSharedPreferences("loginUser",0);
 		SharedPreferences.Editor editor = pref.edit();
@@ -408,7 +408,7 @@ public class LoginFragment extends android.support.v4.app.o
 	
 	public boolean isOnline() { 
 	    ConnectivityManager cm = 
-	        (ConnectivityManager) h().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+	        (ConnectivityManager) getActivity().getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 	    NetworkInfo netInfo = cm.getActiveNetworkInfo();
 	    if (netInfo != null && netInfo.isConnectedOrConnecting()) 
 	    {

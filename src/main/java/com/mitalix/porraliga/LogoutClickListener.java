@@ -16,9 +16,9 @@ class LogoutClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Bundle bundle = new Bundle();
         bundle.putString("msgAlerta", "\u00bfEst\u00e1 seguro de cerrar sesi\u00f3n?");
-        FragmentManager manager = fragment.h().getSupportFragmentManager();
+        FragmentManager manager = fragment.getActivity().getSupportFragmentManager();
         MessageDialogFragment messagedialogfragment = new MessageDialogFragment();
-        messagedialogfragment.g(bundle);
-        messagedialogfragment.a(manager, "tagAlerta");
+        messagedialogfragment.setArguments(bundle);
+        messagedialogfragment.show(manager, "tagAlerta");
     }
 }

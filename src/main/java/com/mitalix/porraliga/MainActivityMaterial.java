@@ -16,7 +16,13 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Base64;
 import android.util.Log;
@@ -34,7 +40,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class MainActivityMaterial extends android.support.v7.a.e implements android.support.design.widget.x, BitmapHolder {
+public class MainActivityMaterial extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, BitmapHolder {
 
 	static com.google.android.gms.ads.InterstitialAd interstitialAd;
 	
@@ -58,7 +64,7 @@ public class MainActivityMaterial extends android.support.v7.a.e implements andr
 	public boolean loadingData=false;
 	public int currentPosition=0;
 	public static DrawerLayout drawerLayout;
-	public static android.support.v7.a.f drawerToggle;
+	public static ActionBarDrawerToggle drawerToggle;
 	
 	public ServiceStopReceiver notificationReceiver;
 	ProgressDialog progressDialog;
@@ -116,7 +122,7 @@ public class MainActivityMaterial extends android.support.v7.a.e implements andr
 	}
 
 	@Override
-	public boolean a(MenuItem menuItem) {
+	public boolean onNavigationItemSelected(MenuItem menuItem) {
         
 		int id = menuItem.getItemId();
 		
@@ -133,8 +139,8 @@ public class MainActivityMaterial extends android.support.v7.a.e implements andr
 			Bundle blogArgs = new Bundle();
 			blogArgs.putString("url", AppUtils.getNotificationUrl(getApplicationContext()));
 			BlogFragment blogFragment = new BlogFragment();
-			blogFragment.g(blogArgs);
-			f().a().b(R.id.container, blogFragment, "blog").a();
+			blogFragment.setArguments(blogArgs);
+			getSupportFragmentManager().beginTransaction().replace(R.id.container, blogFragment, "blog").commit();
 		}
 		
 		// userName must be non-null here. An empty name selects the logged-out set of drawer
@@ -147,34 +153,34 @@ public class MainActivityMaterial extends android.support.v7.a.e implements andr
 					// Calendar, league standings, login and registration screens are given tags
 					// because refreshData, handleBackNavigation and onDestroy look them up by
 					// those tags. Untagged fragments cannot be found that way.
-					f().a().b(R.id.container, loginFragment, "loginFragment").a();
+					getSupportFragmentManager().beginTransaction().replace(R.id.container, loginFragment, "loginFragment").commit();
 					break;
 				case R.id.drawer_calendario:
 					CalendarFragment calendarFragment = new CalendarFragment();
-					f().a().b(R.id.container,calendarFragment, "fragCalendario").a();
+					getSupportFragmentManager().beginTransaction().replace(R.id.container,calendarFragment, "fragCalendario").commit();
 					break;
 				case R.id.drawer_clasif_liga:
 					LeagueStandingsFragment leagueStandingsFragment = new LeagueStandingsFragment();
-					f().a().b(R.id.container, leagueStandingsFragment, "fragClasifLiga").a();
+					getSupportFragmentManager().beginTransaction().replace(R.id.container, leagueStandingsFragment, "fragClasifLiga").commit();
 					break;
 				case R.id.drawer_estadisticas:
-					f().a().a(R.id.container, new StatisticsFragment()).a();
+					getSupportFragmentManager().beginTransaction().replace(R.id.container, new StatisticsFragment()).commit();
 					break;
 				case R.id.drawer_equipos:
-					f().a().a(R.id.container, new TeamsFragment()).a();
+					getSupportFragmentManager().beginTransaction().replace(R.id.container, new TeamsFragment()).commit();
 					break;
 				case R.id.drawer_ayuda_registro:
 					InstructionsFragment instructionsFragment = new InstructionsFragment();
-					f().a().b(R.id.container, instructionsFragment, "registro").a();
+					getSupportFragmentManager().beginTransaction().replace(R.id.container, instructionsFragment, "registro").commit();
 					break;	
 				case R.id.drawer_acerca_de:
-					f().a().a(R.id.container, new AcercaDeFragment()).a();
+					getSupportFragmentManager().beginTransaction().replace(R.id.container, new AcercaDeFragment()).commit();
 					break;
 				case R.id.drawer_bases:
-					f().a().a(R.id.container, new BasesLegalesFragment()).a();
+					getSupportFragmentManager().beginTransaction().replace(R.id.container, new BasesLegalesFragment()).commit();
 					break;
 				case R.id.drawer_notificaciones:
-					f().a().a(R.id.container, new NotificationsFragment()).a();
+					getSupportFragmentManager().beginTransaction().replace(R.id.container, new NotificationsFragment()).commit();
 					break;
 			}
 		}
@@ -182,41 +188,41 @@ public class MainActivityMaterial extends android.support.v7.a.e implements andr
 			switch (id) {
 			case R.id.drawer_calendario:
 				CalendarFragment calendarFragment = new CalendarFragment();
-				f().a().b(R.id.container,calendarFragment, "fragCalendario").a();
+				getSupportFragmentManager().beginTransaction().replace(R.id.container,calendarFragment, "fragCalendario").commit();
 				break;
 			case R.id.drawer_clasif_liga:
 				LeagueStandingsFragment leagueStandingsFragment = new LeagueStandingsFragment();
-				f().a().b(R.id.container, leagueStandingsFragment, "fragClasifLiga").a();
+				getSupportFragmentManager().beginTransaction().replace(R.id.container, leagueStandingsFragment, "fragClasifLiga").commit();
 				break;
 			case R.id.drawer_estadisticas:
-				f().a().a(R.id.container, new StatisticsFragment()).a();
+				getSupportFragmentManager().beginTransaction().replace(R.id.container, new StatisticsFragment()).commit();
 				break;
 			case R.id.drawer_equipos:
-				f().a().a(R.id.container, new TeamsFragment()).a();
+				getSupportFragmentManager().beginTransaction().replace(R.id.container, new TeamsFragment()).commit();
 				break;
 			case R.id.drawer_acerca_de:
-				f().a().a(R.id.container, new AcercaDeFragment()).a();
+				getSupportFragmentManager().beginTransaction().replace(R.id.container, new AcercaDeFragment()).commit();
 				break;
 			case R.id.drawer_bases:
-				f().a().a(R.id.container, new BasesLegalesFragment()).a();
+				getSupportFragmentManager().beginTransaction().replace(R.id.container, new BasesLegalesFragment()).commit();
 				break;
 			case R.id.drawer_notificaciones:
-				f().a().a(R.id.container, new NotificationsFragment()).a();
+				getSupportFragmentManager().beginTransaction().replace(R.id.container, new NotificationsFragment()).commit();
 				break;
 			case R.id.drawer_pronostico:
-				f().a().a(R.id.container, new PronosticoFragment()).a();
+				getSupportFragmentManager().beginTransaction().replace(R.id.container, new PronosticoFragment()).commit();
 				break;
 			case R.id.drawer_porra:
-				f().a().a(R.id.container, new PorraFragment()).a();
+				getSupportFragmentManager().beginTransaction().replace(R.id.container, new PorraFragment()).commit();
 				break;
 			case R.id.drawer_historial:
-				f().a().a(R.id.container, new HistoryFragment()).a();
+				getSupportFragmentManager().beginTransaction().replace(R.id.container, new HistoryFragment()).commit();
 				break;
 			case R.id.drawer_clasif_user:
-				f().a().a(R.id.container, new FirstRoundRankingFragment()).a();
+				getSupportFragmentManager().beginTransaction().replace(R.id.container, new FirstRoundRankingFragment()).commit();
 				break;
 			case R.id.drawer_clasif_user_2:
-				f().a().a(R.id.container, new UserRankingFragment()).a();
+				getSupportFragmentManager().beginTransaction().replace(R.id.container, new UserRankingFragment()).commit();
 				break;
 			case R.id.drawer_participa:
 				Intent varIntent = new Intent();
@@ -237,81 +243,81 @@ public class MainActivityMaterial extends android.support.v7.a.e implements andr
 	public void handleBackNavigation() {
 
 		boolean loginFragmentVisible = false;
-		// When f().d() is non-zero, the check order matters: a player sheet or match detail shown
+		// When getBackStackEntryCount() is non-zero, the check order matters: a player sheet or match detail shown
 		// over the teams screen is handled before the teams screen itself. Each branch unlocks the
 		// drawer on API 11 and above before leaving the detail screen, then defers to
 		// super.onBackPressed.
-		if(f().d()!=0){			
-			if(f().a("fragEquipos")!=null){
-				if(f().a("fragFichaJugador")!=null){
-					android.support.v4.app.o fragment = f().a("fragFichaJugador");
-					f().a().a(fragment).a();
+		if(getSupportFragmentManager().getBackStackEntryCount()!=0){			
+			if(getSupportFragmentManager().findFragmentByTag("fragEquipos")!=null){
+				if(getSupportFragmentManager().findFragmentByTag("fragFichaJugador")!=null){
+					Fragment fragment = getSupportFragmentManager().findFragmentByTag("fragFichaJugador");
+					getSupportFragmentManager().beginTransaction().remove(fragment).commit();
 				}
-				else if(f().a("fragDetallePartido")!=null){
-					android.support.v4.app.o fragment = f().a("fragDetallePartido");
-					f().a().a(fragment).a();
+				else if(getSupportFragmentManager().findFragmentByTag("fragDetallePartido")!=null){
+					Fragment fragment = getSupportFragmentManager().findFragmentByTag("fragDetallePartido");
+					getSupportFragmentManager().beginTransaction().remove(fragment).commit();
 				}
 				else{
 					if(android.os.Build.VERSION.SDK_INT > 10){
 						drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-						h().b(false);
-				    	h().a(false);
-						drawerToggle.a(true);
+						getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+				    	getSupportActionBar().setHomeButtonEnabled(false);
+						drawerToggle.setDrawerIndicatorEnabled(true);
 					}
-					android.support.v4.app.o fragment = f().a("fragEquipos");
-					f().a().a(fragment).a();
+					Fragment fragment = getSupportFragmentManager().findFragmentByTag("fragEquipos");
+					getSupportFragmentManager().beginTransaction().remove(fragment).commit();
 				}
 		    }
-			else if(f().a("fichaJugadorZamora")!=null){
+			else if(getSupportFragmentManager().findFragmentByTag("fichaJugadorZamora")!=null){
 				
 				if(android.os.Build.VERSION.SDK_INT > 10){
 					drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-					h().b(false);
-			    	h().a(false);
-					drawerToggle.a(true);
+					getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+			    	getSupportActionBar().setHomeButtonEnabled(false);
+					drawerToggle.setDrawerIndicatorEnabled(true);
 				}
-				android.support.v4.app.o fragment = f().a("fichaJugadorZamora");
-				f().a().a(fragment).a();
+				Fragment fragment = getSupportFragmentManager().findFragmentByTag("fichaJugadorZamora");
+				getSupportFragmentManager().beginTransaction().remove(fragment).commit();
 			}
-			else if(f().a("fichaJugadorPichichi")!=null){
+			else if(getSupportFragmentManager().findFragmentByTag("fichaJugadorPichichi")!=null){
 				
 				if(android.os.Build.VERSION.SDK_INT > 10){
 					drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-					h().b(false);
-			    	h().a(false);
-					drawerToggle.a(true);
+					getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+			    	getSupportActionBar().setHomeButtonEnabled(false);
+					drawerToggle.setDrawerIndicatorEnabled(true);
 				}
-				android.support.v4.app.o fragment = f().a("fichaJugadorPichichi");
-				f().a().a(fragment).a();
+				Fragment fragment = getSupportFragmentManager().findFragmentByTag("fichaJugadorPichichi");
+				getSupportFragmentManager().beginTransaction().remove(fragment).commit();
 			}
-			else if(f().a("fichaJugadorAsistente")!=null){
+			else if(getSupportFragmentManager().findFragmentByTag("fichaJugadorAsistente")!=null){
 				
 				if(android.os.Build.VERSION.SDK_INT > 10){
 					drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-					h().b(false);
-			    	h().a(false);
-					drawerToggle.a(true);
+					getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+			    	getSupportActionBar().setHomeButtonEnabled(false);
+					drawerToggle.setDrawerIndicatorEnabled(true);
 				}
-				android.support.v4.app.o fragment = f().a("fichaJugadorAsistente");
-				f().a().a(fragment).a();
+				Fragment fragment = getSupportFragmentManager().findFragmentByTag("fichaJugadorAsistente");
+				getSupportFragmentManager().beginTransaction().remove(fragment).commit();
 			}
-			else if(f().a("fragDetallePartido")!=null){
+			else if(getSupportFragmentManager().findFragmentByTag("fragDetallePartido")!=null){
 				
 				if(android.os.Build.VERSION.SDK_INT > 10){
 					drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-					h().b(false);
-			    	h().a(false);
-					drawerToggle.a(true);
+					getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+			    	getSupportActionBar().setHomeButtonEnabled(false);
+					drawerToggle.setDrawerIndicatorEnabled(true);
 				}
-				android.support.v4.app.o fragment = f().a("fragDetallePartido");
-				f().a().a(fragment).a();
+				Fragment fragment = getSupportFragmentManager().findFragmentByTag("fragDetallePartido");
+				getSupportFragmentManager().beginTransaction().remove(fragment).commit();
 			}
 			
 			super.onBackPressed();
 		}
 		else {
 
-			if(f().a("loginFragment")!=null){
+			if(getSupportFragmentManager().findFragmentByTag("loginFragment")!=null){
 				// While registration is past its first step, back resets the registration views
 				// and button label instead of offering to exit.
 				if(LoginFragment.registerStep>0){
@@ -326,10 +332,10 @@ public class MainActivityMaterial extends android.support.v7.a.e implements andr
 				exiting = true;
 				Bundle bundle = new Bundle();
 	        	bundle.putString("msgAlerta", "¿Desea salir de la aplicación?");
-	    		android.support.v4.app.y ft = f();
+	    		FragmentManager ft = getSupportFragmentManager();
 	    		MessageDialogFragment newFragment = new MessageDialogFragment();
-	    		newFragment.g(bundle);		// Agregamos datos al fragment
-	    	    newFragment.a(ft, "tagAlerta");
+	    		newFragment.setArguments(bundle);		// Agregamos datos al fragment
+	    	    newFragment.show(ft, "tagAlerta");
 			}
 		}
 	}
@@ -353,22 +359,22 @@ public class MainActivityMaterial extends android.support.v7.a.e implements andr
 		currentPosition = 0;
 		loadingData = false;
 		
-		CalendarFragment calendarFragment = (CalendarFragment)f().a("fragCalendario");
+		CalendarFragment calendarFragment = (CalendarFragment)getSupportFragmentManager().findFragmentByTag("fragCalendario");
 		
 		// The first branch runs when no load is showing progress or the calendar is present.
 		// Otherwise standings take priority, then the teams screen and its match detail.
 		if(!progressDialog.isShowing() || calendarFragment != null) {
 			if(calendarFragment != null) {
-				if(f().d()!=0){
+				if(getSupportFragmentManager().getBackStackEntryCount()!=0){
 					MatchDetailFragment matchDetalleFrag = 
-							(MatchDetailFragment) f().a("fragDetallePartido");
+							(MatchDetailFragment) getSupportFragmentManager().findFragmentByTag("fragDetallePartido");
 							
-							android.support.v4.app.al fragTransactions = f().a();
-							fragTransactions.b(matchDetalleFrag);
+							FragmentTransaction fragTransactions = getSupportFragmentManager().beginTransaction();
+							fragTransactions.detach(matchDetalleFrag);
 							
 							matchDetalleFrag.clearData();
 							
-							Jornada MatchDetalle = (Jornada)matchDetalleFrag.g().getSerializable("DatosPartido");
+							Jornada MatchDetalle = (Jornada)matchDetalleFrag.getArguments().getSerializable("DatosPartido");
 							MatchDetail ficha = JornadaFragment.fetchMatchDetail(MatchDetalle.matchId);
 							
 							// A match detail with no home or away events is left cleared rather
@@ -378,41 +384,41 @@ public class MainActivityMaterial extends android.support.v7.a.e implements andr
 					        	matchDetalleFrag.setMatchDetail(ficha);
 
 							
-							fragTransactions.c(matchDetalleFrag);
-							fragTransactions.a();
+							fragTransactions.attach(matchDetalleFrag);
+							fragTransactions.commit();
 							
 							progressDialog.dismiss();
 				}
 				else {
-					android.support.v4.app.al fragTransactions = f().a();
-					fragTransactions.b(calendarFragment);
-					fragTransactions.c(calendarFragment);
-					fragTransactions.a();
+					FragmentTransaction fragTransactions = getSupportFragmentManager().beginTransaction();
+					fragTransactions.detach(calendarFragment);
+					fragTransactions.attach(calendarFragment);
+					fragTransactions.commit();
 				}
 			}
 		}
 		else {
-			LeagueStandingsFragment leagueStandingsFragment = (LeagueStandingsFragment)f().a("fragClasifLiga");
+			LeagueStandingsFragment leagueStandingsFragment = (LeagueStandingsFragment)getSupportFragmentManager().findFragmentByTag("fragClasifLiga");
 			if(leagueStandingsFragment != null) {
-				android.support.v4.app.al fragTransactions = f().a();
-				fragTransactions.b(leagueStandingsFragment);
-				fragTransactions.c(leagueStandingsFragment);
-				fragTransactions.a();
+				FragmentTransaction fragTransactions = getSupportFragmentManager().beginTransaction();
+				fragTransactions.detach(leagueStandingsFragment);
+				fragTransactions.attach(leagueStandingsFragment);
+				fragTransactions.commit();
 			}
 			else {
-				TeamSheetFragment bvFrag = (TeamSheetFragment) f().a("fragEquipos");
+				TeamSheetFragment bvFrag = (TeamSheetFragment) getSupportFragmentManager().findFragmentByTag("fragEquipos");
 				
 				if(bvFrag!=null){
 					MatchDetailFragment matchDetalleFrag = 
-					(MatchDetailFragment) f().a("fragDetallePartido");
+					(MatchDetailFragment) getSupportFragmentManager().findFragmentByTag("fragDetallePartido");
 					
 					if(matchDetalleFrag!=null) {
-						android.support.v4.app.al fragTransactions = f().a();
-						fragTransactions.b(matchDetalleFrag);
+						FragmentTransaction fragTransactions = getSupportFragmentManager().beginTransaction();
+						fragTransactions.detach(matchDetalleFrag);
 						
 						matchDetalleFrag.clearData();
 						
-						Jornada MatchDetalle = (Jornada)matchDetalleFrag.g().getSerializable("DatosPartido");
+						Jornada MatchDetalle = (Jornada)matchDetalleFrag.getArguments().getSerializable("DatosPartido");
 						MatchDetail ficha = JornadaFragment.fetchMatchDetail(MatchDetalle.matchId);
 						
 							if(ficha != null)
@@ -420,14 +426,14 @@ public class MainActivityMaterial extends android.support.v7.a.e implements andr
 				        	matchDetalleFrag.setMatchDetail(ficha);
 
 						
-						fragTransactions.c(matchDetalleFrag);
-						fragTransactions.a();
+						fragTransactions.attach(matchDetalleFrag);
+						fragTransactions.commit();
 					}
 					else {
-						android.support.v4.app.al fragTransactions = f().a();
-						fragTransactions.b(bvFrag);
-						fragTransactions.c(bvFrag);
-						fragTransactions.a();
+						FragmentTransaction fragTransactions = getSupportFragmentManager().beginTransaction();
+						fragTransactions.detach(bvFrag);
+						fragTransactions.attach(bvFrag);
+						fragTransactions.commit();
 					}
 					
 					progressDialog.dismiss();
@@ -444,8 +450,8 @@ public class MainActivityMaterial extends android.support.v7.a.e implements andr
 		
 		if(drawerLayout.isDrawerOpen(Gravity.START))
 			drawerLayout.closeDrawer(Gravity.START);
-		else if(f().a("blog") != null) {
-			android.support.v4.app.o fragment = f().a("blog");
+		else if(getSupportFragmentManager().findFragmentByTag("blog") != null) {
+			Fragment fragment = getSupportFragmentManager().findFragmentByTag("blog");
 			
 			// The blog fragment consumes back presses while its own history allows it.
 			if(((BlogFragment)fragment).canGoBack()) {
@@ -468,13 +474,13 @@ public class MainActivityMaterial extends android.support.v7.a.e implements andr
 		setContentView(R.layout.activity_main_material2);
 		
 		toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
-        drawerToggle = new android.support.v7.a.f(
+        drawerToggle = new ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.setDrawerListener(drawerToggle);
-        drawerToggle.a();
+        drawerToggle.syncState();
         
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -565,12 +571,12 @@ public class MainActivityMaterial extends android.support.v7.a.e implements andr
         		// saved message or a restored state keeps the current screen. Otherwise submenu
         		// item 3 opens. Reordering the drawer menu XML changes these targets.
         		if (!AppUtils.getNotificationUrl(getApplicationContext()).isEmpty())
-        			a(navigationView.getMenu().getItem(1).getSubMenu().getItem(0));
+        			onNavigationItemSelected(navigationView.getMenu().getItem(1).getSubMenu().getItem(0));
         		else if(!AppUtils.getNotificationMessage(getApplicationContext()).isEmpty() ||
         				savedInstanceState != null)
         			;
         		else
-        			a(navigationView.getMenu().getItem(1).getSubMenu().getItem(3));
+        			onNavigationItemSelected(navigationView.getMenu().getItem(1).getSubMenu().getItem(3));
         		
         		// Clearing the stored message and URL and cancelling every notification from this
         		// app ensures the same notification is not routed again on the next launch.
@@ -584,10 +590,10 @@ public class MainActivityMaterial extends android.support.v7.a.e implements andr
         		AppUtils.setNotificationPending(getApplicationContext(), false);
         	}
         	else if(savedInstanceState == null)
-        		a(navigationView.getMenu().getItem(1).getSubMenu().getItem(3));
+        		onNavigationItemSelected(navigationView.getMenu().getItem(1).getSubMenu().getItem(3));
         }
         else if(savedInstanceState == null)
-			a(navigationView.getMenu().getItem(1).getSubMenu().getItem(3));
+			onNavigationItemSelected(navigationView.getMenu().getItem(1).getSubMenu().getItem(3));
 		
 		exiting = false;
 		dataLoaded = false;
@@ -694,7 +700,7 @@ public class MainActivityMaterial extends android.support.v7.a.e implements andr
 			unregisterReceiver(notificationReceiver);
 		
 		// User history and ranking caches survive while the login fragment is present.
-		if(f().a("loginFragment") == null) {
+		if(getSupportFragmentManager().findFragmentByTag("loginFragment") == null) {
 	        
 	        if(ServicioHistorial.pronosticosHistorial != null) {
 	        	ServicioHistorial.pronosticosHistorial.clear();
@@ -741,7 +747,7 @@ public class MainActivityMaterial extends android.support.v7.a.e implements andr
 	
 	@Override
 	protected void onPause() {
-		android.support.v4.b.p.a(this).a(updateReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(updateReceiver);
 		super.onPause();
 	}
 	

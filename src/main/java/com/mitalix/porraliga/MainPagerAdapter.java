@@ -2,6 +2,7 @@ package com.mitalix.porraliga;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +11,7 @@ import java.util.List;
  * fragments and titles are read by the same index. Both lists must keep the same order, with at
  * least as many titles as fragments.
  */
-public class MainPagerAdapter extends android.support.v4.app.aj {
+public class MainPagerAdapter extends FragmentPagerAdapter {
 
     public List fragments;
     public ArrayList titles;
@@ -22,18 +23,18 @@ public class MainPagerAdapter extends android.support.v4.app.aj {
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         return (Fragment)fragments.get(i);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // The fragment count alone sets the size.
         return fragments.size();
     }
 
     @Override
-    public CharSequence c(int pos) {
+    public CharSequence getPageTitle(int pos) {
         return (CharSequence)titles.get(pos);
     }
 }

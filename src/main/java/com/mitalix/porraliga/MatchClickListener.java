@@ -21,7 +21,7 @@ class MatchClickListener implements OnJornadaClickListener {
 
     @Override
     public void onItemClick(View view, int position) {
-        (new ProgressTask(fragment, fragment.h())).execute();
+        (new ProgressTask(fragment, fragment.getActivity())).execute();
         Jornada currentMatch = (Jornada)fragment.matches.get(position);
         label0:
         {
@@ -37,8 +37,8 @@ class MatchClickListener implements OnJornadaClickListener {
                 bundle.putSerializable("DetallePartido", fragment.selectedMatch);
                 bundle.putSerializable("DatosPartido", currentMatch);
                 MatchDetailFragment matchdetailfragment = new MatchDetailFragment();
-                matchdetailfragment.g(bundle);
-                ((android.support.v4.app.o) parentFragment).h().f().a().b(R.id.container, matchdetailfragment, "fragDetallePartido").a("fragDetallePartido").a();
+                matchdetailfragment.setArguments(bundle);
+                parentFragment.getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.container, matchdetailfragment, "fragDetallePartido").addToBackStack("fragDetallePartido").commit();
                 hasDetails = true;
             } else
             {
@@ -50,8 +50,8 @@ class MatchClickListener implements OnJornadaClickListener {
             }
             Intent intent = new Intent();
             intent.setAction(MatchDetailFragment.loadedAction);
-            fragment.h().getApplicationContext().sendBroadcast(intent);
-            Context context = fragment.h().getApplicationContext();
+            fragment.getActivity().getApplicationContext().sendBroadcast(intent);
+            Context context = fragment.getActivity().getApplicationContext();
             Toast.makeText(context, "Detalle de partido no disponible", 1).show();
         }
     }

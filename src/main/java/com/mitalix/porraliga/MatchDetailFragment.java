@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -23,7 +25,7 @@ import java.util.Map;
  * Shows one match: header, team stats, a fixed eleven-row lineup and a second list built from
  * per-player stats. It broadcasts loadedAction once both lists are drawn.
  */
-public class MatchDetailFragment extends android.support.v4.app.o {
+public class MatchDetailFragment extends Fragment {
 
 	public ArrayList goalEvents;
 	public ArrayList substitutionEvents;
@@ -47,19 +49,19 @@ public class MatchDetailFragment extends android.support.v4.app.o {
 	public static HashMap playerStatsByKey = new HashMap<Integer, MatchEvents>();
 	
 	@Override
-	@SuppressLint("NewApi") public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        d(true);
-        e(true);
-        MainActivityMaterial.drawerToggle.a(false);
+	@SuppressLint("NewApi") public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        setRetainInstance(true);
+        MainActivityMaterial.drawerToggle.setDrawerIndicatorEnabled(false);
         // 1: locked closed
         MainActivityMaterial.drawerLayout.setDrawerLockMode(1);
-		((android.support.v7.a.e) h()).h().b(true);
-		((android.support.v7.a.e) h()).h().a(true);
+		((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		((AppCompatActivity) getActivity()).getSupportActionBar().setHomeButtonEnabled(true);
     }
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 	 	
 		// With no container to attach to, no view is built.
@@ -73,11 +75,11 @@ public class MatchDetailFragment extends android.support.v4.app.o {
 	}	
 	
 	@Override
-	public void d(Bundle arg0) {
-		super.d(arg0);
+	public void onActivityCreated(Bundle arg0) {
+		super.onActivityCreated(arg0);
 
 		
-		Bundle args = g();
+		Bundle args = getArguments();
 		
 		// A MatchDetail passed through setMatchDetail takes priority; the "DetallePartido"
 		// argument is read only when none was set.
@@ -87,86 +89,86 @@ public class MatchDetailFragment extends android.support.v4.app.o {
 		
         
         Jornada jornadaPartido = (Jornada)args.getSerializable ("DatosPartido");
-        RelativeLayout relativeJornadaDet = (RelativeLayout)o().findViewById(R.id.relativeJornadaDet);
-		LinearLayout linearEstadoPartidoDet = (LinearLayout)o().findViewById(R.id.linearEstadoPartidoDet);
-		TextView textEstadoPartidoDet = (TextView)o().findViewById(R.id.textEstadoPartidoDet);
-		TextView textJornadaDet = (TextView)o().findViewById(R.id.textJornadaDet);
-		ImageView imgtvChannelDet = (ImageView)o().findViewById(R.id.imgtvChannelDet);
-		ImageView imgtvChannel2Det = (ImageView)o().findViewById(R.id.imgtvChannel2Det);
-		TextView textFechaPartidoDet = (TextView)o().findViewById(R.id.textFechaPartidoDet);
-		TextView textHoraPartidoDet = (TextView)o().findViewById(R.id.textHoraPartidoDet);
+        RelativeLayout relativeJornadaDet = (RelativeLayout)getView().findViewById(R.id.relativeJornadaDet);
+		LinearLayout linearEstadoPartidoDet = (LinearLayout)getView().findViewById(R.id.linearEstadoPartidoDet);
+		TextView textEstadoPartidoDet = (TextView)getView().findViewById(R.id.textEstadoPartidoDet);
+		TextView textJornadaDet = (TextView)getView().findViewById(R.id.textJornadaDet);
+		ImageView imgtvChannelDet = (ImageView)getView().findViewById(R.id.imgtvChannelDet);
+		ImageView imgtvChannel2Det = (ImageView)getView().findViewById(R.id.imgtvChannel2Det);
+		TextView textFechaPartidoDet = (TextView)getView().findViewById(R.id.textFechaPartidoDet);
+		TextView textHoraPartidoDet = (TextView)getView().findViewById(R.id.textHoraPartidoDet);
 		
-		RelativeLayout relativePartidoDet = (RelativeLayout)o().findViewById(R.id.relativePartidoDet);
-		LinearLayout linearResultadoPartidoDet = (LinearLayout)o().findViewById(R.id.linearResultadoPartidoDet);
-		TextView textGoalEquipoLocalDet = (TextView)o().findViewById(R.id.textGoalEquipoLocalDet);
-		TextView textGoalEquipoVisitanteDet = (TextView)o().findViewById(R.id.textGoalEquipoVisitanteDet);
-		LinearLayout linearLocalDet = (LinearLayout)o().findViewById(R.id.linearLocalDet);
-		TextView textProxEquipoLocalDet = (TextView)o().findViewById(R.id.textProxEquipoLocalDet);
-		ImageView imgProxLocalDet = (ImageView)o().findViewById(R.id.imgProxLocalDet);
-		LinearLayout linearVisitDet = (LinearLayout)o().findViewById(R.id.linearVisitDet);
-		ImageView imgProxVisitanteDet = (ImageView)o().findViewById(R.id.imgProxVisitanteDet);
-		TextView textProxEquipoVisitanteDet = (TextView)o().findViewById(R.id.textProxEquipoVisitanteDet);
+		RelativeLayout relativePartidoDet = (RelativeLayout)getView().findViewById(R.id.relativePartidoDet);
+		LinearLayout linearResultadoPartidoDet = (LinearLayout)getView().findViewById(R.id.linearResultadoPartidoDet);
+		TextView textGoalEquipoLocalDet = (TextView)getView().findViewById(R.id.textGoalEquipoLocalDet);
+		TextView textGoalEquipoVisitanteDet = (TextView)getView().findViewById(R.id.textGoalEquipoVisitanteDet);
+		LinearLayout linearLocalDet = (LinearLayout)getView().findViewById(R.id.linearLocalDet);
+		TextView textProxEquipoLocalDet = (TextView)getView().findViewById(R.id.textProxEquipoLocalDet);
+		ImageView imgProxLocalDet = (ImageView)getView().findViewById(R.id.imgProxLocalDet);
+		LinearLayout linearVisitDet = (LinearLayout)getView().findViewById(R.id.linearVisitDet);
+		ImageView imgProxVisitanteDet = (ImageView)getView().findViewById(R.id.imgProxVisitanteDet);
+		TextView textProxEquipoVisitanteDet = (TextView)getView().findViewById(R.id.textProxEquipoVisitanteDet);
 		
-		RelativeLayout relativeAlineacion= (RelativeLayout)o().findViewById(R.id.relativeAlineacion);
-		TextView textSustituciones = (TextView)o().findViewById(R.id.textSustituciones);
-		RelativeLayout relativePosesion= (RelativeLayout)o().findViewById(R.id.relativePosesion);
-		LinearLayout linearLocalPosesion= (LinearLayout)o().findViewById(R.id.linearLocalPosesion);
-		TextView textPosesionLocalDet= (TextView)o().findViewById(R.id.textPosesionLocalDet);
-		LinearLayout linearVisitPosesion = (LinearLayout)o().findViewById(R.id.linearVisitPosesion);
-		TextView textPosesionVisitDet = (TextView)o().findViewById(R.id.textPosesionVisitDet);
+		RelativeLayout relativeAlineacion= (RelativeLayout)getView().findViewById(R.id.relativeAlineacion);
+		TextView textSustituciones = (TextView)getView().findViewById(R.id.textSustituciones);
+		RelativeLayout relativePosesion= (RelativeLayout)getView().findViewById(R.id.relativePosesion);
+		LinearLayout linearLocalPosesion= (LinearLayout)getView().findViewById(R.id.linearLocalPosesion);
+		TextView textPosesionLocalDet= (TextView)getView().findViewById(R.id.textPosesionLocalDet);
+		LinearLayout linearVisitPosesion = (LinearLayout)getView().findViewById(R.id.linearVisitPosesion);
+		TextView textPosesionVisitDet = (TextView)getView().findViewById(R.id.textPosesionVisitDet);
 		
-		RelativeLayout relativeTirosPuerta= (RelativeLayout)o().findViewById(R.id.relativeTirosPuerta);
-		LinearLayout linearTirosPuertaLocal= (LinearLayout)o().findViewById(R.id.linearTirosPuertaLocal);
-		TextView textTirosPuertaLocalDet = (TextView)o().findViewById(R.id.textTirosPuertaLocalDet);
-		LinearLayout linearTirosPuertaVisit= (LinearLayout)o().findViewById(R.id.linearTirosPuertaVisit);
-		TextView textTirosPuertaVisitDet = (TextView)o().findViewById(R.id.textTirosPuertaVisitDet);
-		RelativeLayout relativeTirosFuera= (RelativeLayout)o().findViewById(R.id.relativeTirosFuera);
-		LinearLayout linearLocalTirosFuera= (LinearLayout)o().findViewById(R.id.linearLocalTirosFuera);
-		TextView textTirosFueraLocalDet= (TextView)o().findViewById(R.id.textTirosFueraLocalDet);
-		LinearLayout linearVisitTirosFuera=(LinearLayout)o().findViewById(R.id.linearVisitTirosFuera);
-		TextView textTirosFueraVisitDet = (TextView)o().findViewById(R.id.textTirosFueraVisitDet);
+		RelativeLayout relativeTirosPuerta= (RelativeLayout)getView().findViewById(R.id.relativeTirosPuerta);
+		LinearLayout linearTirosPuertaLocal= (LinearLayout)getView().findViewById(R.id.linearTirosPuertaLocal);
+		TextView textTirosPuertaLocalDet = (TextView)getView().findViewById(R.id.textTirosPuertaLocalDet);
+		LinearLayout linearTirosPuertaVisit= (LinearLayout)getView().findViewById(R.id.linearTirosPuertaVisit);
+		TextView textTirosPuertaVisitDet = (TextView)getView().findViewById(R.id.textTirosPuertaVisitDet);
+		RelativeLayout relativeTirosFuera= (RelativeLayout)getView().findViewById(R.id.relativeTirosFuera);
+		LinearLayout linearLocalTirosFuera= (LinearLayout)getView().findViewById(R.id.linearLocalTirosFuera);
+		TextView textTirosFueraLocalDet= (TextView)getView().findViewById(R.id.textTirosFueraLocalDet);
+		LinearLayout linearVisitTirosFuera=(LinearLayout)getView().findViewById(R.id.linearVisitTirosFuera);
+		TextView textTirosFueraVisitDet = (TextView)getView().findViewById(R.id.textTirosFueraVisitDet);
 		
-		RelativeLayout relativeTotalTiros= (RelativeLayout)o().findViewById(R.id.relativeTotalTiros);
-		LinearLayout linearTotalTirosLocal= (LinearLayout)o().findViewById(R.id.linearTotalTirosLocal);
-		TextView textTotalTirosLocalDet= (TextView)o().findViewById(R.id.textTotalTirosLocalDet);
-		LinearLayout linearTotalTirosVisit= (LinearLayout)o().findViewById(R.id.linearTotalTirosVisit);
-		TextView textTotalTirosVisitDet= (TextView)o().findViewById(R.id.textTotalTirosVisitDet);
+		RelativeLayout relativeTotalTiros= (RelativeLayout)getView().findViewById(R.id.relativeTotalTiros);
+		LinearLayout linearTotalTirosLocal= (LinearLayout)getView().findViewById(R.id.linearTotalTirosLocal);
+		TextView textTotalTirosLocalDet= (TextView)getView().findViewById(R.id.textTotalTirosLocalDet);
+		LinearLayout linearTotalTirosVisit= (LinearLayout)getView().findViewById(R.id.linearTotalTirosVisit);
+		TextView textTotalTirosVisitDet= (TextView)getView().findViewById(R.id.textTotalTirosVisitDet);
 		
-		RelativeLayout relativeParadasPortero= (RelativeLayout)o().findViewById(R.id.relativeParadasPortero);
-		LinearLayout linearParadasPorteroLocal = (LinearLayout)o().findViewById(R.id.linearParadasPorteroLocal);
-		TextView textParadasPorteroLocalDet = (TextView)o().findViewById(R.id.textParadasPorteroLocalDet);
-		LinearLayout linearParadasPorteroVisit = (LinearLayout)o().findViewById(R.id.linearParadasPorteroVisit);
-		TextView textParadasPorteroVisitDet = (TextView)o().findViewById(R.id.textParadasPorteroVisitDet);
+		RelativeLayout relativeParadasPortero= (RelativeLayout)getView().findViewById(R.id.relativeParadasPortero);
+		LinearLayout linearParadasPorteroLocal = (LinearLayout)getView().findViewById(R.id.linearParadasPorteroLocal);
+		TextView textParadasPorteroLocalDet = (TextView)getView().findViewById(R.id.textParadasPorteroLocalDet);
+		LinearLayout linearParadasPorteroVisit = (LinearLayout)getView().findViewById(R.id.linearParadasPorteroVisit);
+		TextView textParadasPorteroVisitDet = (TextView)getView().findViewById(R.id.textParadasPorteroVisitDet);
 		
-		RelativeLayout relativeSaquesEsq= (RelativeLayout)o().findViewById(R.id.relativeSaquesEsq);
-		LinearLayout linearSaquesEsqLocal = (LinearLayout)o().findViewById(R.id.linearSaquesEsqLocal);
-		TextView textSaquesEsqLocalDet = (TextView)o().findViewById(R.id.textSaquesEsqLocalDet);
-		LinearLayout linearSaquesEsqVisit = (LinearLayout)o().findViewById(R.id.linearSaquesEsqVisit);
-		TextView textSaquesEsqVisitDet = (TextView)o().findViewById(R.id.textSaquesEsqVisitDet);
+		RelativeLayout relativeSaquesEsq= (RelativeLayout)getView().findViewById(R.id.relativeSaquesEsq);
+		LinearLayout linearSaquesEsqLocal = (LinearLayout)getView().findViewById(R.id.linearSaquesEsqLocal);
+		TextView textSaquesEsqLocalDet = (TextView)getView().findViewById(R.id.textSaquesEsqLocalDet);
+		LinearLayout linearSaquesEsqVisit = (LinearLayout)getView().findViewById(R.id.linearSaquesEsqVisit);
+		TextView textSaquesEsqVisitDet = (TextView)getView().findViewById(R.id.textSaquesEsqVisitDet);
 
-		RelativeLayout relativeFuerasJuego= (RelativeLayout)o().findViewById(R.id.relativeFuerasJuego);
-		LinearLayout linearFuerasJuegoLocal= (LinearLayout)o().findViewById(R.id.linearFuerasJuegoLocal);
-		TextView textFuerasJuegoLocalDet = (TextView)o().findViewById(R.id.textFuerasJuegoLocalDet);
-		LinearLayout linearFuerasJuegoVisit= (LinearLayout)o().findViewById(R.id.linearFuerasJuegoVisit);
-		TextView textFuerasJuegoVisitDet = (TextView)o().findViewById(R.id.textFuerasJuegoVisitDet);
+		RelativeLayout relativeFuerasJuego= (RelativeLayout)getView().findViewById(R.id.relativeFuerasJuego);
+		LinearLayout linearFuerasJuegoLocal= (LinearLayout)getView().findViewById(R.id.linearFuerasJuegoLocal);
+		TextView textFuerasJuegoLocalDet = (TextView)getView().findViewById(R.id.textFuerasJuegoLocalDet);
+		LinearLayout linearFuerasJuegoVisit= (LinearLayout)getView().findViewById(R.id.linearFuerasJuegoVisit);
+		TextView textFuerasJuegoVisitDet = (TextView)getView().findViewById(R.id.textFuerasJuegoVisitDet);
 		
-		RelativeLayout relativeTarjAmarillas= (RelativeLayout)o().findViewById(R.id.relativeTarjAmarillas);
-		LinearLayout linearTarjAmarillasLocal = (LinearLayout)o().findViewById(R.id.linearTarjAmarillasLocal);
-		TextView textTarjAmarillasLocalDet = (TextView)o().findViewById(R.id.textTarjAmarillasLocalDet);
-		LinearLayout linearTarjAmarillasVisit = (LinearLayout)o().findViewById(R.id.linearTarjAmarillasVisit);
-		TextView textTarjAmarillasVisitDet = (TextView)o().findViewById(R.id.textTarjAmarillasVisitDet);
+		RelativeLayout relativeTarjAmarillas= (RelativeLayout)getView().findViewById(R.id.relativeTarjAmarillas);
+		LinearLayout linearTarjAmarillasLocal = (LinearLayout)getView().findViewById(R.id.linearTarjAmarillasLocal);
+		TextView textTarjAmarillasLocalDet = (TextView)getView().findViewById(R.id.textTarjAmarillasLocalDet);
+		LinearLayout linearTarjAmarillasVisit = (LinearLayout)getView().findViewById(R.id.linearTarjAmarillasVisit);
+		TextView textTarjAmarillasVisitDet = (TextView)getView().findViewById(R.id.textTarjAmarillasVisitDet);
 		
-		RelativeLayout relativeTarjRojas= (RelativeLayout)o().findViewById(R.id.relativeTarjRojas);
-		LinearLayout linearTarjRojasLocal = (LinearLayout)o().findViewById(R.id.linearTarjRojasLocal);
-		TextView textTarjRojasLocalDet = (TextView)o().findViewById(R.id.textTarjRojasLocalDet);
-		LinearLayout linearTarjRojasVisit = (LinearLayout)o().findViewById(R.id.linearTarjRojasVisit);
-		TextView textTarjRojasVisitDet = (TextView)o().findViewById(R.id.textTarjRojasVisitDet);
+		RelativeLayout relativeTarjRojas= (RelativeLayout)getView().findViewById(R.id.relativeTarjRojas);
+		LinearLayout linearTarjRojasLocal = (LinearLayout)getView().findViewById(R.id.linearTarjRojasLocal);
+		TextView textTarjRojasLocalDet = (TextView)getView().findViewById(R.id.textTarjRojasLocalDet);
+		LinearLayout linearTarjRojasVisit = (LinearLayout)getView().findViewById(R.id.linearTarjRojasVisit);
+		TextView textTarjRojasVisitDet = (TextView)getView().findViewById(R.id.textTarjRojasVisitDet);
 		
-		RelativeLayout relativeFaltas= (RelativeLayout)o().findViewById(R.id.relativeFaltas);
-		LinearLayout linearFaltasLocal = (LinearLayout)o().findViewById(R.id.linearFaltasLocal);
-		TextView textFaltasLocalDet = (TextView)o().findViewById(R.id.textFaltasLocalDet);
-		LinearLayout linearFaltasVisit = (LinearLayout)o().findViewById(R.id.linearFaltasVisit);
-		TextView textFaltasVisitDet = (TextView)o().findViewById(R.id.textFaltasVisitDet);
+		RelativeLayout relativeFaltas= (RelativeLayout)getView().findViewById(R.id.relativeFaltas);
+		LinearLayout linearFaltasLocal = (LinearLayout)getView().findViewById(R.id.linearFaltasLocal);
+		TextView textFaltasLocalDet = (TextView)getView().findViewById(R.id.textFaltasLocalDet);
+		LinearLayout linearFaltasVisit = (LinearLayout)getView().findViewById(R.id.linearFaltasVisit);
+		TextView textFaltasVisitDet = (TextView)getView().findViewById(R.id.textFaltasVisitDet);
         
         ArrayList localPlayers = new ArrayList<LineupPlayer>();
         ArrayList visitorPlayers = new ArrayList<LineupPlayer>();
@@ -175,10 +177,10 @@ public class MatchDetailFragment extends android.support.v4.app.o {
         ArrayList visitorStatsPlayers = new ArrayList<LineupPlayer>();
         ArrayList substitutions =  new ArrayList<LineupEntry> ();
        
-        imgProxLocalDet.setImageDrawable(h().getApplicationContext().getResources().getDrawable(jornadaPartido.getHomeCrest()));
+        imgProxLocalDet.setImageDrawable(getActivity().getApplicationContext().getResources().getDrawable(jornadaPartido.getHomeCrest()));
         textProxEquipoLocalDet.setText(jornadaPartido.getHomeTeam());
 		textProxEquipoVisitanteDet.setText(jornadaPartido.getAwayTeam());
-		imgProxVisitanteDet.setImageDrawable(h().getApplicationContext().getResources().getDrawable(jornadaPartido.getAwayCrest()));
+		imgProxVisitanteDet.setImageDrawable(getActivity().getApplicationContext().getResources().getDrawable(jornadaPartido.getAwayCrest()));
 		// A negative local score means no result yet, so both sides show blanks and the visitor
 		// goals are not read.
 		if (jornadaPartido.getHomeGoals() < 0){
@@ -205,24 +207,24 @@ public class MatchDetailFragment extends android.support.v4.app.o {
 		// contains is case-sensitive, hence the separate TVE1 and tve1 checks.
 		if (jornadaPartido.channel.contains("Partidazo")){
 			imgtvChannelDet.setVisibility(View.VISIBLE);
-			imgtvChannelDet.setImageResource(h().getApplicationContext().getResources().getIdentifier("partidazo", "drawable",h().getApplicationContext().getPackageName()));
+			imgtvChannelDet.setImageResource(getActivity().getApplicationContext().getResources().getIdentifier("partidazo", "drawable",getActivity().getApplicationContext().getPackageName()));
 		}else if (jornadaPartido.channel.contains("Multi")){
             imgtvChannelDet.setVisibility(View.VISIBLE);
-            imgtvChannelDet.setImageResource(h().getApplicationContext().getResources().getIdentifier("cplusmulti", "drawable",h().getApplicationContext().getPackageName()));
+            imgtvChannelDet.setImageResource(getActivity().getApplicationContext().getResources().getIdentifier("cplusmulti", "drawable",getActivity().getApplicationContext().getPackageName()));
         }else if (jornadaPartido.channel.contains("Teledeporte")){
             imgtvChannelDet.setVisibility(View.VISIBLE);
-            imgtvChannelDet.setImageResource(h().getApplicationContext().getResources().getIdentifier("teledeporte", "drawable",h().getApplicationContext().getPackageName()));
+            imgtvChannelDet.setImageResource(getActivity().getApplicationContext().getResources().getIdentifier("teledeporte", "drawable",getActivity().getApplicationContext().getPackageName()));
         }else if (jornadaPartido.channel.contains("Liga")){
             imgtvChannelDet.setVisibility(View.VISIBLE);
-            imgtvChannelDet.setImageResource(h().getApplicationContext().getResources().getIdentifier("cplusliga", "drawable",h().getApplicationContext().getPackageName()));
+            imgtvChannelDet.setImageResource(getActivity().getApplicationContext().getResources().getIdentifier("cplusliga", "drawable",getActivity().getApplicationContext().getPackageName()));
         }else if (jornadaPartido.channel.contains("TVE1") || jornadaPartido.channel.contains("tve1")){
             imgtvChannelDet.setVisibility(View.VISIBLE);
-            imgtvChannelDet.setImageResource(h().getApplicationContext().getResources().getIdentifier("tve1", "drawable",h().getApplicationContext().getPackageName()));
+            imgtvChannelDet.setImageResource(getActivity().getApplicationContext().getResources().getIdentifier("tve1", "drawable",getActivity().getApplicationContext().getPackageName()));
         }
 		// Status 0 shows "En Juego", 1 shows "Final", and any other value clears the text.
 		if (jornadaPartido.state == 0){
 			textEstadoPartidoDet.setText("En Juego");
-			textEstadoPartidoDet.setTextColor(h().getApplicationContext().getResources().getColor(R.color.green_estado));
+			textEstadoPartidoDet.setTextColor(getActivity().getApplicationContext().getResources().getColor(R.color.green_estado));
 		}else if (jornadaPartido.state == 1){
 			textEstadoPartidoDet.setText("Final");
 			textEstadoPartidoDet.setTextColor(Color.WHITE);
@@ -273,9 +275,9 @@ public class MatchDetailFragment extends android.support.v4.app.o {
         	lineupEvents.add(lineupEntry);
         }
           
-        lineupAdapter = new LineupAdapter(h().getApplicationContext(),lineupEvents);
+        lineupAdapter = new LineupAdapter(getActivity().getApplicationContext(),lineupEvents);
         
-        LinearLayout linearAlineacionDetalle= (LinearLayout)o().findViewById(R.id.linearAlineacionDetalle);
+        LinearLayout linearAlineacionDetalle= (LinearLayout)getView().findViewById(R.id.linearAlineacionDetalle);
 
         // Every row is built at once and added to the LinearLayout, so no row view is reused.
         for (int i = 0; i < lineupAdapter.getCount(); i++) {
@@ -334,9 +336,9 @@ public class MatchDetailFragment extends android.support.v4.app.o {
 	    	substitutions.add(substEntry);
         }
         
-        substitutionsAdapter = new LineupAdapter(h().getApplicationContext(),substitutions);
+        substitutionsAdapter = new LineupAdapter(getActivity().getApplicationContext(),substitutions);
         
-        LinearLayout linearSustitucionesDetalle= (LinearLayout)o().findViewById(R.id.linearSustitucionesDetalle);
+        LinearLayout linearSustitucionesDetalle= (LinearLayout)getView().findViewById(R.id.linearSustitucionesDetalle);
 
         for (int i = 0; i < substitutionsAdapter.getCount(); i++) {
     		// Get view for row item
@@ -348,7 +350,7 @@ public class MatchDetailFragment extends android.support.v4.app.o {
         // Sent only after both lists are in place, through the application context.
         Intent grabadoEv = new Intent();
         grabadoEv.setAction(MatchDetailFragment.loadedAction);
-        h().getApplicationContext().sendBroadcast(grabadoEv);
+        getActivity().getApplicationContext().sendBroadcast(grabadoEv);
            
 	}
 	
@@ -528,12 +530,12 @@ public class MatchDetailFragment extends android.support.v4.app.o {
 	}
 	
 	@Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         // Only the home item is handled; returning false leaves other items to other handlers.
         switch (item.getItemId()) {
         case android.R.id.home:
-        	h().onBackPressed();
+        	getActivity().onBackPressed();
         	return true;   
         default:
         	return false;
@@ -550,10 +552,10 @@ public class MatchDetailFragment extends android.support.v4.app.o {
 	}
 	
 	@Override
-	public void r() {
+	public void onDestroyView() {
 		// The shared static stats are emptied before the call to super.
 		clearData();
-		super.r();
+		super.onDestroyView();
 	}
 
 }

@@ -5,12 +5,13 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-public class MessageDialogFragment extends android.support.v4.app.n {
+public class MessageDialogFragment extends DialogFragment {
 
 	/**
 	 * Overwrites the "usuario" entry in the "loginUser" preferences with an empty string. commit
@@ -22,7 +23,7 @@ public class MessageDialogFragment extends android.support.v4.app.n {
 
 		String token = "";
 
-	    SharedPreferences prefs = h().getApplicationContext().getSharedPreferences("loginUser",Context.MODE_PRIVATE);
+	    SharedPreferences prefs = getActivity().getApplicationContext().getSharedPreferences("loginUser",Context.MODE_PRIVATE);
 
 	    SharedPreferences.Editor editor = prefs.edit();
 
@@ -36,13 +37,13 @@ public class MessageDialogFragment extends android.support.v4.app.n {
 
 	@Override
 
-	public Dialog c(Bundle savedInstanceState) {
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-		Bundle args = g();
+		Bundle args = getArguments();
 
 		String msgAlerta=args.getString("msgAlerta");
 
-		AlertDialog.Builder builder = new AlertDialog.Builder(h());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
 		// The dialog type depends on keywords in the message text, checked in order, so the first
 		// match wins. A null "msgAlerta" argument throws.
@@ -58,7 +59,7 @@ public class MessageDialogFragment extends android.support.v4.app.n {
 
 		else if(msgAlerta.contains("finalizar")){
 
-			LayoutInflater inflater = h().getLayoutInflater();
+			LayoutInflater inflater = getActivity().getLayoutInflater();
 
 			View v = inflater.inflate(R.layout.dialog_sesion, null);
 

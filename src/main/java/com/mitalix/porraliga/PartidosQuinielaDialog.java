@@ -31,7 +31,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
-public class PartidosQuinielaDialog extends android.support.v4.app.n {
+public class PartidosQuinielaDialog extends DialogFragment {
 
 	public static String message = "";
 	public TableLayout historicoTable;

@@ -1,6 +1,7 @@
 package com.mitalix.porraliga;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -13,7 +14,7 @@ import java.util.ArrayList;
 /**
  * Lists the squad of the team whose id is in TeamSheetFragment.teamId.
  */
-public class PlantillaFragment extends android.support.v4.app.o {
+public class PlantillaFragment extends Fragment {
 
     /**
      * Filled in d and emptied in r. PlayerClickListener indexes it by adapter position, so its
@@ -22,7 +23,7 @@ public class PlantillaFragment extends android.support.v4.app.o {
     protected ArrayList players;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With no parent container, no view is built.
         if (container == null) {
             return null;
@@ -32,12 +33,12 @@ public class PlantillaFragment extends android.support.v4.app.o {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        RecyclerView rv = (RecyclerView) o().findViewById(R.id.rv_plantilla);
+        RecyclerView rv = (RecyclerView) getView().findViewById(R.id.rv_plantilla);
         rv.setHasFixedSize(true);
-        LinearLayoutManager llm = new LinearLayoutManager(h().getApplicationContext());
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity().getApplicationContext());
         // Orientación vertical
         llm.setOrientation(1);
         rv.setLayoutManager(llm);
@@ -51,7 +52,7 @@ public class PlantillaFragment extends android.support.v4.app.o {
                 players.add(dr);
             }
         }
-        PlantillaAdapter pa = new PlantillaAdapter(h().getApplicationContext(), players);
+        PlantillaAdapter pa = new PlantillaAdapter(getActivity().getApplicationContext(), players);
         rv.setAdapter(pa);
         pa.setOnItemClickListener(new PlayerClickListener(this));
 
@@ -61,11 +62,11 @@ public class PlantillaFragment extends android.support.v4.app.o {
                         .setLabel("Plantilla").build());
     }
     @Override
-    public void r() {
-        // Empties the list before super.r runs.
+    public void onDestroyView() {
+        // Empties the list before super.onDestroyView runs.
         if (players.size() > 0) {
             players.clear();
         }
-        super.r();
+        super.onDestroyView();
     }
 }

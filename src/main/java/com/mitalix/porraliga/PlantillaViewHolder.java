@@ -32,7 +32,7 @@ public class PlantillaViewHolder extends RecyclerView.ViewHolder implements View
 
     @Override
     public void onClick(View v) {
-        // Clicks before a listener is set are ignored, and d() is passed as pos.
+        // Clicks before a listener is set are ignored, and getAdapterPosition() is passed as pos.
         if (adapter.listener != null) {
             adapter.listener.onItemClick(v, getAdapterPosition());
         }

@@ -1,6 +1,7 @@
 package com.mitalix.porraliga;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 /**
@@ -20,14 +21,14 @@ class PlayerClickListener implements OnPlantillaClickListener {
         // position indexes fragment.players, the same list passed to the adapter.
         PlayerItem player = (PlayerItem)fragment.players.get(position);
         int playerID = player.getId();
-        b.putInt(fragment.i().getString(R.string.jugador), playerID);
+        b.putInt(fragment.getResources().getString(R.string.jugador), playerID);
 
         PlayerSheetFragment playerFragment = new PlayerSheetFragment();
-        playerFragment.g(b);
+        playerFragment.setArguments(b);
 
-        android.support.v4.app.y manager = fragment.h().f();
+        FragmentManager manager = fragment.getActivity().getSupportFragmentManager();
         // The back stack entry has the same name as the tag, so going back returns to the squad
         // list.
-        manager.a().b(R.id.container, playerFragment, "fragFichaJugador").a("fragFichaJugador").a();
+        manager.beginTransaction().replace(R.id.container, playerFragment, "fragFichaJugador").addToBackStack("fragFichaJugador").commit();
     }
 }

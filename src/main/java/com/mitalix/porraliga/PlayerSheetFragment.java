@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -18,7 +20,7 @@ import java.util.List;
  * Player detail sheet. The player is picked by the id stored in the arguments under the
  * R.string.jugador key and looked up in ServicioDatos.players.
  */
-public class PlayerSheetFragment extends android.support.v4.app.o {
+public class PlayerSheetFragment extends Fragment {
 	
 	ImageView photo;
 	TextView nameText;
@@ -45,7 +47,7 @@ public class PlayerSheetFragment extends android.support.v4.app.o {
 	
 	
 	@Override
-	public View a(final LayoutInflater inf,final ViewGroup container,final Bundle savedInstanceState) {
+	public View onCreateView(final LayoutInflater inf,final ViewGroup container,final Bundle savedInstanceState) {
 		if (container == null) {
 			return null;
 		}
@@ -55,28 +57,28 @@ public class PlayerSheetFragment extends android.support.v4.app.o {
 	
 	@SuppressLint("NewApi")
 	@Override
-	public void a(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		
-		super.a(savedInstanceState);
-		d(true);
-		e(true);
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
+		setRetainInstance(true);
 		
 		// Same drawer handling as TeamSheetFragment: the toggle is off and lock mode 1
 		// (LOCK_MODE_LOCKED_CLOSED) keeps the drawer shut.
-		MainActivityMaterial.drawerToggle.a(false);
+		MainActivityMaterial.drawerToggle.setDrawerIndicatorEnabled(false);
 		//ASIGNAR MODO DE BLOQUEO DEL MENÚ DE NAVEGACIÓN
 		MainActivityMaterial.drawerLayout.setDrawerLockMode(1);
-		((android.support.v7.a.e) h()).h().b(true);
-		((android.support.v7.a.e) h()).h().a(true);	
+		((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		((AppCompatActivity) getActivity()).getSupportActionBar().setHomeButtonEnabled(true);	
 		
 	}
 	
 	public void bindPlayer(Player player) {
 		
-		int id = i().getIdentifier(player.photo, "drawable", h().getApplicationContext().getPackageName());
+		int id = getResources().getIdentifier(player.photo, "drawable", getActivity().getApplicationContext().getPackageName());
 		// getIdentifier returns 0 when no drawable named photo exists. In that case the
 		// generic "jugador" drawable is used instead.
-		if(id == 0) id = i().getIdentifier("jugador", "drawable", h().getApplicationContext().getPackageName());
+		if(id == 0) id = getResources().getIdentifier("jugador", "drawable", getActivity().getApplicationContext().getPackageName());
 
 		// For goalkeepers ("Portero") the goals row shows goals conceded, and the assists row plus
 		// line8Text are hidden. The comparison is exact and case-sensitive.
@@ -90,8 +92,8 @@ public class PlayerSheetFragment extends android.support.v4.app.o {
 			goalsLabel.setText("Goles");
 		}
 		
-		Bitmap bitmap = BitmapFactory.decodeResource(i(), id);
-		Bitmap croppedImageBitmap = AppUtils.circleCrop(bitmap, h().getApplicationContext());
+		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), id);
+		Bitmap croppedImageBitmap = AppUtils.circleCrop(bitmap, getActivity().getApplicationContext());
 		
 		photo.setImageBitmap(croppedImageBitmap);
 		
@@ -133,10 +135,10 @@ public class PlayerSheetFragment extends android.support.v4.app.o {
 	}
 	
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		  switch (item.getItemId()) {
 		    case android.R.id.home:
-		      h().onBackPressed();
+		      getActivity().onBackPressed();
 		      return true;
 
 		    default:
@@ -146,32 +148,32 @@ public class PlayerSheetFragment extends android.support.v4.app.o {
 		}
 	
 	@Override
-	public void d(final Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(final Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 				
-		int id = g().getInt(i().getString(R.string.jugador));
-		photo = (ImageView) o().findViewById(R.id.imgJugFicha);
+		int id = getArguments().getInt(getResources().getString(R.string.jugador));
+		photo = (ImageView) getView().findViewById(R.id.imgJugFicha);
 		
-		nameText = (TextView) o().findViewById(R.id.textJugFicha);
-		positionText = (TextView) o().findViewById(R.id.textPosJugFicha);
-		shirtNumberText = (TextView) o().findViewById(R.id.textDorsalJugFicha);
-		birthDateText = (TextView) o().findViewById(R.id.textFechaNacData);
-		birthplaceText = (TextView) o().findViewById(R.id.textLugarNacData);
-		heightText = (TextView) o().findViewById(R.id.textAlturaData);
-		weightText = (TextView) o().findViewById(R.id.textPesoData);
-		clubHistoryText = (TextView) o().findViewById(R.id.textHistoricoClubesData);
-		teamBadge = (ImageView) o().findViewById(R.id.imgEscJugFicha);
-		teamNameText = (TextView) o().findViewById(R.id.textEquipoJugFicha);
+		nameText = (TextView) getView().findViewById(R.id.textJugFicha);
+		positionText = (TextView) getView().findViewById(R.id.textPosJugFicha);
+		shirtNumberText = (TextView) getView().findViewById(R.id.textDorsalJugFicha);
+		birthDateText = (TextView) getView().findViewById(R.id.textFechaNacData);
+		birthplaceText = (TextView) getView().findViewById(R.id.textLugarNacData);
+		heightText = (TextView) getView().findViewById(R.id.textAlturaData);
+		weightText = (TextView) getView().findViewById(R.id.textPesoData);
+		clubHistoryText = (TextView) getView().findViewById(R.id.textHistoricoClubesData);
+		teamBadge = (ImageView) getView().findViewById(R.id.imgEscJugFicha);
+		teamNameText = (TextView) getView().findViewById(R.id.textEquipoJugFicha);
 		
-		matchesCountText = (TextView) o().findViewById(R.id.textNumPartidos);
-		minutesCountText = (TextView) o().findViewById(R.id.textNumMinutos);
-		goalsCountText = (TextView) o().findViewById(R.id.textNumGoles);
-		goalsLabel = (TextView) o().findViewById(R.id.textGoles);
-		assistsCountText = (TextView) o().findViewById(R.id.textNumAsistencias);
-		assistsLabel = (TextView) o().findViewById(R.id.textAsistencias);
-		line8Text = (TextView) o().findViewById(R.id.textLine8);
-		yellowCardsText = (TextView) o().findViewById(R.id.textNumTarjetasA);
-		redCardsText = (TextView) o().findViewById(R.id.textNumTarjetasR);
+		matchesCountText = (TextView) getView().findViewById(R.id.textNumPartidos);
+		minutesCountText = (TextView) getView().findViewById(R.id.textNumMinutos);
+		goalsCountText = (TextView) getView().findViewById(R.id.textNumGoles);
+		goalsLabel = (TextView) getView().findViewById(R.id.textGoles);
+		assistsCountText = (TextView) getView().findViewById(R.id.textNumAsistencias);
+		assistsLabel = (TextView) getView().findViewById(R.id.textAsistencias);
+		line8Text = (TextView) getView().findViewById(R.id.textLine8);
+		yellowCardsText = (TextView) getView().findViewById(R.id.textNumTarjetasA);
+		redCardsText = (TextView) getView().findViewById(R.id.textNumTarjetasR);
 		
 		List players = ServicioDatos.players;
 		Player jugador = null;
@@ -194,9 +196,9 @@ public class PlayerSheetFragment extends android.support.v4.app.o {
 	}
 	
 	@Override
-	public void r() {
+	public void onDestroyView() {
 		
-		super.r();
+		super.onDestroyView();
 
 	}
 	

@@ -21,18 +21,18 @@ class PorraClickListener implements OnJornadaClickListener {
             Bundle b = new Bundle();
             // The keys come from string resources, so the dialog must read them with the same
             // resource ids.
-            b.putInt(fragment.i().getString(R.string.id_partido), modelId.matchId);
-            b.putInt(fragment.i().getString(R.string.escudo_local), modelId.homeCrest);
-            b.putString(fragment.i().getString(R.string.equipo_local), modelId.homeTeam);
-            b.putInt(fragment.i().getString(R.string.escudo_visitante), modelId.awayCrest);
-            b.putString(fragment.i().getString(R.string.equipo_visitante), modelId.awayTeam);
-            b.putString(fragment.i().getString(R.string.fecha_partido), modelId.date);
-            b.putString(fragment.i().getString(R.string.hora_partido), modelId.time);
+            b.putInt(fragment.getResources().getString(R.string.id_partido), modelId.matchId);
+            b.putInt(fragment.getResources().getString(R.string.escudo_local), modelId.homeCrest);
+            b.putString(fragment.getResources().getString(R.string.equipo_local), modelId.homeTeam);
+            b.putInt(fragment.getResources().getString(R.string.escudo_visitante), modelId.awayCrest);
+            b.putString(fragment.getResources().getString(R.string.equipo_visitante), modelId.awayTeam);
+            b.putString(fragment.getResources().getString(R.string.fecha_partido), modelId.date);
+            b.putString(fragment.getResources().getString(R.string.hora_partido), modelId.time);
 
             // Utilizamos el diálogo para mostrar la porra del partido
             BetDialog partidoDialog = new BetDialog();
-            partidoDialog.g(b);
-            partidoDialog.a(fragment.j(), "tagPorra");
+            partidoDialog.setArguments(b);
+            partidoDialog.show(fragment.getFragmentManager(), "tagPorra");
         }
     }
 }

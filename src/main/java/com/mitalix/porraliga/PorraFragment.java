@@ -2,6 +2,7 @@ package com.mitalix.porraliga;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -16,7 +17,7 @@ import java.util.ArrayList;
  * Shows the upcoming fixtures open for betting. It holds at most ten, ordered by date and then by
  * kickoff time.
  */
-public class PorraFragment extends android.support.v4.app.o {
+public class PorraFragment extends Fragment {
 
     protected ArrayList matches;
     /**
@@ -72,7 +73,7 @@ public class PorraFragment extends android.support.v4.app.o {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (container == null) {
             return null;
         }
@@ -129,12 +130,12 @@ public class PorraFragment extends android.support.v4.app.o {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        RecyclerView rv = (RecyclerView) o().findViewById(R.id.rv_porras);
+        RecyclerView rv = (RecyclerView) getView().findViewById(R.id.rv_porras);
         rv.setHasFixedSize(true);
-        LinearLayoutManager llm = new LinearLayoutManager(h().getApplicationContext());
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity().getApplicationContext());
         // Orientación vertical
         llm.setOrientation(1);
         rv.setLayoutManager(llm);
@@ -142,7 +143,7 @@ public class PorraFragment extends android.support.v4.app.o {
         loadMatches();
         // Must run after loadMatches and before the adapter is built.
         sortMatches();
-        JornadaAdapter qa = new JornadaAdapter(h().getApplicationContext(), matches, true);
+        JornadaAdapter qa = new JornadaAdapter(getActivity().getApplicationContext(), matches, true);
         rv.setAdapter(qa);
         qa.setOnItemClickListener(new PorraClickListener(this));
 
@@ -156,11 +157,11 @@ public class PorraFragment extends android.support.v4.app.o {
         // Announces this screen with the action "Porra_Fragment".
         Intent intent = new Intent();
         intent.setAction("Porra_Fragment");
-        h().getApplicationContext().sendBroadcast(intent);
+        getActivity().getApplicationContext().sendBroadcast(intent);
     }
     @Override
-    public void r() {
+    public void onDestroyView() {
         matches.clear();
-        super.r();
+        super.onDestroyView();
     }
 }

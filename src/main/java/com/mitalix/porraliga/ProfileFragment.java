@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,7 +31,7 @@ import java.io.IOException;
  * Profile screen: shows the user's photo, name, position and points, and lets the user replace the
  * photo from the camera or the gallery.
  */
-public class ProfileFragment extends android.support.v4.app.o {
+public class ProfileFragment extends Fragment {
 	
 	CircleImageView profileImage;
 	File photoFile;
@@ -52,10 +54,10 @@ public class ProfileFragment extends android.support.v4.app.o {
 	 */
 	final void showPhotoOptions() {
 		
-		TeamSpinnerAdapter spinnerAdapter = new TeamSpinnerAdapter(this, h(),android.R.layout.select_dialog_item, android.R.id.text1, photoOptions);
+		TeamSpinnerAdapter spinnerAdapter = new TeamSpinnerAdapter(this, getActivity(),android.R.layout.select_dialog_item, android.R.id.text1, photoOptions);
 		
-		new android.support.v7.a.ag(h()).a("Añadir Foto").a(spinnerAdapter, new PhotoOptionClickListener(this))
-	   .a("Cancelar", new DismissClickListener(this)).c();
+		new AlertDialog.Builder(getActivity()).setTitle("Añadir Foto").setAdapter(spinnerAdapter, new PhotoOptionClickListener(this))
+	   .setNegativeButton("Cancelar", new DismissClickListener(this)).show();
 	}
 	
 	
@@ -104,7 +106,7 @@ public class ProfileFragment extends android.support.v4.app.o {
 
 
 	@Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate and return the layout
 		if(container==null){
 			// With no container, nothing is inflated. Otherwise the layout is inflated without
@@ -130,9 +132,9 @@ public class ProfileFragment extends android.support.v4.app.o {
 		}
 	 
 	 @Override
-	 public void a(int requestCode, int resultCode, Intent data) 
+	 public void onActivityResult(int requestCode, int resultCode, Intent data) 
 	    {
-	        super.a(requestCode, resultCode, data);
+	        super.onActivityResult(requestCode, resultCode, data);
 	        switch(resultCode) 
 	        {
 		        // -1 is Activity.RESULT_OK. Any other result code does nothing.
@@ -160,13 +162,13 @@ public class ProfileFragment extends android.support.v4.app.o {
 		                    
 		                    BitmapFactory.Options opt = new BitmapFactory.Options();
 		                    
-		                    bmpPic = AppUtils.decodeBitmapFile(temp,h().getApplicationContext()); 
+		                    bmpPic = AppUtils.decodeBitmapFile(temp,getActivity().getApplicationContext()); 
 		                    profileImage.setImageBitmap(bmpPic);
 		                    userChangeListener.setBitmap(bmpPic);
 		                    
 		                    
 		                    //Guardar el bitmap en temporal
-		                    File path = h().getApplicationContext().getCacheDir();
+		                    File path = getActivity().getApplicationContext().getCacheDir();
 		                    File tempBitmap = null;
 		                    try {
 		                    	tempBitmap = File.createTempFile("temp", ".jpg", path);
@@ -198,7 +200,7 @@ public class ProfileFragment extends android.support.v4.app.o {
 		            {
 		            	Uri selectedImage = data.getData();
 		            	
-						String tempPath = getRealPathFromUri(selectedImage, h());
+						String tempPath = getRealPathFromUri(selectedImage, getActivity());
 						
 						BitmapFactory.Options opt = new BitmapFactory.Options();
 						
@@ -211,7 +213,7 @@ public class ProfileFragment extends android.support.v4.app.o {
 						
 						
 						//Guardar el bitmap en temporal
-						File path = h().getApplicationContext().getCacheDir();
+						File path = getActivity().getApplicationContext().getCacheDir();
 						File tempBitmap = null;
 						try {
 							tempBitmap = File.createTempFile("temp", ".jpg", path);
@@ -241,9 +243,9 @@ public class ProfileFragment extends android.support.v4.app.o {
 	    }
 	 
 	 @Override 
-	    public void a(Activity activity) 
+	    public void onAttach(Activity activity) 
 	    {
-	        super.a(activity);
+	        super.onAttach(activity);
 	        try 
 	        {
 	        	// Any activity not implementing BitmapHolder fails here with a ClassCastException
@@ -259,15 +261,15 @@ public class ProfileFragment extends android.support.v4.app.o {
 	    
 	
 	@Override
-	public void d(Bundle savedInstanceState){
-		 super.d(savedInstanceState);		 
-		 profileImage = (CircleImageView)o().findViewById(R.id.imgUsuario);
-		 TextView userName = (TextView)o().findViewById(R.id.textUsuarioData);
-		 TextView userPosition = (TextView)o().findViewById(R.id.textPosicionData);
-		 TextView userPoints = (TextView)o().findViewById(R.id.textPuntosData);
+	public void onActivityCreated(Bundle savedInstanceState){
+		 super.onActivityCreated(savedInstanceState);		 
+		 profileImage = (CircleImageView)getView().findViewById(R.id.imgUsuario);
+		 TextView userName = (TextView)getView().findViewById(R.id.textUsuarioData);
+		 TextView userPosition = (TextView)getView().findViewById(R.id.textPosicionData);
+		 TextView userPoints = (TextView)getView().findViewById(R.id.textPuntosData);
 		 
-		 Button butCambiarImaguen = (Button)o().findViewById(R.id.buttonChangeImg);
-		 Button butCerrarSesión = (Button)o().findViewById(R.id.butFinalizarSesion);
+		 Button butCambiarImaguen = (Button)getView().findViewById(R.id.buttonChangeImg);
+		 Button butCerrarSesión = (Button)getView().findViewById(R.id.butFinalizarSesion);
 		 
 		 profileImage.setImageBitmap(userChangeListener.getBitmap2());
 		 butCambiarImaguen.setOnClickListener(new PhotoButtonListener(this));
@@ -293,8 +295,8 @@ public class ProfileFragment extends android.support.v4.app.o {
 	 }
 	
 	@Override
-    public void r() {
-        super.r();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 	
 	    

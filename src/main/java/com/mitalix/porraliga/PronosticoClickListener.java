@@ -22,24 +22,24 @@ class PronosticoClickListener implements OnJornadaClickListener {
             Bundle b = new Bundle();
             // The keys come from string resources, and the dialog must read them with the same
             // ids.
-            b.putInt(fragment.i().getString(R.string.id_partido), pr.matchId);
-            b.putInt(fragment.i().getString(R.string.escudo_local), pr.homeCrest);
-            b.putString(fragment.i().getString(R.string.equipo_local), pr.homeTeam);
-            b.putInt(fragment.i().getString(R.string.escudo_visitante), pr.awayCrest);
-            b.putString(fragment.i().getString(R.string.equipo_visitante), pr.awayTeam);
+            b.putInt(fragment.getResources().getString(R.string.id_partido), pr.matchId);
+            b.putInt(fragment.getResources().getString(R.string.escudo_local), pr.homeCrest);
+            b.putString(fragment.getResources().getString(R.string.equipo_local), pr.homeTeam);
+            b.putInt(fragment.getResources().getString(R.string.escudo_visitante), pr.awayCrest);
+            b.putString(fragment.getResources().getString(R.string.equipo_visitante), pr.awayTeam);
             String dateStr = pr.getDate();
             String[] datePieces = dateStr.split("-");
             // Reverses the date parts, so yyyy-mm-dd becomes dd-mm-yyyy, trimming each part. A
             // date with fewer than three dash-separated parts throws
             // ArrayIndexOutOfBoundsException.
             dateStr = datePieces[2].trim() + "-" + datePieces[1].trim() + "-" + datePieces[0].trim();
-            b.putString(fragment.i().getString(R.string.fecha_partido), dateStr);
-            b.putString(fragment.i().getString(R.string.historico_resultados), pr.resultHistory);
+            b.putString(fragment.getResources().getString(R.string.fecha_partido), dateStr);
+            b.putString(fragment.getResources().getString(R.string.historico_resultados), pr.resultHistory);
 
             // Utilizamos el AlertDialog para mostrar el partido
             PartidosQuinielaDialog pronosticoDialog = new PartidosQuinielaDialog();
-            pronosticoDialog.g(b);
-            pronosticoDialog.a(fragment.j(), "tagPartido");
+            pronosticoDialog.setArguments(b);
+            pronosticoDialog.show(fragment.getFragmentManager(), "tagPartido");
         }
     }
 }

@@ -2,6 +2,7 @@ package com.mitalix.porraliga;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -15,7 +16,7 @@ import java.util.ArrayList;
 /**
  * Shows upcoming fixtures for predictions, at most ten, ordered by date and then by kickoff time.
  */
-public class PronosticoFragment extends android.support.v4.app.o {
+public class PronosticoFragment extends Fragment {
 
     protected ArrayList matches;
     /**
@@ -69,7 +70,7 @@ public class PronosticoFragment extends android.support.v4.app.o {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (container == null) {
             return null;
         }
@@ -126,12 +127,12 @@ public class PronosticoFragment extends android.support.v4.app.o {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        RecyclerView rv = (RecyclerView) o().findViewById(R.id.rv_pronosticos);
+        RecyclerView rv = (RecyclerView) getView().findViewById(R.id.rv_pronosticos);
         rv.setHasFixedSize(true);
-        LinearLayoutManager llm = new LinearLayoutManager(h().getApplicationContext());
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity().getApplicationContext());
         // Orientación vertical
         llm.setOrientation(1);
         rv.setLayoutManager(llm);
@@ -139,7 +140,7 @@ public class PronosticoFragment extends android.support.v4.app.o {
         loadMatches();
         // Must run after loadMatches and before the adapter gets the list.
         sortMatches();
-        JornadaAdapter qa = new JornadaAdapter(h().getApplicationContext(), matches, true);
+        JornadaAdapter qa = new JornadaAdapter(getActivity().getApplicationContext(), matches, true);
         rv.setAdapter(qa);
         qa.setOnItemClickListener(new PronosticoClickListener(this));
 
@@ -153,11 +154,11 @@ public class PronosticoFragment extends android.support.v4.app.o {
         // Announces this screen with the action "Pronostico_Fragment".
         Intent intent = new Intent();
         intent.setAction("Pronostico_Fragment");
-        h().getApplicationContext().sendBroadcast(intent);
+        getActivity().getApplicationContext().sendBroadcast(intent);
     }
     @Override
-    public void r() {
+    public void onDestroyView() {
         matches.clear();
-        super.r();
+        super.onDestroyView();
     }
 }

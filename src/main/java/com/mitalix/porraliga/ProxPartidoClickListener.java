@@ -2,6 +2,7 @@ package com.mitalix.porraliga;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.Toast;
 
@@ -20,7 +21,7 @@ class ProxPartidoClickListener implements OnJornadaClickListener {
     public void onItemClick(View view, int position) {
         // execute runs onPreExecute on this thread, so the loading dialog appears before the
         // fetch.
-        LoadingTask task = new LoadingTask(fragment, fragment.h());
+        LoadingTask task = new LoadingTask(fragment, fragment.getActivity());
         task.execute();
         Jornada jo = (Jornada) fragment.matches.get(position);
 
@@ -33,10 +34,10 @@ class ProxPartidoClickListener implements OnJornadaClickListener {
             b.putSerializable("DatosPartido", jo);
 
             MatchDetailFragment matchDetail = new MatchDetailFragment();
-            matchDetail.g(b);
+            matchDetail.setArguments(b);
 
-            android.support.v4.app.y manager = fragment.h().f();
-            manager.a().b(R.id.container, matchDetail, "fragDetallePartido").a("fragDetallePartido").a();
+            FragmentManager manager = fragment.getActivity().getSupportFragmentManager();
+            manager.beginTransaction().replace(R.id.container, matchDetail, "fragDetallePartido").addToBackStack("fragDetallePartido").commit();
         }
         else {
             // Mostrar mensaje de que los detalles no están disponibles
@@ -44,9 +45,9 @@ class ProxPartidoClickListener implements OnJornadaClickListener {
             // Dismisses the loading dialog through LoadingDismissReceiver. The success path sends
             // no broadcast here.
             intent.setAction(MatchDetailFragment.loadedAction);
-            fragment.h().getApplicationContext().sendBroadcast(intent);
+            fragment.getActivity().getApplicationContext().sendBroadcast(intent);
             String message = "Detalle de partido no disponible";
-            Toast toast = Toast.makeText(fragment.h().getApplicationContext(), message, Toast.LENGTH_LONG);
+            Toast toast = Toast.makeText(fragment.getActivity().getApplicationContext(), message, Toast.LENGTH_LONG);
             toast.show();
         }
     }

@@ -3,6 +3,7 @@ package com.mitalix.porraliga;
 import android.app.ProgressDialog;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -15,7 +16,7 @@ import java.util.ArrayList;
 /**
  * Lists every fixture of the team in TeamSheetFragment.teamId and scrolls to the current matchday.
  */
-public class ProxPartidosFragment extends android.support.v4.app.o {
+public class ProxPartidosFragment extends Fragment {
 
     protected ArrayList matches;
     /**
@@ -25,7 +26,7 @@ public class ProxPartidosFragment extends android.support.v4.app.o {
     public LoadingDismissReceiver receiver;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (container == null) {
             return null;
         }
@@ -47,22 +48,22 @@ public class ProxPartidosFragment extends android.support.v4.app.o {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        RecyclerView rv = (RecyclerView) o().findViewById(R.id.rv_proxpartidos);
+        RecyclerView rv = (RecyclerView) getView().findViewById(R.id.rv_proxpartidos);
         rv.setHasFixedSize(true);
-        LinearLayoutManager llm = new LinearLayoutManager(h().getApplicationContext());
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity().getApplicationContext());
         // Orientación vertical
         llm.setOrientation(1);
         rv.setLayoutManager(llm);
         matches = new ArrayList();
-        int esc_rma = h().getApplicationContext().getResources().getIdentifier("esc_rmadrid", "drawable", h().getApplicationContext().getPackageName());
-        int esc_alm = h().getApplicationContext().getResources().getIdentifier("esc_almeria", "drawable", h().getApplicationContext().getPackageName());
+        int esc_rma = getActivity().getApplicationContext().getResources().getIdentifier("esc_rmadrid", "drawable", getActivity().getApplicationContext().getPackageName());
+        int esc_alm = getActivity().getApplicationContext().getResources().getIdentifier("esc_almeria", "drawable", getActivity().getApplicationContext().getPackageName());
 
         loadTeamMatches();
 
-        JornadaAdapter qa = new JornadaAdapter(h().getApplicationContext(), matches);
+        JornadaAdapter qa = new JornadaAdapter(getActivity().getApplicationContext(), matches);
         rv.setAdapter(qa);
 
         int currentJornada = CalendarFragment.currentJornada();
@@ -72,9 +73,9 @@ public class ProxPartidosFragment extends android.support.v4.app.o {
         llm2.scrollToPositionWithOffset(currentJornada - 1, 0);
 
         // Prepared here. LoadingTask shows it when a row is tapped.
-        loadingDialog = new ProgressDialog(h());
+        loadingDialog = new ProgressDialog(getActivity());
         loadingDialog.setMessage("Cargando...");
-        h().setProgressBarIndeterminateVisibility(true);
+        getActivity().setProgressBarIndeterminateVisibility(true);
 
         loadingDialog.setIndeterminate(true);
         loadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -84,7 +85,7 @@ public class ProxPartidosFragment extends android.support.v4.app.o {
         receiver = new LoadingDismissReceiver(this);
         // Registered on the application context, so r must unregister it or it outlives the
         // fragment.
-        h().getApplicationContext().registerReceiver(receiver, iFilter);
+        getActivity().getApplicationContext().registerReceiver(receiver, iFilter);
 
         qa.setOnItemClickListener(new ProxPartidoClickListener(this));
 
@@ -94,11 +95,11 @@ public class ProxPartidosFragment extends android.support.v4.app.o {
                         .setLabel("ProxPartidos").build());
     }
     @Override
-    public void r() {
+    public void onDestroyView() {
         matches.clear();
         // A detail screen replacing this sheet reports loadedAction only after the receiver is gone
         if (loadingDialog.isShowing()) loadingDialog.dismiss();
-        h().getApplicationContext().unregisterReceiver(receiver);
-        super.r();
+        getActivity().getApplicationContext().unregisterReceiver(receiver);
+        super.onDestroyView();
     }
 }

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.os.StrictMode;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
@@ -24,7 +25,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
-public class RecoverPasswordDialog extends android.support.v4.app.n{
+public class RecoverPasswordDialog extends DialogFragment{
 	
 	public static String email = ""; 
 	
@@ -63,7 +64,7 @@ public class RecoverPasswordDialog extends android.support.v4.app.n{
 					        
 			if ( response.trim().compareTo("-1") == 0){
 				
-				Toast toast = Toast.makeText(this.h(), "Email no encontrado", Toast.LENGTH_LONG);
+				Toast toast = Toast.makeText(this.getActivity(), "Email no encontrado", Toast.LENGTH_LONG);
 				toast.show();
 					            	
 			}else{
@@ -87,15 +88,15 @@ public class RecoverPasswordDialog extends android.support.v4.app.n{
 
 	
 	@Override
-	public Dialog c(Bundle savedInstanceState) {
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
 	 
 		AlertDialog.Builder builder;
 		AlertDialog alertDialog;
 		
-		builder = new AlertDialog.Builder(h());
+		builder = new AlertDialog.Builder(getActivity());
 				    	
 		// get the layout inflater
-		LayoutInflater inflater = h().getLayoutInflater();
+		LayoutInflater inflater = getActivity().getLayoutInflater();
 
 		View view = inflater.inflate(R.layout.dialog_recordar_pass, null);
 		builder.setView(view);	

@@ -32,7 +32,7 @@ class RecoverSubmitListener implements View.OnClickListener {
 
 		if (email.isEmpty()) {
 
-			Toast toast = Toast.makeText(owner.h(), "Debe indicar el email",
+			Toast toast = Toast.makeText(owner.getActivity(), "Debe indicar el email",
 					Toast.LENGTH_LONG);
 			toast.show();
 
@@ -43,7 +43,7 @@ class RecoverSubmitListener implements View.OnClickListener {
 				// inform user that the entered mail is being processed
 				dismiss = true;
 				
-				Toast toast = Toast.makeText(owner.h(),
+				Toast toast = Toast.makeText(owner.getActivity(),
 						"Enviado email con datos de acceso", Toast.LENGTH_LONG);
 				toast.show();
 			}	

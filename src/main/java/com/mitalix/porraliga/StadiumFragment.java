@@ -1,6 +1,7 @@
 package com.mitalix.porraliga;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +13,7 @@ import android.widget.TextView;
  * Shows the stadium tab of a team sheet. Which team it shows comes from the static
  * TeamSheetFragment.teamId, not from this fragment's own arguments.
  */
-public class StadiumFragment extends android.support.v4.app.o {
+public class StadiumFragment extends Fragment {
 
 	ImageView photo;
 	TextView nameText;
@@ -23,7 +24,7 @@ public class StadiumFragment extends android.support.v4.app.o {
 	TextView addressText;
 	
 	@Override
-	public View a(final LayoutInflater inf,final ViewGroup container,final Bundle savedInstanceState) {
+	public View onCreateView(final LayoutInflater inf,final ViewGroup container,final Bundle savedInstanceState) {
 		if (container == null) {
 			return null;
 		}
@@ -35,7 +36,7 @@ public class StadiumFragment extends android.support.v4.app.o {
 		
 		// getIdentifier looks up a drawable named by the team's badgeName in this app's package,
 		// and returns 0 when no drawable has that name.
-		photo.setImageResource(i().getIdentifier(equipo.badgeName, "drawable", h().getApplicationContext().getPackageName()));
+		photo.setImageResource(getResources().getIdentifier(equipo.badgeName, "drawable", getActivity().getApplicationContext().getPackageName()));
 		nameText.setText(equipo.stadiumName);
 		descriptionText.setText(equipo.description);
 		inaugurationText.setText(equipo.inauguration);
@@ -56,16 +57,16 @@ public class StadiumFragment extends android.support.v4.app.o {
 	}
 	
 	@Override
-	public void d(final Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(final Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		
-		photo = (ImageView) o().findViewById(R.id.imgEstadio);
-		nameText = (TextView) o().findViewById(R.id.textEstadio);
-		descriptionText = (TextView) o().findViewById(R.id.textDescripEstadioData);
-		inaugurationText = (TextView) o().findViewById(R.id.textInauguracionData);
-		capacityText = (TextView) o().findViewById(R.id.textAforoData);
-		dimensionsText = (TextView) o().findViewById(R.id.textDimensionesData);
-		addressText = (TextView) o().findViewById(R.id.textDireccionData);
+		photo = (ImageView) getView().findViewById(R.id.imgEstadio);
+		nameText = (TextView) getView().findViewById(R.id.textEstadio);
+		descriptionText = (TextView) getView().findViewById(R.id.textDescripEstadioData);
+		inaugurationText = (TextView) getView().findViewById(R.id.textInauguracionData);
+		capacityText = (TextView) getView().findViewById(R.id.textAforoData);
+		dimensionsText = (TextView) getView().findViewById(R.id.textDimensionesData);
+		addressText = (TextView) getView().findViewById(R.id.textDireccionData);
 		
 		boolean encontrado = false;
 		EquipoInfo team = null;

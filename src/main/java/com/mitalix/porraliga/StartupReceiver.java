@@ -68,8 +68,8 @@ public class StartupReceiver extends BroadcastReceiver {
                     bundle.putString("msgAlerta", "Error de conexión al servidor. Intente acceder más tarde.");
                     android.support.v4.app.FragmentManager manager = activity.getSupportFragmentManager();
                     MessageDialogFragment alertFragment = new MessageDialogFragment();
-                    alertFragment.g(bundle);
-                    alertFragment.a(manager, "tagAlerta");
+                    alertFragment.setArguments(bundle);
+                    alertFragment.show(manager, "tagAlerta");
                 }
             }
             else {

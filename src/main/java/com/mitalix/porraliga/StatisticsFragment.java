@@ -2,7 +2,7 @@ package com.mitalix.porraliga;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.o;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,39 +17,39 @@ import java.util.Vector;
 /**
  * Hosts four statistics tabs in a ViewPager, with a TabPageIndicator above it.
  */
-public class StatisticsFragment extends android.support.v4.app.o {
+public class StatisticsFragment extends Fragment {
 
 	protected ViewPager pager;
 	protected TabPageIndicator tabs;
 	protected MainPagerAdapter pagerAdapter;
 	
 	@Override
-	public View a(final LayoutInflater inf,final ViewGroup container,final Bundle savedInstanceState) {
+	public View onCreateView(final LayoutInflater inf,final ViewGroup container,final Bundle savedInstanceState) {
 		View view = inf.inflate(R.layout.pager_estadisticas,container,false); 
 		return view;
 	}
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		
-		super.a(savedInstanceState);
-		d(true);
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
 	}
 		
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
+	public void onViewCreated(View view, Bundle savedInstanceState) {
 		
-		super.a(view, savedInstanceState);
+		super.onViewCreated(view, savedInstanceState);
 		tabs = (TabPageIndicator) view.findViewById(R.id.tabs);
 		pager = (ViewPager) view.findViewById(R.id.pager);  
 		
 		// The fragment list and the title list below are matched by position. Adding or reordering
 		// a tab means changing both in the same order.
-		List<o> fragments = new Vector<o>();
-		fragments.add(o.a(h().getApplicationContext(), TopScorersFragment.class.getName()));
-		fragments.add(o.a(h().getApplicationContext(), ZamoraFragment.class.getName()));
-		fragments.add(o.a(h().getApplicationContext(), TopScorersFragment2.class.getName()));
-		fragments.add(o.a(h().getApplicationContext(), TarjetasFragment.class.getName()));
+		List<Fragment> fragments = new Vector<Fragment>();
+		fragments.add(Fragment.instantiate(getActivity().getApplicationContext(), TopScorersFragment.class.getName()));
+		fragments.add(Fragment.instantiate(getActivity().getApplicationContext(), ZamoraFragment.class.getName()));
+		fragments.add(Fragment.instantiate(getActivity().getApplicationContext(), TopScorersFragment2.class.getName()));
+		fragments.add(Fragment.instantiate(getActivity().getApplicationContext(), TarjetasFragment.class.getName()));
 		
 		ArrayList<String> titles = new ArrayList<String>();
 		titles.add("Pichichi".toUpperCase());
@@ -57,19 +57,19 @@ public class StatisticsFragment extends android.support.v4.app.o {
 		titles.add("Asistentes".toUpperCase());
 		titles.add("Tarjetas".toUpperCase());
 		
-		pagerAdapter = new MainPagerAdapter(k(), fragments, titles); 
+		pagerAdapter = new MainPagerAdapter(getChildFragmentManager(), fragments, titles); 
 		pager.setAdapter(pagerAdapter);
         tabs.setViewPager(pager);
         
         // The "Estadisticas" broadcast goes out only after the pager and tabs are set up.
         Intent intent = new Intent();
         intent.setAction("Estadisticas");
-        h().getApplicationContext().sendBroadcast(intent);
+        getActivity().getApplicationContext().sendBroadcast(intent);
         
 	}
 	
 	@Override
-	public void r() {
+	public void onDestroyView() {
 		
 		// Empties the adapter's lists and the tab and pager views before calling super.
 		// pagerAdapter is only built in the view setup above, so that setup must have run first.
@@ -78,7 +78,7 @@ public class StatisticsFragment extends android.support.v4.app.o {
 		
 		tabs.removeAllViews();
 		pager.removeAllViews();
-		super.r();
+		super.onDestroyView();
 	}
 
 }

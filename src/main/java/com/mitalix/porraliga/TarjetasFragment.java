@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +22,7 @@ import java.util.ArrayList;
 /**
  * Lists up to ten players ranked by yellow cards, with ties ordered by yellow cards per match.
  */
-public class TarjetasFragment extends android.support.v4.app.o{
+public class TarjetasFragment extends Fragment{
 	
 	
 	protected TableLayout tablaTarjetas;
@@ -29,7 +30,7 @@ public class TarjetasFragment extends android.support.v4.app.o{
 	 private View.OnClickListener clickListener = new TarjetaClickListener (TarjetasFragment.this);
 	   
    @Override
-   public View a(LayoutInflater inflater, ViewGroup container,
+   public View onCreateView(LayoutInflater inflater, ViewGroup container,
            Bundle savedInstanceState) {
        if (container == null) {
            // Without a container the view would never be displayed.
@@ -145,33 +146,33 @@ public class TarjetasFragment extends android.support.v4.app.o{
     * separator. TarjetaClickListener reads the id from child 2, so the order must not change.
     */
    public void addTarjetaRow(EstadisticaJugador stats, int num, int id) {
-		TableRow row = new TableRow(h().getApplicationContext());
+		TableRow row = new TableRow(getActivity().getApplicationContext());
 		row.setBackgroundResource(R.drawable.esquinas_gris);
 		row.setGravity(Gravity.CENTER);
 		TableRow.LayoutParams tableLayout = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT);
 		row.setLayoutParams(tableLayout);
 		
-		float density = i().getDisplayMetrics().density;
-		float mTextDim = i().getDimension(R.dimen.text_size_normal);
+		float density = getResources().getDisplayMetrics().density;
+		float mTextDim = getResources().getDimension(R.dimen.text_size_normal);
 		// getDimension returns pixels and setTextSize(float) scales its argument again, so the
 		// value is divided by density first.
 		float mTextSize = mTextDim/density;
 		
-		TextView mNum = new TextView(h().getApplicationContext());
+		TextView mNum = new TextView(getActivity().getApplicationContext());
 		mNum.setGravity(Gravity.CENTER);
 		mNum.setTextColor(Color.BLACK);
 		
 		mNum.setText(Integer.toString(num));
 		mNum.setTextSize(mTextSize);
 		
-		ImageView mPhoto = new ImageView(h().getApplicationContext());
-		int playerPhotoID = i().getIdentifier(stats.getPhoto(), "drawable", h().getApplicationContext().getPackageName());
+		ImageView mPhoto = new ImageView(getActivity().getApplicationContext());
+		int playerPhotoID = getResources().getIdentifier(stats.getPhoto(), "drawable", getActivity().getApplicationContext().getPackageName());
 		// getIdentifier returns 0 for an unknown name, so the generic "jugador" drawable is used
 		// instead.
 		if(playerPhotoID == 0)
-			playerPhotoID = i().getIdentifier("jugador", "drawable", h().getApplicationContext().getPackageName());
-		Bitmap mIcon = BitmapFactory.decodeResource(i(), playerPhotoID);
-		mIcon = AppUtils.resizeBitmap(mIcon, h().getApplicationContext());
+			playerPhotoID = getResources().getIdentifier("jugador", "drawable", getActivity().getApplicationContext().getPackageName());
+		Bitmap mIcon = BitmapFactory.decodeResource(getResources(), playerPhotoID);
+		mIcon = AppUtils.resizeBitmap(mIcon, getActivity().getApplicationContext());
 		mPhoto.setImageBitmap(mIcon);
 		mPhoto.setPadding(0, 5, 10, 5);
 		
@@ -180,7 +181,7 @@ public class TarjetasFragment extends android.support.v4.app.o{
 		mPhoto.setLayoutParams(photoParam);
 		
 		
-		TextView mName = new TextView(h().getApplicationContext());
+		TextView mName = new TextView(getActivity().getApplicationContext());
 		mName.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		TableRow.LayoutParams nameParam = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, 60);
 		
@@ -191,7 +192,7 @@ public class TarjetasFragment extends android.support.v4.app.o{
 		// The hint carries the player id for the click listener.
 		mName.setHint(Integer.toString(id));
 		
-		TextView mPartidos = new TextView(h().getApplicationContext());
+		TextView mPartidos = new TextView(getActivity().getApplicationContext());
 		mPartidos.setGravity(Gravity.CENTER);
 		
 		mPartidos.setTextColor(Color.BLACK);
@@ -199,21 +200,21 @@ public class TarjetasFragment extends android.support.v4.app.o{
 		mPartidos.setTextSize(mTextSize);
 		
 		
-		TextView mYellow = new TextView(h().getApplicationContext());
+		TextView mYellow = new TextView(getActivity().getApplicationContext());
 		mYellow.setGravity(Gravity.CENTER);
 		
 		mYellow.setTextColor(Color.BLACK);
 		mYellow.setText(Integer.toString(stats.getYellowCards()));
 		mYellow.setTextSize(mTextSize);
 		
-		TextView mRed = new TextView(h().getApplicationContext());
+		TextView mRed = new TextView(getActivity().getApplicationContext());
 		mRed.setGravity(Gravity.CENTER);
 		
 		mRed.setTextColor(Color.BLACK);
 		mRed.setText(Integer.toString(stats.getRedCards()));
 		mRed.setTextSize(mTextSize);
 		
-		TextView mRatio = new TextView(h().getApplicationContext());
+		TextView mRatio = new TextView(getActivity().getApplicationContext());
 		mRatio.setGravity(Gravity.CENTER);
 		
 		mRatio.setTextColor(Color.BLACK);
@@ -231,10 +232,10 @@ public class TarjetasFragment extends android.support.v4.app.o{
 		row.setClickable(true);
 		row.setOnClickListener(clickListener);
 		tablaTarjetas.addView(row, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
-		View linea = new View(h().getApplicationContext());
+		View linea = new View(getActivity().getApplicationContext());
 		TableRow.LayoutParams lineaParams = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, 6);
 		linea.setLayoutParams(lineaParams);
-		linea.setBackgroundColor(Color.parseColor(i().getString(R.color.blue_middle)));
+		linea.setBackgroundColor(Color.parseColor(getResources().getString(R.color.blue_middle)));
 		tablaTarjetas.addView(linea);
 		
 	}
@@ -270,20 +271,20 @@ public void sortByRatio(ArrayList array, int inicio, int fin) {
 
 
 @Override
-public void d(Bundle savedInstanceState) {
-    super.d(savedInstanceState);
+public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
 
     // The table must be found before loadTarjetas adds rows to it.
-    tablaTarjetas = (TableLayout) o().findViewById(R.id.tablaTarjetas);
+    tablaTarjetas = (TableLayout) getView().findViewById(R.id.tablaTarjetas);
     loadTarjetas();
     MyApp.getTracker().send(new com.google.android.gms.analytics.HitBuilders.EventBuilder("Estadisticas", "Tarjetas").build());
     
 }
 @Override
-public void r() {
+public void onDestroyView() {
 	tablaTarjetas.removeAllViews();
 	tarjetas.clear();
-	super.r();
+	super.onDestroyView();
 }
 
   

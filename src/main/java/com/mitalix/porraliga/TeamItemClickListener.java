@@ -1,6 +1,7 @@
 package com.mitalix.porraliga;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -15,24 +16,24 @@ final TeamsFragment owner;
         
         EscudoEquipo equipo = (EscudoEquipo) owner.teams.get(position);
 
-		android.support.v4.app.y fm;
+		FragmentManager fm;
 		
 		// send the selected team to the fragment        
         Bundle args = new Bundle();
         
         int identificador = equipo.getId();
-		args.putInt(owner.i().getString(R.string.equipo), identificador);
+		args.putInt(owner.getResources().getString(R.string.equipo), identificador);
 			
-		fm = owner.h().f();
+		fm = owner.getActivity().getSupportFragmentManager();
 			
 		// Open new TeamSheetFragment and add Teams fragment pair name
 		// to back stack. When user press back button return to teams
 		// list fragment
 	    
-		fm.a()
-							.b(R.id.container, TeamSheetFragment.newInstance(args),"fragEquipos")
-							.a("fragEquipos")
-							.a();
+		fm.beginTransaction()
+							.replace(R.id.container, TeamSheetFragment.newInstance(args),"fragEquipos")
+							.addToBackStack("fragEquipos")
+							.commit();
 		
 	}	
 	

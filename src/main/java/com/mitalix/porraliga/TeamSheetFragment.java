@@ -2,8 +2,9 @@ package com.mitalix.porraliga;
 
 import android.annotation.SuppressLint;
 import android.os.Bundle;
-import android.support.v4.app.o;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -15,13 +16,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
 
-public class TeamSheetFragment extends android.support.v4.app.o{
+public class TeamSheetFragment extends Fragment{
 
 	public static TeamSheetFragment newInstance(Bundle extras) {
 		TeamSheetFragment fragment = new TeamSheetFragment();
 		
 		if(extras != null)
-			fragment.g(extras);
+			fragment.setArguments(extras);
 		
 		return fragment;
 	}
@@ -39,72 +40,72 @@ public class TeamSheetFragment extends android.support.v4.app.o{
 	protected MainPagerAdapter pagerAdapter;
 	
 	@Override
-	public View a(final LayoutInflater inf,final ViewGroup container,final Bundle savedInstanceState) {
+	public View onCreateView(final LayoutInflater inf,final ViewGroup container,final Bundle savedInstanceState) {
 		View view = inf.inflate(R.layout.pager_ficha_equipo,container,false); 
 		return view;
 	}
 	
 	@SuppressLint("NewApi")
 	@Override
-	public void a(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		
-		super.a(savedInstanceState);
-		d(true);
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
 		tabTitles = new ArrayList();
-		d(true);
-		e(true);
+		setHasOptionsMenu(true);
+		setRetainInstance(true);
 		
 		// While a team sheet is shown, the drawer toggle is switched off and the drawer is locked.
 		// Lock mode 1 is DrawerLayout.LOCK_MODE_LOCKED_CLOSED.
-		MainActivityMaterial.drawerToggle.a(false);
+		MainActivityMaterial.drawerToggle.setDrawerIndicatorEnabled(false);
 		
 		//ASIGNAR MODO DE BLOQUEO DEL MENÚ DE NAVEGACIÓN
 		MainActivityMaterial.drawerLayout.setDrawerLockMode(1);
-		((android.support.v7.a.e) h()).h().b(true);
-		((android.support.v7.a.e) h()).h().a(true);
+		((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		((AppCompatActivity) getActivity()).getSupportActionBar().setHomeButtonEnabled(true);
 		
 	}
 	
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
+	public void onViewCreated(View view, Bundle savedInstanceState) {
 		
-		super.a(view, savedInstanceState);
+		super.onViewCreated(view, savedInstanceState);
 		// The team id arrives in the arguments under the key held by R.string.equipo. newInstance
 		// sets arguments only when extras are non-null.
-		teamId = g().getInt(i().getString(R.string.equipo));
+		teamId = getArguments().getInt(getResources().getString(R.string.equipo));
 		tabs = (TabPageIndicator) view.findViewById(R.id.tabsFichaEq);
 		pager = (ViewPager) view.findViewById(R.id.pagerFichaEq);  
 		
-		List<o> fragments = new Vector<o>();
+		List<Fragment> fragments = new Vector<Fragment>();
 		
-		fragments.add(o.a(h().getApplicationContext(), ProxPartidosFragment.class.getName()));
-		fragments.add(o.a(h().getApplicationContext(), PlantillaFragment.class.getName()));  
-		fragments.add(o.a(h().getApplicationContext(), KitsFragment.class.getName()));
-		fragments.add(o.a(h().getApplicationContext(), DatosEquipoFragment.class.getName()));  
-		fragments.add(o.a(h().getApplicationContext(), StadiumFragment.class.getName()));  
+		fragments.add(Fragment.instantiate(getActivity().getApplicationContext(), ProxPartidosFragment.class.getName()));
+		fragments.add(Fragment.instantiate(getActivity().getApplicationContext(), PlantillaFragment.class.getName()));  
+		fragments.add(Fragment.instantiate(getActivity().getApplicationContext(), KitsFragment.class.getName()));
+		fragments.add(Fragment.instantiate(getActivity().getApplicationContext(), DatosEquipoFragment.class.getName()));  
+		fragments.add(Fragment.instantiate(getActivity().getApplicationContext(), StadiumFragment.class.getName()));  
 		
 		// R.array.TabsEquipo must list its titles in the same order as the five fragments above,
 		// ProxPartidosFragment through StadiumFragment.
-		String[] tabs = i().getStringArray(R.array.TabsEquipo);
+		String[] tabs = getResources().getStringArray(R.array.TabsEquipo);
 		
 		for(int i = 0; i<tabs.length; i++)
 		{
 			tabTitles.add(tabs[i].toUpperCase());
 		}
 		
-		pagerAdapter = new MainPagerAdapter(k(), fragments, tabTitles); 
+		pagerAdapter = new MainPagerAdapter(getChildFragmentManager(), fragments, tabTitles); 
 		pager.setAdapter(pagerAdapter);
 		// "this." is required here because the local String[] tabs shadows the field.
 		this.tabs.setViewPager(pager);
 	}
 	
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		  // Home, the action bar up arrow, acts as back. Returning false leaves other items to
 		  // other handlers.
 		  switch (item.getItemId()) {
 		    case android.R.id.home:
-		      h().onBackPressed();
+		      getActivity().onBackPressed();
 		      return true;
 
 		    default:
@@ -115,7 +116,7 @@ public class TeamSheetFragment extends android.support.v4.app.o{
 	
 
 	@Override
-	public void r() {
+	public void onDestroyView() {
 		
 		// View setup appends to tabTitles rather than replacing it, so the list is emptied here.
 		tabTitles.clear();
@@ -123,7 +124,7 @@ public class TeamSheetFragment extends android.support.v4.app.o{
 		
 		tabs.removeAllViews();
 		pager.removeAllViews();
-		super.r();
+		super.onDestroyView();
 		
 	}
 	

@@ -20,7 +20,7 @@ class TeamSpinnerAdapter extends ArrayAdapter {
         View view = super.getView(position, convertView, parent);
         TextView textview = (TextView)view.findViewById(android.R.id.text1);
         textview.setCompoundDrawablesWithIntrinsicBounds(fragment.photoOptions[position].iconRes, 0, 0, 0);
-        textview.setCompoundDrawablePadding((int)(5F * fragment.i().getDisplayMetrics().density + 0.5F));
+        textview.setCompoundDrawablePadding((int)(5F * fragment.getResources().getDisplayMetrics().density + 0.5F));
         return view;
     }
 }

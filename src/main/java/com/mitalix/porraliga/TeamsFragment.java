@@ -2,6 +2,7 @@ package com.mitalix.porraliga;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,14 +11,14 @@ import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
 
-public class TeamsFragment extends android.support.v4.app.o{
+public class TeamsFragment extends Fragment{
 
 	private GridView gridView;
 	// aqui mantenemos la información de los escudos
 	ArrayList teams;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
 
@@ -46,7 +47,7 @@ public class TeamsFragment extends android.support.v4.app.o{
             // recover team data structure
             EquipoInfo t = (EquipoInfo) ServicioDatos.teams.get(i);
 
-            int resourceId = i().getIdentifier(t.escudo, "drawable", h().getApplicationContext().getPackageName());
+            int resourceId = getResources().getIdentifier(t.escudo, "drawable", getActivity().getApplicationContext().getPackageName());
             // construct collection element with pair containing team name
             // and logotype resource indentifier
             EscudoEquipo equipo = new EscudoEquipo(t.id, t.name,resourceId);
@@ -58,16 +59,16 @@ public class TeamsFragment extends android.support.v4.app.o{
 
 
 	@Override
-	public void d(Bundle savedInstanceState){
+	public void onActivityCreated(Bundle savedInstanceState){
 
-		super.d(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 
-		gridView = (GridView) o().findViewById(R.id.gridviewEquipos);
+		gridView = (GridView) getView().findViewById(R.id.gridviewEquipos);
         
 		teams = new ArrayList();
 		loadTeams();
 		
-		gridView.setAdapter(new EquipoGridAdapter(h().getApplicationContext(),teams));
+		gridView.setAdapter(new EquipoGridAdapter(getActivity().getApplicationContext(),teams));
 
         gridView.setOnItemClickListener(new TeamItemClickListener(this));
 
@@ -75,19 +76,19 @@ public class TeamsFragment extends android.support.v4.app.o{
         Intent intent = new Intent();
         intent.setAction("Equipos_Fragment");
 
-        h().getApplicationContext().sendBroadcast(intent);
+        getActivity().getApplicationContext().sendBroadcast(intent);
 
 	}
 
     // clear data
 	@Override
-	public void r()
+	public void onDestroyView()
     {
 		if (teams != null ) {
 			teams.clear();
 		}
 
-        super.r();
+        super.onDestroyView();
  
     }
 

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 /**
  * Builds a top-ten scorers table from ServicioDatos.players, leaving out goalkeepers.
  */
-public class TopScorersFragment extends android.support.v4.app.o {
+public class TopScorersFragment extends Fragment {
 
 	protected ArrayList players;
 	protected TableLayout table;

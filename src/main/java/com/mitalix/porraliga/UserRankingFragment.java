@@ -2,6 +2,7 @@ package com.mitalix.porraliga;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +20,7 @@ import java.util.ArrayList;
  * Lists the overall user ranking. A search appends the searched user below the list after a "."
  * separator row.
  */
-public class UserRankingFragment extends android.support.v4.app.o {
+public class UserRankingFragment extends Fragment {
 
 	/**
 	 * listView, items and adapter are static. Each new instance replaces them, and
@@ -36,7 +37,7 @@ public class UserRankingFragment extends android.support.v4.app.o {
 	static RankingAdapter adapter;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		if (container == null) {
 			return null;
@@ -57,27 +58,27 @@ public class UserRankingFragment extends android.support.v4.app.o {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		
-    	RelativeLayout searchLayout = (RelativeLayout) o().findViewById(R.id.relativeBusquedaClasifUser);
-    	searchInput = (EditText) o().findViewById(R.id.editBuscarUsuario);
-    	searchButton = (FloatingActionButton) o().findViewById(R.id.butBuscar);
-    	searchButton.setIcon(i().getDrawable(R.drawable.ic_search_white), false);
-    	positionHeader = (TextView) o().findViewById(R.id.textPositionUserHeader);
-    	userNameHeader = (TextView) o().findViewById(R.id.textUserNameHeader);
-    	pointsHeader = (TextView) o().findViewById(R.id.textPtosHeader);
-    	listView = (ListView) o().findViewById(R.id.listClasificacionUser);
+    	RelativeLayout searchLayout = (RelativeLayout) getView().findViewById(R.id.relativeBusquedaClasifUser);
+    	searchInput = (EditText) getView().findViewById(R.id.editBuscarUsuario);
+    	searchButton = (FloatingActionButton) getView().findViewById(R.id.butBuscar);
+    	searchButton.setIcon(getResources().getDrawable(R.drawable.ic_search_white), false);
+    	positionHeader = (TextView) getView().findViewById(R.id.textPositionUserHeader);
+    	userNameHeader = (TextView) getView().findViewById(R.id.textUserNameHeader);
+    	pointsHeader = (TextView) getView().findViewById(R.id.textPtosHeader);
+    	listView = (ListView) getView().findViewById(R.id.listClasificacionUser);
 
 		// A fresh list on each call keeps repeated visits from duplicating entries.
 		items = new ArrayList<RankingEntry>();
 		loadItems();
-		adapter = new RankingAdapter(h().getApplicationContext(), items);
+		adapter = new RankingAdapter(getActivity().getApplicationContext(), items);
 		listView.setAdapter(adapter);
 
     	Intent mIntent = new Intent(); 
         mIntent.setAction("ClasificacionUsers"); 
-        h().getApplicationContext().sendBroadcast(mIntent);
+        getActivity().getApplicationContext().sendBroadcast(mIntent);
     	
     	MyApp.getTracker().send(new HitBuilders.EventBuilder("ClasificacionUsers","Consulta").build());
 
@@ -86,7 +87,7 @@ public class UserRankingFragment extends android.support.v4.app.o {
 	}
 	
 	@Override
-	public void r(){
+	public void onDestroyView(){
 		// The null checks let teardown run even when d never set items or adapter.
 		if(items != null){
 			items.clear();
@@ -94,6 +95,6 @@ public class UserRankingFragment extends android.support.v4.app.o {
 		if(adapter != null){
 			adapter.items.clear();
 		}
-		super.r();
+		super.onDestroyView();
 	}
 }

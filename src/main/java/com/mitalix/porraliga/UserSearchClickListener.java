@@ -38,7 +38,7 @@ class UserSearchClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		//-------- TECLADO --------//
-    	InputMethodManager imm = (InputMethodManager)fragment.h().getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+    	InputMethodManager imm = (InputMethodManager)fragment.getActivity().getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT,0);
 		//-------- TECLADO --------//
 
@@ -74,7 +74,7 @@ class UserSearchClickListener implements View.OnClickListener {
 			Log.i("Clasificacion", responseString);
 
 			// A body of exactly "-1" means the user was not found, and the list is left unchanged.
-			if(responseString.compareTo("-1")==0){ Toast.makeText(fragment.h().getApplicationContext(), "Usuario no encontrado", Toast.LENGTH_LONG).show();}
+			if(responseString.compareTo("-1")==0){ Toast.makeText(fragment.getActivity().getApplicationContext(), "Usuario no encontrado", Toast.LENGTH_LONG).show();}
 			else {	
 				String position = "", userName = "", puntos = "";
 				JSONArray jsonarray = new JSONArray(responseString);

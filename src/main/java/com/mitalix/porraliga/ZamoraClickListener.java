@@ -24,17 +24,17 @@ class ZamoraClickListener implements android.view.View.OnClickListener {
 		int id = Integer.valueOf(temp.getHint().toString());
 	
 		Bundle bundle = new Bundle();
-		bundle.putInt(fragment.i().getString(R.string.jugador), id);
+		bundle.putInt(fragment.getResources().getString(R.string.jugador), id);
 			
 			
 		PlayerSheetFragment details = new PlayerSheetFragment();
-		details.g(bundle);
+		details.setArguments(bundle);
 		
-		fragment.h().f()
-		.a()
-		.b(R.id.container, details, "fichaJugadorZamora")
-		.a("fragFichaJugador")
-		.a();
+		fragment.getActivity().getSupportFragmentManager()
+		.beginTransaction()
+		.replace(R.id.container, details, "fichaJugadorZamora")
+		.addToBackStack("fragFichaJugador")
+		.commit();
 		
 	}
 

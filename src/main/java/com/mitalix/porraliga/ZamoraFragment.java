@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,13 +22,13 @@ import java.util.ArrayList;
 /**
  * Ranks up to ten goalkeepers by goals conceded per match.
  */
-public class ZamoraFragment extends android.support.v4.app.o {
+public class ZamoraFragment extends Fragment {
 	 protected TableLayout tablaZamora;
 	 protected ArrayList porteros;
 	 private View.OnClickListener clickListener = new ZamoraClickListener (ZamoraFragment.this);
 	   
 	   @Override
-	   public View a(LayoutInflater inflater, ViewGroup container,
+	   public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	           Bundle savedInstanceState) {
 	       if (container == null) {
 	           // Without a container the view would never be displayed.
@@ -110,37 +111,37 @@ public class ZamoraFragment extends android.support.v4.app.o {
 	    * reads the id from the hint of child 2.
 	    */
 	   public void addPorteroRow(EstadisticaJugador stats, int num, int id) {
-			TableRow row = new TableRow(h().getApplicationContext());
+			TableRow row = new TableRow(getActivity().getApplicationContext());
 			row.setBackgroundResource(R.drawable.esquinas_gris);
 			row.setGravity(Gravity.CENTER);
 			TableRow.LayoutParams tableLayout = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT);
 			row.setLayoutParams(tableLayout);
 			
-			float density = i().getDisplayMetrics().density;
-			float mTextDim = i().getDimension(R.dimen.text_size_normal);
+			float density = getResources().getDisplayMetrics().density;
+			float mTextDim = getResources().getDimension(R.dimen.text_size_normal);
 			float mTextSize = mTextDim/density;
 			
-			TextView mNum = new TextView(h().getApplicationContext());
+			TextView mNum = new TextView(getActivity().getApplicationContext());
 			mNum.setGravity(Gravity.CENTER);
 			mNum.setTextColor(Color.BLACK);
 			
 			mNum.setText(Integer.toString(num));
 			mNum.setTextSize(mTextSize);
 			
-			ImageView mPhoto = new ImageView(h().getApplicationContext());
+			ImageView mPhoto = new ImageView(getActivity().getApplicationContext());
 			mPhoto.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-			int playerPhotoID = i().getIdentifier(stats.getPhoto(), "drawable", h().getApplicationContext().getPackageName());
+			int playerPhotoID = getResources().getIdentifier(stats.getPhoto(), "drawable", getActivity().getApplicationContext().getPackageName());
 			if(playerPhotoID == 0)
-				playerPhotoID = i().getIdentifier("jugador", "drawable", h().getApplicationContext().getPackageName());
-			Bitmap mIcon = BitmapFactory.decodeResource(i(), playerPhotoID);
-			mIcon = AppUtils.resizeBitmap(mIcon, h().getApplicationContext());
+				playerPhotoID = getResources().getIdentifier("jugador", "drawable", getActivity().getApplicationContext().getPackageName());
+			Bitmap mIcon = BitmapFactory.decodeResource(getResources(), playerPhotoID);
+			mIcon = AppUtils.resizeBitmap(mIcon, getActivity().getApplicationContext());
 			mPhoto.setImageBitmap(mIcon);
 			mPhoto.setPadding(0, 5, 10, 5);
 			TableRow.LayoutParams photoParam = new TableRow.LayoutParams(60, 80);
 			mPhoto.setLayoutParams(photoParam);
 			
 			
-			TextView mName = new TextView(h().getApplicationContext());
+			TextView mName = new TextView(getActivity().getApplicationContext());
 			mName.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 			TableRow.LayoutParams nameParam = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, 60);
 			
@@ -151,7 +152,7 @@ public class ZamoraFragment extends android.support.v4.app.o {
 			mName.setTextSize(mTextSize);
 			mName.setHint(Integer.toString(id));
 			
-			TextView mPartidos = new TextView(h().getApplicationContext());
+			TextView mPartidos = new TextView(getActivity().getApplicationContext());
 			mPartidos.setGravity(Gravity.CENTER);
 			
 			mPartidos.setTextColor(Color.BLACK);
@@ -159,14 +160,14 @@ public class ZamoraFragment extends android.support.v4.app.o {
 			mPartidos.setTextSize(mTextSize);
 			
 			
-			TextView mGoalsConceded = new TextView(h().getApplicationContext());
+			TextView mGoalsConceded = new TextView(getActivity().getApplicationContext());
 			mGoalsConceded.setGravity(Gravity.CENTER);
 			
 			mGoalsConceded.setTextColor(Color.BLACK);
 			mGoalsConceded.setText(Integer.toString(stats.getGoals()));
 			mGoalsConceded.setTextSize(mTextSize);
 			
-			TextView mZamora = new TextView(h().getApplicationContext());
+			TextView mZamora = new TextView(getActivity().getApplicationContext());
 			mZamora.setGravity(Gravity.CENTER);
 			
 			mZamora.setTextColor(Color.BLACK);
@@ -183,30 +184,30 @@ public class ZamoraFragment extends android.support.v4.app.o {
 			row.setClickable(true);
 			row.setOnClickListener(clickListener);
 			tablaZamora.addView(row, new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT));
-			View linea = new View(h().getApplicationContext());
+			View linea = new View(getActivity().getApplicationContext());
 			TableRow.LayoutParams lineaParams = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, 6);
 			linea.setLayoutParams(lineaParams);
-			linea.setBackgroundColor(Color.parseColor(i().getString(R.color.blue_middle)));
+			linea.setBackgroundColor(Color.parseColor(getResources().getString(R.color.blue_middle)));
 			tablaZamora.addView(linea);
 			
 		}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-	    super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+	    super.onActivityCreated(savedInstanceState);
 		
 	    // The table must be found before loadPorteros adds rows to it.
-	    tablaZamora = (TableLayout) o().findViewById(R.id.tablaZamora);
+	    tablaZamora = (TableLayout) getView().findViewById(R.id.tablaZamora);
 
 	    ArrayList auxGoals = new ArrayList();
 		loadPorteros();
 		MyApp.getTracker().send(new com.google.android.gms.analytics.HitBuilders.EventBuilder("Estadisticas", "Zamora").build());
 	}
 	@Override
-	public void r() {
+	public void onDestroyView() {
 		tablaZamora.removeAllViews();
 		porteros.clear();
-		super.r();
+		super.onDestroyView();
 	}
 
 }

@@ -87,7 +87,7 @@ final class Host {
 	/** Taps a drawer item, as the user does, and settles. */
 	static Activity pick(Activity main, int itemId) throws Exception {
 		NavigationView nav = (NavigationView) main.findViewById(R.id.nav_view);
-		((MainActivityMaterial) main).a(nav.getMenu().findItem(itemId));
+		((MainActivityMaterial) main).onNavigationItemSelected(nav.getMenu().findItem(itemId));
 		return settle(main);
 	}
 

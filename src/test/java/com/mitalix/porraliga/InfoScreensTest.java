@@ -104,7 +104,7 @@ public class InfoScreensTest {
 	@Test
 	public void participaOpensContestPage() throws Exception {
 		MainActivityMaterial main = (MainActivityMaterial) Host.startAs("lucia");
-		main.a(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.drawer_participa));
+		main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.drawer_participa));
 		browser(main, "http://www.porra-app.example/concurso-porra-liga/");
 	}
 

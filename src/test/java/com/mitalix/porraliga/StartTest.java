@@ -24,14 +24,14 @@ public class StartTest {
 		assertEquals(MainActivityMaterial.class, main.getClass());
 		String header = ((TextView) main.findViewById(R.id.txtUsername)).getText().toString();
 		ViewPager pager = CalendarFragment.pager;
-		RecyclerView rows = (RecyclerView) CalendarFragment.adapter.a(pager.getCurrentItem()).getView()
+		RecyclerView rows = (RecyclerView) CalendarFragment.adapter.getItem(pager.getCurrentItem()).getView()
 				.findViewById(R.id.rv_jornada);
 		StringBuilder page = new StringBuilder();
 		for (int i = 0; i < rows.getChildCount(); i++)
 			page.append(Host.texts(rows.getChildAt(i)).trim().replaceAll("\\s+", " ")).append('\n');
 		System.out.println("== " + ((Toolbar) main.findViewById(R.id.toolbar_actionbar)).getTitle()
 				+ "\n-- drawer: " + header + (user.isEmpty() ? "" : ", posición " + MainActivityMaterial.position
-				+ ", puntos " + MainActivityMaterial.points) + "\n-- " + CalendarFragment.adapter.c(pager.getCurrentItem())
+				+ ", puntos " + MainActivityMaterial.points) + "\n-- " + CalendarFragment.adapter.getPageTitle(pager.getCurrentItem())
 				+ " --\n" + page);
 		assertEquals(user.isEmpty() ? "Usuario no registrado" : user, header);
 		assertEquals(21, pager.getCurrentItem());
