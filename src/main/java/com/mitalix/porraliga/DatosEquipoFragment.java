@@ -85,7 +85,7 @@ public class DatosEquipoFragment extends Fragment {
         temporadaPrimera = (TextView)getView().findViewById(R.id.textTempPrimeraData);
 
         while(!found && i<ServicioDatos.teams.size()) {
-            equipo = (EquipoInfo) ServicioDatos.teams.get(i);
+            equipo = ServicioDatos.teams.get(i);
             if (equipo.id == TeamSheetFragment.teamId)found = true;
             i++;
         }

@@ -105,7 +105,7 @@ public class HistoryFragment extends Fragment {
 		Jornada part = null;
 		
 		for(int i = 0; !found && i < ServicioDatos.matches.size(); i++){
-			part = (Jornada) ServicioDatos.matches.get(i);
+			part = ServicioDatos.matches.get(i);
 			if(part.matchId == idPartido)
 				found = true;
 		}

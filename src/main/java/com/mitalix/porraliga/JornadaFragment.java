@@ -153,7 +153,7 @@ public class JornadaFragment extends Fragment
 		{			
 			if(matches.size()< 10)
 			{
-				Jornada currentMatch = (Jornada) ServicioDatos.matches.get(i);
+				Jornada currentMatch = ServicioDatos.matches.get(i);
 				
 				if(currentMatch.matchday == JornadaNumber)
 				{

@@ -97,7 +97,7 @@ public class KitsFragment extends Fragment{
 		boolean find = false;
 		for (int i=0; !find && i < ServicioDatos.teams.size(); i++){
 
-			team = (EquipoInfo) ServicioDatos.teams.get(i);
+			team = ServicioDatos.teams.get(i);
 			if( team.id == TeamSheetFragment.teamId)
 				find = true;
 		}

@@ -27,7 +27,7 @@ class MatchClickListener implements OnJornadaClickListener {
         {
             boolean hasDetails = false;
 
-            fragment.selectedMatch = (MatchDetail)JornadaFragment.fetchMatchDetail(currentMatch.matchId);
+            fragment.selectedMatch = JornadaFragment.fetchMatchDetail(currentMatch.matchId);
             if(fragment.selectedMatch != null && (!fragment.selectedMatch.localLineup.isEmpty() || !fragment.selectedMatch.visitorLineup.isEmpty()))
             {
                 HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder("Calendario", (new StringBuilder("Detalle Jornada ")).append(currentMatch.matchday).toString());

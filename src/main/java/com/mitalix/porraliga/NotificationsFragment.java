@@ -67,7 +67,7 @@ public class NotificationsFragment extends Fragment {
         list.add(notif);
 
         for(int i=0; i<ServicioDatos.teams.size(); i++) {
-            EquipoInfo equipo = (EquipoInfo) ServicioDatos.teams.get(i);
+            EquipoInfo equipo = ServicioDatos.teams.get(i);
 
             resourceID = getResources().getIdentifier(equipo.escudo, "drawable", getActivity().getApplicationContext().getPackageName());
 

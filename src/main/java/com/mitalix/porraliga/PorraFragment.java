@@ -91,7 +91,7 @@ public class PorraFragment extends Fragment {
         // Assumes ServicioDatos.matches is grouped by matchday: the first future match of another
         // matchday stops the scan.
         for (int i = 0; !exit && i < ServicioDatos.matches.size(); i++) {
-            Jornada j = (Jornada)ServicioDatos.matches.get(i);
+            Jornada j = ServicioDatos.matches.get(i);
             String dateStr2 = j.getDate();
             Date matchDate = Date.valueOf(dateStr2);
             // Checked before adding, so the list never goes past ten.

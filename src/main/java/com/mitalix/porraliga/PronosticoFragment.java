@@ -88,7 +88,7 @@ public class PronosticoFragment extends Fragment {
         // Assumes the source list is grouped by matchday: the first future match from another
         // matchday ends the scan.
         for (int i = 0; !exit && i < ServicioDatos.matches.size(); i++) {
-            Jornada j = (Jornada)ServicioDatos.matches.get(i);
+            Jornada j = ServicioDatos.matches.get(i);
             String dateStr2 = j.getDate();
             Date matchDate = Date.valueOf(dateStr2);
             // Checked before adding, so the list is capped at ten.

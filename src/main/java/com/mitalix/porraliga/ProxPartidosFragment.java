@@ -36,7 +36,7 @@ public class ProxPartidosFragment extends Fragment {
 
     public void loadTeamMatches() {
         for (int i = 0; i < ServicioDatos.matches.size(); i++) {
-            Jornada j = (Jornada) ServicioDatos.matches.get(i);
+            Jornada j = ServicioDatos.matches.get(i);
             DataRecord dr = (DataRecord) ServicioDatos.teamsById.get(Integer.toString(TeamSheetFragment.teamId));
             // Compares the trimmed names exactly against the team title. Any difference in case or
             // spelling drops the match.

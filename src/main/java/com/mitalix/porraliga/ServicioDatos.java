@@ -466,7 +466,7 @@ public class ServicioDatos extends IntentService {
                 else if (i == (jsonArr.length() - 1))
                     PrimeraActivity.instanceCountB = idPartido - 1;
 
-                Jornada jornadasInfo = (Jornada) matches.get(idPartido - 1);
+                Jornada jornadasInfo = matches.get(idPartido - 1);
 
                 jornadasInfo.homeGoals = Integer.parseInt(jsonArr.getJSONObject(i).getString("goles_local"));
                 jornadasInfo.awayGoals = Integer.parseInt(jsonArr.getJSONObject(i).getString("goles_visitante"));

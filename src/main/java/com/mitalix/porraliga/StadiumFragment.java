@@ -74,7 +74,7 @@ public class StadiumFragment extends Fragment {
 		// Linear search that stops at the first team whose teamId equals the id set by
 		// TeamSheetFragment.
 		for(int i = 0; encontrado == false && i < ServicioDatos.teams.size(); i++){
-			team = (EquipoInfo) ServicioDatos.teams.get(i);
+			team = ServicioDatos.teams.get(i);
 			if(team.id == TeamSheetFragment.teamId){
 				encontrado = true;
 			}

@@ -45,7 +45,7 @@ public class TeamsFragment extends Fragment{
         for (int i=0; i < ServicioDatos.teams.size(); i++) {
 
             // recover team data structure
-            EquipoInfo t = (EquipoInfo) ServicioDatos.teams.get(i);
+            EquipoInfo t = ServicioDatos.teams.get(i);
 
             int resourceId = getResources().getIdentifier(t.escudo, "drawable", getActivity().getApplicationContext().getPackageName());
             // construct collection element with pair containing team name

@@ -164,7 +164,7 @@ public class TopScorersFragment extends Fragment {
 		d = getResources().getDisplayMetrics().density;
 		// getDimension returns pixels and setTextSize takes sp. Dividing by density converts, for
 		// example, 24 px at density 2 into 12.
-		textSize = ((float)getResources().getDimension(R.dimen.text_size_normal)) / d;
+		textSize = getResources().getDimension(R.dimen.text_size_normal) / d;
 
 		TextView txt1 = new TextView(getActivity().getApplicationContext());
 		txt1.setGravity(Gravity.CENTER);
