@@ -5,5 +5,5 @@ import android.graphics.Bitmap;
 public interface BitmapHolder
 {
 	void setBitmap(Bitmap bitmap);
-	Bitmap getBitmap2();
+	Bitmap getBitmap();
 }

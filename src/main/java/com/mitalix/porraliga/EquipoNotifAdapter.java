@@ -73,7 +73,7 @@ public class EquipoNotifAdapter extends BaseAdapter{
 	               LayoutInflater inflater = (LayoutInflater)
 	               activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	               convertView = inflater.inflate(R.layout.elemento_notif_equipo, null);
-	               RowHolder2 holder = new RowHolder2();
+	               NotifRowHolder holder = new NotifRowHolder();
 	               holder.icon = (ImageView) convertView.findViewById(R.id.imgEquipoNotif);
 	               holder.label = (TextView) convertView.findViewById(R.id.textEquipoNotif);
 	               holder.checkBox = (CheckBox) convertView.findViewById(R.id.checkEquipo);
@@ -81,19 +81,19 @@ public class EquipoNotifAdapter extends BaseAdapter{
 	        }
 	        
 	        // Taken from the tag for both fresh and recycled views.
-	        RowHolder2 holder2 = (RowHolder2)convertView.getTag();
+	        NotifRowHolder holder = (NotifRowHolder)convertView.getTag();
 	        NotificationItem notif = (NotificationItem) equipos.get(position);
-	        holder2.icon.setImageBitmap(AppUtils.resizeBitmap( notif.bitmap, activity));
-			holder2.label.setTextColor(Color.BLACK);
-			holder2.label.setText(notif.text);
+	        holder.icon.setImageBitmap(AppUtils.resizeBitmap( notif.bitmap, activity));
+			holder.label.setTextColor(Color.BLACK);
+			holder.label.setText(notif.text);
 			// State and listener are reset on every bind, because a recycled row still carries the
 			// previous team's checkbox state.
-			holder2.checkBox.setChecked(false);
+			holder.checkBox.setChecked(false);
 			if(isNotified(notif.id))
-				holder2.checkBox.setChecked(true);
+				holder.checkBox.setChecked(true);
 			else
-				holder2.checkBox.setChecked(false);
-			holder2.checkBox.setOnClickListener(new NotificationClickListener(EquipoNotifAdapter.this, notif));
+				holder.checkBox.setChecked(false);
+			holder.checkBox.setOnClickListener(new NotificationClickListener(EquipoNotifAdapter.this, notif));
                
 	        return convertView;
 	               

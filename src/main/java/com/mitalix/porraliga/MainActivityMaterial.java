@@ -98,7 +98,7 @@ public class MainActivityMaterial extends AppCompatActivity implements Navigatio
 	}
 	
 	@Override
-	public Bitmap getBitmap2(){
+	public Bitmap getBitmap(){
 		Bitmap bitmap;
 		if(avatarImage.getDrawable() instanceof BitmapDrawable) {
 			bitmap = ((BitmapDrawable)avatarImage.getDrawable()).getBitmap();

@@ -107,7 +107,7 @@ public class PrimeraActivity extends  FragmentActivity {
             // BARRA DE PROGRESO
             progressBar = (ProgressBar) findViewById(R.id.progressBar);
 
-            new ProgressTask2(this, this).execute();
+            new StartupProgressTask(this, this).execute();
         }
     }
 

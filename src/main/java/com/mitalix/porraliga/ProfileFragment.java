@@ -271,7 +271,7 @@ public class ProfileFragment extends Fragment {
 		 Button butCambiarImaguen = (Button)getView().findViewById(R.id.buttonChangeImg);
 		 Button butCerrarSesión = (Button)getView().findViewById(R.id.butFinalizarSesion);
 		 
-		 profileImage.setImageBitmap(userChangeListener.getBitmap2());
+		 profileImage.setImageBitmap(userChangeListener.getBitmap());
 		 butCambiarImaguen.setOnClickListener(new PhotoButtonListener(this));
 		 
 		 userName.setText(MainActivityMaterial.userName);

@@ -48,7 +48,7 @@ public class StatisticsFragment extends Fragment {
 		List<Fragment> fragments = new Vector<Fragment>();
 		fragments.add(Fragment.instantiate(getActivity().getApplicationContext(), TopScorersFragment.class.getName()));
 		fragments.add(Fragment.instantiate(getActivity().getApplicationContext(), ZamoraFragment.class.getName()));
-		fragments.add(Fragment.instantiate(getActivity().getApplicationContext(), TopScorersFragment2.class.getName()));
+		fragments.add(Fragment.instantiate(getActivity().getApplicationContext(), TopAssistsFragment.class.getName()));
 		fragments.add(Fragment.instantiate(getActivity().getApplicationContext(), TarjetasFragment.class.getName()));
 		
 		ArrayList<String> titles = new ArrayList<String>();

@@ -70,7 +70,7 @@ public class TeamsTest {
 		Collections.sort(zamora);
 		Fragment stats = shown(main, null, StatisticsFragment.class);
 		ViewPager pager = (ViewPager) stats.getView().findViewById(R.id.pager);
-		Class<?>[] tabs = {TopScorersFragment.class, ZamoraFragment.class, TopScorersFragment2.class, TarjetasFragment.class};
+		Class<?>[] tabs = {TopScorersFragment.class, ZamoraFragment.class, TopAssistsFragment.class, TarjetasFragment.class};
 		int[] tables = {R.id.tablaGoleadores, R.id.tablaZamora, R.id.tablaGoleadores, R.id.tablaTarjetas};
 		String[] heads = {"goleadores", "menos goleados", "asistentes", "Tarjetas"};
 		List<?>[] expected = {goals, zamora, assists, yellows};
@@ -88,7 +88,7 @@ public class TeamsTest {
 		// The assists tab's first row opens that player's sheet; back returns to the tabs
 		pager.setCurrentItem(2);
 		Host.settle(main);
-		TableLayout t = (TableLayout) tab(stats, TopScorersFragment2.class).getView().findViewById(R.id.tablaGoleadores);
+		TableLayout t = (TableLayout) tab(stats, TopAssistsFragment.class).getView().findViewById(R.id.tablaGoleadores);
 		String name = cell(t, 0, 2), count = cell(t, 0, 4);
 		t.getChildAt(0).performClick();
 		Host.settle(main);

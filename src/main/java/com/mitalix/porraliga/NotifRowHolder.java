@@ -8,7 +8,7 @@ import com.rey.material.widget.CheckBox;
 /**
  * Holds the views of one notification settings row.
  */
-class RowHolder2 {
+class NotifRowHolder {
 	public ImageView icon;
 	public TextView label;
 	public CheckBox checkBox;

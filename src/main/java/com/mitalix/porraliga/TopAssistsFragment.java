@@ -14,9 +14,9 @@ import java.util.ArrayList;
  * The assists table: the scorers table of TopScorersFragment, ranked by assists and then by
  * assists per match, leaving out goalkeepers.
  */
-public class TopScorersFragment2 extends TopScorersFragment {
+public class TopAssistsFragment extends TopScorersFragment {
 
-	public TopScorersFragment2() {
+	public TopAssistsFragment() {
 		statsLabel = "Asistentes";
 	}
 

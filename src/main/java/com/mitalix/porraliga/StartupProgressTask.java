@@ -5,14 +5,14 @@ import android.os.AsyncTask;
 /**
  * Simulated progress: 100 steps of 50 ms, about five seconds, driving activity.progressBar.
  */
-public class ProgressTask2 extends AsyncTask<Void, Integer, Void> {
+public class StartupProgressTask extends AsyncTask<Void, Integer, Void> {
 
     final PrimeraActivity activity;
 
     /**
      * The second argument is not used.
      */
-    public ProgressTask2(PrimeraActivity argActivity, PrimeraActivity ignore) {
+    public StartupProgressTask(PrimeraActivity argActivity, PrimeraActivity ignore) {
         activity = argActivity;
     }
 
