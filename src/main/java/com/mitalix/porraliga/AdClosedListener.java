@@ -8,8 +8,8 @@ import com.google.android.gms.ads.AdListener;
 class AdClosedListener extends AdListener {
     final MainActivityMaterial activity;
 
-    AdClosedListener(MainActivityMaterial o) {
-        activity = o;
+    AdClosedListener(MainActivityMaterial activity) {
+        this.activity = activity;
     }
 
     @Override

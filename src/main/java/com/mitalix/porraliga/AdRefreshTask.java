@@ -7,8 +7,8 @@ class AdRefreshTask implements Runnable{
     final MainActivityMaterial activity;
     final AdRequest adView;
 
-    AdRefreshTask(MainActivityMaterial o, AdRequest ad) {
-        activity = o;
+    AdRefreshTask(MainActivityMaterial activity, AdRequest ad) {
+        this.activity = activity;
         adView = ad;
     }
 

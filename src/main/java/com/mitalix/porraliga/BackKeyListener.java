@@ -6,8 +6,8 @@ import android.view.KeyEvent;
 class BackKeyListener implements DialogInterface.OnKeyListener {
 	final MessageDialogFragment alertFragment;
 
-	BackKeyListener(MessageDialogFragment f) {
-		alertFragment = f;
+	BackKeyListener(MessageDialogFragment alertFragment) {
+		this.alertFragment = alertFragment;
 	}
 
 	@Override

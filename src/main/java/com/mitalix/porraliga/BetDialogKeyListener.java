@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 class BetDialogKeyListener implements DialogInterface.OnKeyListener {
-	final PartidosQuinielaDialog someFragment;
+	final PartidosQuinielaDialog fragment;
 
-	BetDialogKeyListener(PartidosQuinielaDialog f) {
-		someFragment = f;
+	BetDialogKeyListener(PartidosQuinielaDialog fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ class CancelAndExitClick implements
 		android.content.DialogInterface.OnClickListener {
 	final MessageDialogFragment alertFragment;
 
-	CancelAndExitClick(MessageDialogFragment f) {
-		alertFragment = f;
+	CancelAndExitClick(MessageDialogFragment alertFragment) {
+		this.alertFragment = alertFragment;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class CancelClick implements android.content.DialogInterface.OnClickListener {
 	final MessageDialogFragment alertFragment;
 
-	CancelClick(MessageDialogFragment f) {
-		alertFragment = f;
+	CancelClick(MessageDialogFragment alertFragment) {
+		this.alertFragment = alertFragment;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ class CancelDialogClick implements android.content.DialogInterface.OnClickListen
 	
 	final MessageDialogFragment alertFragment;
 
-	CancelDialogClick(MessageDialogFragment f) {
-		alertFragment = f;
+	CancelDialogClick(MessageDialogFragment alertFragment) {
+		this.alertFragment = alertFragment;
 	}
 	
 	@Override

@@ -9,14 +9,14 @@ public class DataRecord {
 
     public String title;
     public String subtitle;
-    public int count;
+    public int crest;
 
-    public DataRecord(ServicioDatos ds, String t, String s, int c) {
+    public DataRecord(ServicioDatos dataService, String title, String subtitle, int crest) {
 
-        dataService = ds;
+        this.dataService = dataService;
 
-        title = t;
-        subtitle = s;
-        count = c;
+        this.title = title;
+        this.subtitle = subtitle;
+        this.crest = crest;
     }
 }

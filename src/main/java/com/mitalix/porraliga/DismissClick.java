@@ -3,10 +3,10 @@ package com.mitalix.porraliga;
 import android.content.DialogInterface;
 
 class DismissClick implements android.content.DialogInterface.OnClickListener {
-	final InstruccionesRegistroDialog someFragment;
+	final InstruccionesRegistroDialog fragment;
 
-	DismissClick(InstruccionesRegistroDialog f) {
-		someFragment = f;
+	DismissClick(InstruccionesRegistroDialog fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

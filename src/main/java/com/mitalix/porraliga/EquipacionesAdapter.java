@@ -22,9 +22,9 @@ public class EquipacionesAdapter extends RecyclerView.Adapter<EquipacionesViewHo
     private Context context;
     private List items;
 
-    public EquipacionesAdapter(Context c, List i){
-        context = c;
-        items = i;
+    public EquipacionesAdapter(Context context, List items){
+        this.context = context;
+        this.items = items;
     }
     /**
      * Read on every click, so assigning it later takes effect without rebinding any card.

@@ -24,7 +24,7 @@ public class EquipoInfo {
 	public String web;
 	public String presidente;
 	public String entrenador;
-	public String badgeName;
+	public String stadiumPhoto;
 	public String stadiumName;
 	public String description;
 	public String capacity;
@@ -38,7 +38,7 @@ public class EquipoInfo {
 
 	public EquipoInfo(int id, String name, String shortName, String escudo, int jugados, int ganados, int empatados,
 			int perdidos, int golesFavor, int golesContra, int puntos, String fundacion, String palmares, String historia,
-			String temporadaPrimera, String web, String presidente, String entrenador, String badgeName,
+			String temporadaPrimera, String web, String presidente, String entrenador, String stadiumPhoto,
 			String stadiumName, String description, String capacity, String dimensions, String address,
 			String inauguration, String firstKit, String secondKit, String thirdKit, int position) {
 		this.id = id;
@@ -59,7 +59,7 @@ public class EquipoInfo {
 		this.web = web;
 		this.presidente = presidente;
 		this.entrenador = entrenador;
-		this.badgeName = badgeName;
+		this.stadiumPhoto = stadiumPhoto;
 		this.stadiumName = stadiumName;
 		this.description = description;
 		this.capacity = capacity;

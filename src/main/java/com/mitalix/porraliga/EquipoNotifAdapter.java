@@ -83,7 +83,7 @@ public class EquipoNotifAdapter extends BaseAdapter{
 	        // Taken from the tag for both fresh and recycled views.
 	        NotifRowHolder holder = (NotifRowHolder)convertView.getTag();
 	        NotificationItem notif = (NotificationItem) equipos.get(position);
-	        holder.icon.setImageBitmap(AppUtils.resizeBitmap( notif.bitmap, activity));
+	        holder.icon.setImageBitmap(AppUtils.resizeBitmap( notif.iconResId, activity));
 			holder.label.setTextColor(Color.BLACK);
 			holder.label.setText(notif.text);
 			// State and listener are reset on every bind, because a recycled row still carries the

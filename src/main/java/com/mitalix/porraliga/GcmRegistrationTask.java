@@ -39,12 +39,12 @@ public class GcmRegistrationTask extends AsyncTask<Void, Void, String> {
     private int appVersion;
     String oldRegId = null;
 
-    public GcmRegistrationTask(Context c, GoogleCloudMessaging g, int a, String o, int t){
-        context = c;
-        gcm = g;
-        appVersion = a;
-        oldRegId = o;
-        teamId = t;
+    public GcmRegistrationTask(Context context, GoogleCloudMessaging gcm, int appVersion, String oldRegId, int teamId){
+        this.context = context;
+        this.gcm = gcm;
+        this.appVersion = appVersion;
+        this.oldRegId = oldRegId;
+        this.teamId = teamId;
     }
 
     @Override

@@ -25,12 +25,12 @@ public class HistorialAdapter extends RecyclerView.Adapter<HistorialViewHolder> 
      * showJornada is true after construction whatever the list size, so the else branch below runs
      * only if it is changed later.
      */
-    public HistorialAdapter(Context c, List i){
-        if(i.size()==0){
+    public HistorialAdapter(Context context, List items){
+        if(items.size()==0){
             showJornada = true;
         }
-        context = c;
-        items = i;
+        this.context = context;
+        this.items = items;
         showJornada = true;
     }
 

@@ -275,7 +275,7 @@ public class HistoryFragment extends Fragment {
 		// the layout manager for the recycler view
 		LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
 		// the orientation of the recycler view (vertical)
-		mLinearLayoutManager.setOrientation(1);
+		mLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		mRecyclerView.setLayoutManager(mLinearLayoutManager);
 	
 		jornadaSpinner = (Spinner) getView().findViewById(R.id.spinnerJornadas);

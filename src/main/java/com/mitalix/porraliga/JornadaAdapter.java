@@ -25,22 +25,22 @@ public class JornadaAdapter extends RecyclerView.Adapter<JornadaViewHolder> {
      * showJornada is true after construction whatever the list size. Use the three-argument
      * constructor to get false.
      */
-    public JornadaAdapter(Context c, List i){
-        if(i.size()==0){
+    public JornadaAdapter(Context context, List items){
+        if(items.size()==0){
             showJornada = true;
         }
-        context = c;
-        items = i;
+        this.context = context;
+        this.items = items;
         showJornada = true;
     }
 
     /**
      * Passing false hides the matchday text and shows a channel logo instead.
      */
-    public JornadaAdapter(Context c, List i, boolean b){
-        context = c;
-        items = i;
-        showJornada = b;
+    public JornadaAdapter(Context context, List items, boolean showJornada){
+        this.context = context;
+        this.items = items;
+        this.showJornada = showJornada;
     }
 
     OnJornadaClickListener listener;

@@ -8,12 +8,12 @@ import android.os.AsyncTask;
  */
 public class LoadingTask extends AsyncTask<Object, Long, String> {
 
-    final ProxPartidosFragment activity;
+    final ProxPartidosFragment fragment;
     private Activity hostActivity;
 
-    public LoadingTask(ProxPartidosFragment argActivity, Activity ha) {
-        activity = argActivity;
-        this.hostActivity = ha;
+    public LoadingTask(ProxPartidosFragment fragment, Activity hostActivity) {
+        this.fragment = fragment;
+        this.hostActivity = hostActivity;
     }
 
     protected String loadInBackground(Object... args) {
@@ -34,7 +34,7 @@ public class LoadingTask extends AsyncTask<Object, Long, String> {
     @Override
     protected void onPreExecute() {
         // Utilizamos el diálogo para informar sobre la operación que está por lanzarse en segundo plano.
-        activity.loadingDialog.show();
+        fragment.loadingDialog.show();
     }
 
     // "doInBackground" delega en "loadInBackground"

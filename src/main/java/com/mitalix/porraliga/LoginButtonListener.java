@@ -9,8 +9,8 @@ class LoginButtonListener implements View.OnClickListener {
 
 	final LoginFragment owner;
 
-	LoginButtonListener(LoginFragment o){
-		owner = o;
+	LoginButtonListener(LoginFragment owner){
+		this.owner = owner;
 	}
 
 	@Override

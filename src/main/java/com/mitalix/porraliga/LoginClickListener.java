@@ -10,8 +10,8 @@ class LoginClickListener implements View.OnClickListener {
 
 	final LoginFragment owner;
 
-	LoginClickListener(LoginFragment o){
-		owner = o;
+	LoginClickListener(LoginFragment owner){
+		this.owner = owner;
 	}
 
 	@Override

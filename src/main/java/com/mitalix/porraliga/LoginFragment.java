@@ -50,7 +50,7 @@ public class LoginFragment extends Fragment
 	private static CheckBox rememberCheckBox;
 	public LoginResultReceiver updateReceiver;
 	private ItemHolder helper = new ItemHolder();
-	public int mode;
+	public int finishedServices;
 	public static int registerStep = 0;
 	static String username = "";
 	
@@ -73,7 +73,7 @@ public class LoginFragment extends Fragment
 	{
 		super.onActivityCreated(savedInstanceState);
 		
-		mode = 0;	
+		finishedServices = 0;	
 		registerStep = 0;
 		
 		rememberCheckBox = (CheckBox) getView().findViewById(R.id.checkBoxRecuerda);
@@ -317,7 +317,7 @@ public class LoginFragment extends Fragment
 		
 		Context context = getActivity().getApplicationContext();
 		
-		SharedPreferences pref = context.getSharedPreferences("loginUser",0);
+		SharedPreferences pref = context.getSharedPreferences("loginUser",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		    
 		editor.putString("usuario", username);		   

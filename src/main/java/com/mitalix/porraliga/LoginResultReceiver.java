@@ -31,15 +31,15 @@ import org.json.JSONException;
 public class LoginResultReceiver extends BroadcastReceiver {
     final LoginFragment owner;
 
-    public LoginResultReceiver (LoginFragment o) {
-        owner = o;
+    public LoginResultReceiver (LoginFragment owner) {
+        this.owner = owner;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
 
         // Actions "2" and "3" stop the history and standings services. Any other action still
-        // increments mode below.
+        // increments finishedServices below.
         if(intent.getAction().equals("2")) {
             owner.getActivity().getApplicationContext().stopService(new Intent(owner.getActivity().getApplicationContext(), ServicioHistorial.class));
         }
@@ -47,10 +47,10 @@ public class LoginResultReceiver extends BroadcastReceiver {
             owner.getActivity().getApplicationContext().stopService(new Intent(owner.getActivity().getApplicationContext(), ServicioClasificacion.class));
         }
 
-        owner.mode++;
+        owner.finishedServices++;
 
         // Once both services have finished, fetch the user's data and open the main screen
-        if(owner.mode == 2) {
+        if(owner.finishedServices == 2) {
             // Once both services have been counted, broadcasts stop reaching
             // owner.updateReceiver.
             owner.getActivity().getApplicationContext().unregisterReceiver(owner.updateReceiver);

@@ -62,11 +62,11 @@ public class MainActivityMaterial extends AppCompatActivity implements Navigatio
 	private AdView adView;
 	
 	public boolean loadingData=false;
-	public int currentPosition=0;
+	public int finishedServices=0;
 	public static DrawerLayout drawerLayout;
 	public static ActionBarDrawerToggle drawerToggle;
 	
-	public ServiceStopReceiver notificationReceiver;
+	public ServiceStopReceiver serviceStopReceiver;
 	ProgressDialog progressDialog;
 	
 	Handler handler;
@@ -242,7 +242,7 @@ public class MainActivityMaterial extends AppCompatActivity implements Navigatio
 	@SuppressLint("NewApi")
 	public void handleBackNavigation() {
 
-		boolean loginFragmentVisible = false;
+		boolean registrationReset = false;
 		// When getBackStackEntryCount() is non-zero, the check order matters: a player sheet or match detail shown
 		// over the teams screen is handled before the teams screen itself. Each branch unlocks the
 		// drawer on API 11 and above before leaving the detail screen, then defers to
@@ -258,7 +258,7 @@ public class MainActivityMaterial extends AppCompatActivity implements Navigatio
 					getSupportFragmentManager().beginTransaction().remove(fragment).commit();
 				}
 				else{
-					if(android.os.Build.VERSION.SDK_INT > 10){
+					if(android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1){
 						drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 						getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 				    	getSupportActionBar().setHomeButtonEnabled(false);
@@ -270,7 +270,7 @@ public class MainActivityMaterial extends AppCompatActivity implements Navigatio
 		    }
 			else if(getSupportFragmentManager().findFragmentByTag("fichaJugadorZamora")!=null){
 				
-				if(android.os.Build.VERSION.SDK_INT > 10){
+				if(android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1){
 					drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 					getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 			    	getSupportActionBar().setHomeButtonEnabled(false);
@@ -281,7 +281,7 @@ public class MainActivityMaterial extends AppCompatActivity implements Navigatio
 			}
 			else if(getSupportFragmentManager().findFragmentByTag("fichaJugadorPichichi")!=null){
 				
-				if(android.os.Build.VERSION.SDK_INT > 10){
+				if(android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1){
 					drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 					getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 			    	getSupportActionBar().setHomeButtonEnabled(false);
@@ -292,7 +292,7 @@ public class MainActivityMaterial extends AppCompatActivity implements Navigatio
 			}
 			else if(getSupportFragmentManager().findFragmentByTag("fichaJugadorAsistente")!=null){
 				
-				if(android.os.Build.VERSION.SDK_INT > 10){
+				if(android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1){
 					drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 					getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 			    	getSupportActionBar().setHomeButtonEnabled(false);
@@ -303,7 +303,7 @@ public class MainActivityMaterial extends AppCompatActivity implements Navigatio
 			}
 			else if(getSupportFragmentManager().findFragmentByTag("fragDetallePartido")!=null){
 				
-				if(android.os.Build.VERSION.SDK_INT > 10){
+				if(android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1){
 					drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 					getSupportActionBar().setDisplayHomeAsUpEnabled(false);
 			    	getSupportActionBar().setHomeButtonEnabled(false);
@@ -322,27 +322,27 @@ public class MainActivityMaterial extends AppCompatActivity implements Navigatio
 				// and button label instead of offering to exit.
 				if(LoginFragment.registerStep>0){
 					LoginFragment.resetViews();
-					loginFragmentVisible = true;
+					registrationReset = true;
 				}
 			}
 						
-			if(!loginFragmentVisible) {
+			if(!registrationReset) {
 				// exiting is set before the dialog appears. onDestroy clears the shared data
 				// caches only when this flag is true, and it is reset only in onCreate.
 				exiting = true;
 				Bundle bundle = new Bundle();
 	        	bundle.putString("msgAlerta", "¿Desea salir de la aplicación?");
-	    		FragmentManager ft = getSupportFragmentManager();
+	    		FragmentManager fm = getSupportFragmentManager();
 	    		MessageDialogFragment newFragment = new MessageDialogFragment();
 	    		newFragment.setArguments(bundle);		// Agregamos datos al fragment
-	    	    newFragment.show(ft, "tagAlerta");
+	    	    newFragment.show(fm, "tagAlerta");
 			}
 		}
 	}
 	
 	/**
 	 * Sets loadingData and shows the spinner before starting the three data services. refreshData
-	 * resets loadingData and currentPosition.
+	 * resets loadingData and finishedServices.
 	 */
 	public void startDataServices() {
 		
@@ -356,7 +356,7 @@ public class MainActivityMaterial extends AppCompatActivity implements Navigatio
 	}
 	
 	public void refreshData() {
-		currentPosition = 0;
+		finishedServices = 0;
 		loadingData = false;
 		
 		CalendarFragment calendarFragment = (CalendarFragment)getSupportFragmentManager().findFragmentByTag("fragCalendario");
@@ -374,8 +374,8 @@ public class MainActivityMaterial extends AppCompatActivity implements Navigatio
 							
 							matchDetalleFrag.clearData();
 							
-							Jornada MatchDetalle = (Jornada)matchDetalleFrag.getArguments().getSerializable("DatosPartido");
-							MatchDetail ficha = JornadaFragment.fetchMatchDetail(MatchDetalle.matchId);
+							Jornada jornadaPartido = (Jornada)matchDetalleFrag.getArguments().getSerializable("DatosPartido");
+							MatchDetail ficha = JornadaFragment.fetchMatchDetail(jornadaPartido.matchId);
 							
 							// A match detail with no home or away events is left cleared rather
 							// than refilled.
@@ -406,9 +406,9 @@ public class MainActivityMaterial extends AppCompatActivity implements Navigatio
 				fragTransactions.commit();
 			}
 			else {
-				TeamSheetFragment bvFrag = (TeamSheetFragment) getSupportFragmentManager().findFragmentByTag("fragEquipos");
+				TeamSheetFragment teamSheetFragment = (TeamSheetFragment) getSupportFragmentManager().findFragmentByTag("fragEquipos");
 				
-				if(bvFrag!=null){
+				if(teamSheetFragment!=null){
 					MatchDetailFragment matchDetalleFrag = 
 					(MatchDetailFragment) getSupportFragmentManager().findFragmentByTag("fragDetallePartido");
 					
@@ -418,8 +418,8 @@ public class MainActivityMaterial extends AppCompatActivity implements Navigatio
 						
 						matchDetalleFrag.clearData();
 						
-						Jornada MatchDetalle = (Jornada)matchDetalleFrag.getArguments().getSerializable("DatosPartido");
-						MatchDetail ficha = JornadaFragment.fetchMatchDetail(MatchDetalle.matchId);
+						Jornada jornadaPartido = (Jornada)matchDetalleFrag.getArguments().getSerializable("DatosPartido");
+						MatchDetail ficha = JornadaFragment.fetchMatchDetail(jornadaPartido.matchId);
 						
 							if(ficha != null)
 							if(!ficha.localLineup.isEmpty() || !ficha.visitorLineup.isEmpty())
@@ -431,8 +431,8 @@ public class MainActivityMaterial extends AppCompatActivity implements Navigatio
 					}
 					else {
 						FragmentTransaction fragTransactions = getSupportFragmentManager().beginTransaction();
-						fragTransactions.detach(bvFrag);
-						fragTransactions.attach(bvFrag);
+						fragTransactions.detach(teamSheetFragment);
+						fragTransactions.attach(teamSheetFragment);
 						fragTransactions.commit();
 					}
 					
@@ -496,9 +496,9 @@ public class MainActivityMaterial extends AppCompatActivity implements Navigatio
         {
             byte[] imageAsBytes=Base64.decode(imageBase64,Base64.DEFAULT);
 
-            Bitmap decodedByte = BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length);
+            Bitmap decodedBitmap = BitmapFactory.decodeByteArray(imageAsBytes, 0, imageAsBytes.length);
             
-        	avatarImage.setImageBitmap(decodedByte);
+        	avatarImage.setImageBitmap(decodedBitmap);
         }
         else {
         	avatarImage.setImageResource(R.drawable.jugador);
@@ -559,8 +559,8 @@ public class MainActivityMaterial extends AppCompatActivity implements Navigatio
 		intentFilter.addAction("BlogFragment");
 		intentFilter.addAction("InstruccionesRegistro_Fragment");
 		
-		notificationReceiver = new ServiceStopReceiver(this);
-		registerReceiver(notificationReceiver, intentFilter);
+		serviceStopReceiver = new ServiceStopReceiver(this);
+		registerReceiver(serviceStopReceiver, intentFilter);
 
         if (this.getIntent() != null){
         	
@@ -616,11 +616,11 @@ public class MainActivityMaterial extends AppCompatActivity implements Navigatio
 	    // cannot run against a destroyed activity.
 	    handler.postDelayed(adTimeoutTask, timeoutMillis);
         
-        AdRequest adRequest2 = new com.google.android.gms.ads.AdRequest.Builder().build();			
-		adView.loadAd(adRequest2);
+        AdRequest bannerAdRequest = new com.google.android.gms.ads.AdRequest.Builder().build();			
+		adView.loadAd(bannerAdRequest);
         
         // Google Cloud Messaging (GCM) only available from Honeycomb (api 11)
-        if(Build.VERSION.SDK_INT > 10) {
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
         	
         	if(AppUtils.checkPlayServices(this)) {
         		gcmInstance = com.google.android.gms.gcm.GoogleCloudMessaging.getInstance(getApplicationContext());
@@ -696,8 +696,8 @@ public class MainActivityMaterial extends AppCompatActivity implements Navigatio
     		AppUtils.saveNotificationUrl(getApplicationContext(), "");
 		}
 		
-		if(notificationReceiver!=null)
-			unregisterReceiver(notificationReceiver);
+		if(serviceStopReceiver!=null)
+			unregisterReceiver(serviceStopReceiver);
 		
 		// User history and ranking caches survive while the login fragment is present.
 		if(getSupportFragmentManager().findFragmentByTag("loginFragment") == null) {

@@ -16,10 +16,10 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
     public List fragments;
     public ArrayList titles;
 
-    public MainPagerAdapter(FragmentManager fm, List f, ArrayList t) {
+    public MainPagerAdapter(FragmentManager fm, List fragments, ArrayList titles) {
         super(fm);
-        fragments = f;
-        titles = t;
+        this.fragments = fragments;
+        this.titles = titles;
     }
 
     @Override

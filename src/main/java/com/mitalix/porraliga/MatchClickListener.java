@@ -1,6 +1,5 @@
 package com.mitalix.porraliga;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -14,9 +13,9 @@ class MatchClickListener implements OnJornadaClickListener {
     final JornadaFragment fragment;
     final Fragment parentFragment;
 
-    MatchClickListener(JornadaFragment jornadafragment, Fragment o1) {
+    MatchClickListener(JornadaFragment jornadafragment, Fragment parentFragment) {
         fragment = jornadafragment;
-        parentFragment = o1;
+        this.parentFragment = parentFragment;
     }
 
     @Override
@@ -51,8 +50,7 @@ class MatchClickListener implements OnJornadaClickListener {
             Intent intent = new Intent();
             intent.setAction(MatchDetailFragment.loadedAction);
             fragment.getActivity().getApplicationContext().sendBroadcast(intent);
-            Context context = fragment.getActivity().getApplicationContext();
-            Toast.makeText(context, "Detalle de partido no disponible", 1).show();
+            Toast.makeText(fragment.getActivity().getApplicationContext(), "Detalle de partido no disponible", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -13,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -54,8 +54,7 @@ public class MatchDetailFragment extends Fragment {
         setHasOptionsMenu(true);
         setRetainInstance(true);
         MainActivityMaterial.drawerToggle.setDrawerIndicatorEnabled(false);
-        // 1: locked closed
-        MainActivityMaterial.drawerLayout.setDrawerLockMode(1);
+        MainActivityMaterial.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 		((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		((AppCompatActivity) getActivity()).getSupportActionBar().setHomeButtonEnabled(true);
     }
@@ -69,14 +68,14 @@ public class MatchDetailFragment extends Fragment {
 		    return null;
 		}
 
-		return (ScrollView) inflater.inflate(R.layout.detalle_partido,
+		return inflater.inflate(R.layout.detalle_partido,
 		        container, false);
 
 	}	
 	
 	@Override
-	public void onActivityCreated(Bundle arg0) {
-		super.onActivityCreated(arg0);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
 		
 		Bundle args = getArguments();
@@ -373,7 +372,7 @@ public class MatchDetailFragment extends Fragment {
 					Player player=(Player)ServicioDatos.players.get(j);
 					if(player.id==Integer.valueOf(lineupPlayerData[0].trim()).intValue()){
 						// Fields go in as 1, 3, 2, not in record order. collectEvents fills the
-						// same three slots with goals, assists and fouls.
+						// same three slots with goals, red cards and yellow cards.
 						LineupPlayer newLp = new LineupPlayer(player.id,player.name,player.shorthandName, player.shirtNumber, Integer.valueOf(lineupPlayerData[1].trim()).intValue(), Integer.valueOf(lineupPlayerData[3].trim()).intValue(), Integer.valueOf(lineupPlayerData[2].trim()).intValue());
 						lup.add(newLp);
 						gotPlay=true;
@@ -425,8 +424,8 @@ public class MatchDetailFragment extends Fragment {
 	
 	/**
 	 * Appends one row for playerId if ServicioDatos.players has it, otherwise nothing. A null
-	 * event list counts as zero; for example, two goal events and no fouls list give goals 2 and
-	 * fouls 0.
+	 * event list counts as zero; for example, two goal events and no yellow cards list give goals 2
+	 * and yellow cards 0.
 	 */
 	public void collectEvents (ArrayList playersToDraw, int playerId, MatchEvents playerStats){
 		Player player=null;
@@ -435,10 +434,10 @@ public class MatchDetailFragment extends Fragment {
 		for(int i=0;!found && i < ServicioDatos.players.size();i++){
 			player=(Player)ServicioDatos.players.get(i);
 			if(player.id == playerId){
-				int assists = playerStats.redCards != null?playerStats.redCards.size():0;
-				int fouls = playerStats.yellowCards != null ? playerStats.yellowCards.size():0;
+				int redCards = playerStats.redCards != null?playerStats.redCards.size():0;
+				int yellowCards = playerStats.yellowCards != null ? playerStats.yellowCards.size():0;
 				int goals = playerStats.goals!=null?playerStats.goals.size():0;
-				lp = new LineupPlayer (player.id,player.name,player.shorthandName, player.shirtNumber, goals, assists, fouls);
+				lp = new LineupPlayer (player.id,player.name,player.shorthandName, player.shirtNumber, goals, redCards, yellowCards);
 				playersToDraw.add(lp);
 				found = true;
 			}

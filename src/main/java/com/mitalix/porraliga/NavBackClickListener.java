@@ -7,9 +7,9 @@ class NavBackClickListener implements View.OnClickListener {
     final NavigationView navigationView;
     final MainActivityMaterial activity;
 
-    NavBackClickListener(MainActivityMaterial o, NavigationView n) {
-        activity = o;
-        navigationView = n;
+    NavBackClickListener(MainActivityMaterial activity, NavigationView navigationView) {
+        this.activity = activity;
+        this.navigationView = navigationView;
     }
 
     @Override

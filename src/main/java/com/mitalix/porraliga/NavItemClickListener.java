@@ -4,23 +4,23 @@ import android.support.design.widget.NavigationView;
 import android.view.View;
 
 /**
- * An empty fragmentTag makes the click do nothing. Any other tag closes the drawer and adds a
+ * An empty userEmail makes the click do nothing. Any other e-mail closes the drawer and adds a
  * ProfileFragment to the container without a back stack entry.
  */
 class NavItemClickListener implements View.OnClickListener {
     final NavigationView navigationView;
-    final String fragmentTag;
+    final String userEmail;
     final MainActivityMaterial activity;
 
-    NavItemClickListener(MainActivityMaterial o, String s, NavigationView nV) {
-        activity = o;
-        fragmentTag = s;
-        navigationView = nV;
+    NavItemClickListener(MainActivityMaterial activity, String userEmail, NavigationView navigationView) {
+        this.activity = activity;
+        this.userEmail = userEmail;
+        this.navigationView = navigationView;
     }
 
     @Override
     public void onClick(View v) {
-        if(!fragmentTag.isEmpty()) {
+        if(!userEmail.isEmpty()) {
             if(MainActivityMaterial.drawerLayout.isDrawerOpen(navigationView))
                 MainActivityMaterial.drawerLayout.closeDrawer(navigationView);
 

@@ -31,8 +31,8 @@ public class NotifStateUpdater extends AsyncTask {
     Context context;
     int estado;
 
-    public NotifStateUpdater(NotificationsFragment o, Context context, int est) {
-        owner = o;
+    public NotifStateUpdater(NotificationsFragment owner, Context context, int est) {
+        this.owner = owner;
         this.context = context;
         estado = est;
     }

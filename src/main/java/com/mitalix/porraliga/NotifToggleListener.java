@@ -10,8 +10,8 @@ import com.google.android.gms.analytics.HitBuilders;
 class NotifToggleListener implements CompoundButton.OnCheckedChangeListener {
     final NotificationsFragment owner;
 
-    NotifToggleListener(NotificationsFragment n) {
-        owner = n;
+    NotifToggleListener(NotificationsFragment owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -13,9 +13,9 @@ class NotificationClickListener implements View.OnClickListener {
 	final EquipoNotifAdapter adapter;
 	final NotificationItem item;
 
-	NotificationClickListener(EquipoNotifAdapter a, NotificationItem n) {
-		adapter = a;
-		item = n;
+	NotificationClickListener(EquipoNotifAdapter adapter, NotificationItem item) {
+		this.adapter = adapter;
+		this.item = item;
 	}
 
 	@Override

@@ -7,12 +7,12 @@ package com.mitalix.porraliga;
 public class NotificationItem {
 
 	public int id;
-	public int bitmap;
+	public int iconResId;
 	public String text;
 
-	public NotificationItem(int id, int bitmap, String text) {
+	public NotificationItem(int id, int iconResId, String text) {
 		this.id = id;
-		this.bitmap = bitmap;
+		this.iconResId = iconResId;
 		this.text = text;
 	}
 

@@ -7,8 +7,8 @@ class OpenPrimeraClick implements
 		android.content.DialogInterface.OnClickListener {
 	final MessageDialogFragment alertFragment;
 
-	OpenPrimeraClick(MessageDialogFragment f) {
-		alertFragment = f;
+	OpenPrimeraClick(MessageDialogFragment alertFragment) {
+		this.alertFragment = alertFragment;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ class OpenPrimeraDialogClick implements
 		android.content.DialogInterface.OnClickListener {
 	final MessageDialogFragment alertFragment;
 
-	OpenPrimeraDialogClick(MessageDialogFragment f) {
-		alertFragment = f;
+	OpenPrimeraDialogClick(MessageDialogFragment alertFragment) {
+		this.alertFragment = alertFragment;
 	}
 
 	@Override

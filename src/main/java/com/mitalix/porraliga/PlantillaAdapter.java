@@ -24,9 +24,9 @@ public class PlantillaAdapter extends RecyclerView.Adapter<PlantillaViewHolder> 
     /**
      * The list is kept by reference, and every element must be a Player.
      */
-    public PlantillaAdapter(Context c, List i){
-        context = c;
-        items = i;
+    public PlantillaAdapter(Context context, List items){
+        this.context = context;
+        this.items = items;
     }
     OnPlantillaClickListener listener;
 

@@ -40,7 +40,7 @@ public class PlantillaFragment extends Fragment {
         rv.setHasFixedSize(true);
         LinearLayoutManager llm = new LinearLayoutManager(getActivity().getApplicationContext());
         // Orientación vertical
-        llm.setOrientation(1);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
         rv.setLayoutManager(llm);
         players = new ArrayList();
         // Only players whose teamId matches the selected team are kept, each copied into a

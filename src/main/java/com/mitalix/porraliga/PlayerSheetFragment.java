@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -63,11 +64,11 @@ public class PlayerSheetFragment extends Fragment {
 		setHasOptionsMenu(true);
 		setRetainInstance(true);
 		
-		// Same drawer handling as TeamSheetFragment: the toggle is off and lock mode 1
-		// (LOCK_MODE_LOCKED_CLOSED) keeps the drawer shut.
+		// Same drawer handling as TeamSheetFragment: the toggle is off and
+		// LOCK_MODE_LOCKED_CLOSED keeps the drawer shut.
 		MainActivityMaterial.drawerToggle.setDrawerIndicatorEnabled(false);
 		//ASIGNAR MODO DE BLOQUEO DEL MENÚ DE NAVEGACIÓN
-		MainActivityMaterial.drawerLayout.setDrawerLockMode(1);
+		MainActivityMaterial.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 		((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		((AppCompatActivity) getActivity()).getSupportActionBar().setHomeButtonEnabled(true);	
 		
@@ -126,10 +127,10 @@ public class PlayerSheetFragment extends Fragment {
 			}
 		}
 		
-		// teamsById is keyed by the id as a String. The record's count field is used as the
+		// teamsById is keyed by the id as a String. The record's crest field is used as the
 		// badge's drawable resource id, and subtitle as the shown team name.
 		DataRecord equipo = (DataRecord) ServicioDatos.teamsById.get(Integer.toString(player.teamId));
-		teamBadge.setImageResource(equipo.count);
+		teamBadge.setImageResource(equipo.crest);
 		teamNameText.setText(equipo.subtitle);
 		
 	}

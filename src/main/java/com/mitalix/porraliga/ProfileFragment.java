@@ -137,8 +137,8 @@ public class ProfileFragment extends Fragment {
 	        super.onActivityResult(requestCode, resultCode, data);
 	        switch(resultCode) 
 	        {
-		        // -1 is Activity.RESULT_OK. Any other result code does nothing.
-		        case (-1):
+		        // Any result code other than Activity.RESULT_OK does nothing.
+		        case Activity.RESULT_OK:
 		            if (requestCode == cameraRequestCode) 
 		            { 
 		            	// Looks for temp.jpg at the top of external storage. If it is not found,

@@ -55,7 +55,7 @@ public class ProxPartidosFragment extends Fragment {
         rv.setHasFixedSize(true);
         LinearLayoutManager llm = new LinearLayoutManager(getActivity().getApplicationContext());
         // Orientación vertical
-        llm.setOrientation(1);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
         rv.setLayoutManager(llm);
         matches = new ArrayList();
         int esc_rma = getActivity().getApplicationContext().getResources().getIdentifier("esc_rmadrid", "drawable", getActivity().getApplicationContext().getPackageName());

@@ -9,8 +9,8 @@ class RecoverClickListener implements View.OnClickListener {
 
 	final LoginFragment owner;
 
-	RecoverClickListener(LoginFragment o){
-		owner = o;
+	RecoverClickListener(LoginFragment owner){
+		this.owner = owner;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import android.widget.TextView;
 class ScorerRowClickListener implements View.OnClickListener{
     final TopScorersFragment owner;
 
-    ScorerRowClickListener(TopScorersFragment f) {
-        owner = f;
+    ScorerRowClickListener(TopScorersFragment owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -7,16 +7,16 @@ import android.widget.RadioGroup;
 
 class SendPronosticoClick implements
 		android.content.DialogInterface.OnClickListener {
-	final PartidosQuinielaDialog someFragment;
+	final PartidosQuinielaDialog fragment;
 	final View radio_group;
 	final int idPartido;
 	final View dialogView;
 
-	SendPronosticoClick(PartidosQuinielaDialog f, View rG, View dV, int idP) {
-		someFragment = f;
-		this.radio_group = rG;
-		this.dialogView = dV;
-		this.idPartido = idP;
+	SendPronosticoClick(PartidosQuinielaDialog fragment, View radio_group, View dialogView, int idPartido) {
+		this.fragment = fragment;
+		this.radio_group = radio_group;
+		this.dialogView = dialogView;
+		this.idPartido = idPartido;
 	}
 
 	@Override
@@ -26,7 +26,7 @@ class SendPronosticoClick implements
 				.getCheckedRadioButtonId();
 		View radioButton = dialogView.findViewById(radioButtonID);
 		String resultado = ((RadioButton) radioButton).getText().toString();
-		someFragment.sendPronostico(idPartido, resultado);
+		fragment.sendPronostico(idPartido, resultado);
 		dialog.dismiss();
 		PronosticoFragment.navigating = false;
 	}

@@ -11,8 +11,8 @@ import android.content.Intent;
 public class ServiceStopReceiver extends BroadcastReceiver {
     final MainActivityMaterial activity;
 
-    public ServiceStopReceiver (MainActivityMaterial o) {
-        activity = o;
+    public ServiceStopReceiver (MainActivityMaterial activity) {
+        this.activity = activity;
     }
 
     @SuppressLint("NewApi")
@@ -52,26 +52,26 @@ public class ServiceStopReceiver extends BroadcastReceiver {
             activity.progressDialog.dismiss();
 
         // Actions "1", "2" and "3" stop the data, history and standings services. During a data
-        // reload, each of these actions advances currentPosition by one.
+        // reload, each of these actions advances finishedServices by one.
         if(intent.getAction().equals("1")) {
             activity.stopService(new Intent(activity, ServicioDatos.class));
             if(activity.loadingData)
-                activity.currentPosition++;
+                activity.finishedServices++;
         }
         else if(intent.getAction().equals("2")) {
             activity.stopService(new Intent(activity, ServicioHistorial.class));
             if(activity.loadingData)
-                activity.currentPosition++;
+                activity.finishedServices++;
         }
         else if(intent.getAction().equals("3")) {
             activity.stopService(new Intent(activity, ServicioClasificacion.class));
             if(activity.loadingData)
-                activity.currentPosition++;
+                activity.finishedServices++;
         }
 
         // Reaching 3 means all three services reported during the reload. refreshData() runs on
         // the broadcast that makes the count 3, and the counter is not reset here.
-        if(activity.currentPosition == 3) {
+        if(activity.finishedServices == 3) {
             activity.refreshData();
         }
     }

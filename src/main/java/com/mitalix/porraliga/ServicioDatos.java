@@ -172,9 +172,9 @@ public class ServicioDatos extends IntentService {
 
                 int estado = Integer.parseInt(jsonArr.getJSONObject(i).getString("estado"));
 
-                Jornada matchesInfo = new Jornada(idPartido, idLocal, localDataRecord.title, localDataRecord.count,
+                Jornada matchesInfo = new Jornada(idPartido, idLocal, localDataRecord.title, localDataRecord.crest,
                         idVisitante, visitanteDataRecord.title,
-                        visitanteDataRecord.count, golesLocal, golesVisitante, fecha, hora, jornada,
+                        visitanteDataRecord.crest, golesLocal, golesVisitante, fecha, hora, jornada,
                         canal, historico_resultados, estado);
 
 
@@ -438,11 +438,11 @@ public class ServicioDatos extends IntentService {
 
             DataRecord localDataRecord = (DataRecord) teamsById.get(Integer.toString(jornadasInfo.idLocal));
             jornadasInfo.homeTeam = localDataRecord.title;
-            jornadasInfo.homeCrest = localDataRecord.count;
+            jornadasInfo.homeCrest = localDataRecord.crest;
 
             DataRecord visitanteDataRecord = (DataRecord) teamsById.get(Integer.toString(jornadasInfo.idVisitante));
             jornadasInfo.awayTeam = visitanteDataRecord.title;
-            jornadasInfo.awayCrest = visitanteDataRecord.count;
+            jornadasInfo.awayCrest = visitanteDataRecord.crest;
 
             matches.add(jornadasInfo);
         }

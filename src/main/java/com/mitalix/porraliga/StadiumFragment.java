@@ -34,9 +34,9 @@ public class StadiumFragment extends Fragment {
 	
 	public void bindStadium(EquipoInfo equipo) {
 		
-		// getIdentifier looks up a drawable named by the team's badgeName in this app's package,
+		// getIdentifier looks up a drawable named by the team's stadiumPhoto in this app's package,
 		// and returns 0 when no drawable has that name.
-		photo.setImageResource(getResources().getIdentifier(equipo.badgeName, "drawable", getActivity().getApplicationContext().getPackageName()));
+		photo.setImageResource(getResources().getIdentifier(equipo.stadiumPhoto, "drawable", getActivity().getApplicationContext().getPackageName()));
 		nameText.setText(equipo.stadiumName);
 		descriptionText.setText(equipo.description);
 		inaugurationText.setText(equipo.inauguration);

@@ -12,8 +12,8 @@ public class StartupProgressTask extends AsyncTask<Void, Integer, Void> {
     /**
      * The second argument is not used.
      */
-    public StartupProgressTask(PrimeraActivity argActivity, PrimeraActivity ignore) {
-        activity = argActivity;
+    public StartupProgressTask(PrimeraActivity activity, PrimeraActivity ignore) {
+        this.activity = activity;
     }
 
     protected Void simulateLoad(Void... params) {

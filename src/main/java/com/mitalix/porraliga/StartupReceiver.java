@@ -33,8 +33,8 @@ public class StartupReceiver extends BroadcastReceiver {
     final PrimeraActivity activity;
     Bundle failExtras;
 
-    public StartupReceiver(PrimeraActivity argActivity) {
-        activity = argActivity;
+    public StartupReceiver(PrimeraActivity activity) {
+        this.activity = activity;
     }
     @Override
     public void onReceive(Context context, Intent intent) {

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -56,11 +57,10 @@ public class TeamSheetFragment extends Fragment{
 		setRetainInstance(true);
 		
 		// While a team sheet is shown, the drawer toggle is switched off and the drawer is locked.
-		// Lock mode 1 is DrawerLayout.LOCK_MODE_LOCKED_CLOSED.
 		MainActivityMaterial.drawerToggle.setDrawerIndicatorEnabled(false);
 		
 		//ASIGNAR MODO DE BLOQUEO DEL MENÚ DE NAVEGACIÓN
-		MainActivityMaterial.drawerLayout.setDrawerLockMode(1);
+		MainActivityMaterial.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 		((AppCompatActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		((AppCompatActivity) getActivity()).getSupportActionBar().setHomeButtonEnabled(true);
 		

@@ -10,9 +10,9 @@ class TeamSpinnerAdapter extends ArrayAdapter {
 
     final ProfileFragment fragment;
 
-    TeamSpinnerAdapter(ProfileFragment context, Context resource, int objects, int i, TeamItem ateamitem[]) {
-        super(resource, objects, i, ateamitem);
-        fragment = context;
+    TeamSpinnerAdapter(ProfileFragment fragment, Context context, int resource, int textViewResourceId, TeamItem items[]) {
+        super(context, resource, textViewResourceId, items);
+        this.fragment = fragment;
     }
 
     @Override
