@@ -5,16 +5,16 @@ import com.google.android.gms.ads.AdRequest;
 // Reloads the ad and schedules itself again every 90 seconds
 class AdRefreshTask implements Runnable{
     final MainActivityMaterial activity;
-    final AdRequest adView;
+    final AdRequest adRequest;
 
-    AdRefreshTask(MainActivityMaterial activity, AdRequest ad) {
+    AdRefreshTask(MainActivityMaterial activity, AdRequest adRequest) {
         this.activity = activity;
-        adView = ad;
+        this.adRequest = adRequest;
     }
 
     @Override
     public void run() {
-        MainActivityMaterial.interstitialAd.loadAd(adView);
+        MainActivityMaterial.interstitialAd.loadAd(adRequest);
         // Reposting this same instance keeps the loop alive until its callbacks are removed from
         // activity.handler.
         activity.handler.postDelayed(this, 90000);

@@ -162,7 +162,7 @@ public class AppUtils {
 	 */
 	public static String getRegistrationId(Context context) {
 		SharedPreferences prefs = getPreferences(context);
-		if(prefs.getInt("appVersion", Integer.MIN_VALUE) != getGcmPreferences(context))
+		if(prefs.getInt("appVersion", Integer.MIN_VALUE) != getAppVersion(context))
 			return "";
 		return prefs.getString("registration_id", "");
 	}
@@ -170,7 +170,7 @@ public class AppUtils {
 	/**
 	 * The app's versionCode, stored with the registration id.
 	 */
-	public static int getGcmPreferences(Context context) {
+	public static int getAppVersion(Context context) {
 		try {
 			PackageInfo pinfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 			return pinfo.versionCode;

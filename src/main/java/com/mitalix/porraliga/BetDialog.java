@@ -185,10 +185,7 @@ public class BetDialog extends DialogFragment {
 		for( int j=0; j < topScores.size();j++) {			
 			
 			PopularResult currentScore = (PopularResult) topScores.get(j);
-			String a = currentScore.getResult();
-			String b = Integer.toString(currentScore.getVotes());
-
-			addRow(a, b);
+			addRow(currentScore.getResult(), Integer.toString(currentScore.getVotes()));
 			
 			
 		} 
@@ -403,8 +400,8 @@ public class BetDialog extends DialogFragment {
 			getActivity().startService(serviceIntent);
 			
 			// actualizar tabla de apuestas
-			Intent serviceIntent2 = new Intent(getActivity().getApplicationContext(), ServicioHistorial.class);
-			(getActivity().getApplicationContext()).startService(serviceIntent2);
+			Intent historialIntent = new Intent(getActivity().getApplicationContext(), ServicioHistorial.class);
+			(getActivity().getApplicationContext()).startService(historialIntent);
 		}
 		
 	}
@@ -425,8 +422,8 @@ public class BetDialog extends DialogFragment {
 		lp = new TableRow.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		row.setLayoutParams(lp);
 		
-        float px = getResources().getDisplayMetrics().density;
-        float sp = getResources().getDimension(R.dimen.text_size_normal) / px;
+        float density = getResources().getDisplayMetrics().density;
+        float sp = getResources().getDimension(R.dimen.text_size_normal) / density;
         
         TextView tv1=new TextView(getActivity().getApplicationContext());
         tv1.setGravity(Gravity.CENTER);

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class EquipoNotifAdapter extends BaseAdapter{
 	protected ArrayList equipos;
 	protected android.support.v4.app.FragmentActivity activity;
-	com.google.android.gms.gcm.GoogleCloudMessaging listener;
+	com.google.android.gms.gcm.GoogleCloudMessaging gcm;
 	String titulo, subtitulo;
 	
 	

@@ -43,9 +43,9 @@ public class FirstRoundRankingFragment extends Fragment {
         	return null;
         }
         
-        RelativeLayout frameLayout = (RelativeLayout)inflater.inflate(R.layout.clasificacion_primera_vuelta, container, false);
+        RelativeLayout layout = (RelativeLayout)inflater.inflate(R.layout.clasificacion_primera_vuelta, container, false);
 
-		return frameLayout;
+		return layout;
 	}
 		
 	/**
@@ -88,7 +88,7 @@ public class FirstRoundRankingFragment extends Fragment {
 
 		@Override
 		public void onDestroyView(){
-			// Empties both lists before teardown. This expects d to have set items and adapter
+			// Empties both lists before teardown. This expects onActivityCreated to have set items and adapter
 			// already.
 			items.clear();
 			adapter.items.clear();

@@ -97,8 +97,8 @@ class FirstRoundSearchClickListener implements View.OnClickListener {
 				if(fragment.items.size()>1 && fragment.items.get(fragment.items.size()-2).getPosition().compareTo(".")==0) {
 					fragment.items.set(fragment.items.size()-1, entry);
 				} else {
-					RankingEntry puntos2 = new RankingEntry(".", "....", "...");
-					fragment.items.add(puntos2);
+					RankingEntry separator = new RankingEntry(".", "....", "...");
+					fragment.items.add(separator);
 					fragment.items.add(entry);
 				}
 				fragment.adapter.notifyDataSetChanged();

@@ -186,12 +186,12 @@ public class GCMIntentService extends IntentService {
         	Boolean messageNotAndroid = false;
         	
         	//OBTENEMOS LOS PARAMETROS DEL MENSAJE
-        	String registrationId = extras.getString("from");
+        	String sender = extras.getString("from");
         	String tema = extras.getString("title");
         	
         	//TEST DEL MENSAJE PARA DIFERENCIARLO DE LOS QUE NO SON NOTIFICACIONES JORNADA ANDROID
-        	if(registrationId != null && 
-        			registrationId.equals("google.com/iid")) { 
+        	if(sender != null && 
+        			sender.equals("google.com/iid")) { 
         		messageNotAndroid = true;        		
         	}
         	

@@ -21,7 +21,7 @@ public class HistorialPorra {
 	// The history is merged and matched to its match by this id
 	public int getSortKey() { return matchId; }
 	// The goals bet for the home and the away side
-	public String getHomeName() { return homeScore; }
-	public String getAwayName() { return awayScore; }
+	public String getHomeScore() { return homeScore; }
+	public String getAwayScore() { return awayScore; }
 	public int getPoints() { return points; }
 }

@@ -110,10 +110,10 @@ public class HistoryFragment extends Fragment {
 				found = true;
 		}
 		
-		MatchEntry med;
+		MatchEntry entry;
 		
 		if(pronostico == null){
-			med = new MatchEntry(part.matchId,
+			entry = new MatchEntry(part.matchId,
 								  part.homeTeam,
 								  part.awayTeam,
 						 		  part.homeCrest,
@@ -124,14 +124,14 @@ public class HistoryFragment extends Fragment {
 								  part.time,
 								  part.matchday,
 								  "--",
-								  porra.getHomeName() + " - " + porra.getAwayName(), 
+								  porra.getHomeScore() + " - " + porra.getAwayScore(), 
 								  porra.getPoints());
 			
-			allEntries.add(med);
+			allEntries.add(entry);
 		}
 		
 		else if(porra == null){
-			med = new MatchEntry(part.matchId,
+			entry = new MatchEntry(part.matchId,
 					             part.homeTeam,
 								 part.awayTeam,
 						 		 part.homeCrest,
@@ -145,13 +145,13 @@ public class HistoryFragment extends Fragment {
 								 "--",
 								 pronostico.getPoints());
 		
-			allEntries.add(med);
+			allEntries.add(entry);
 		}
 		
 		else{
 			int points = pronostico.getPoints() + porra.getPoints();
 		
-			med = new MatchEntry(part.matchId,
+			entry = new MatchEntry(part.matchId,
 							     part.homeTeam,
 								 part.awayTeam, 
 						 		 part.homeCrest,
@@ -162,10 +162,10 @@ public class HistoryFragment extends Fragment {
 								 part.time, 
 								 part.matchday,
 								 pronostico.getPrediction(), 
-								 porra.getHomeName() + " - " + porra.getAwayName(), 
+								 porra.getHomeScore() + " - " + porra.getAwayScore(), 
 								 points);
 		
-			allEntries.add(med);
+			allEntries.add(entry);
 		} 
 		
 	}

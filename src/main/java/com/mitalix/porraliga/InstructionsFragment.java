@@ -10,7 +10,6 @@ import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.google.android.gms.analytics.HitBuilders;
@@ -25,8 +24,8 @@ public class InstructionsFragment extends Fragment {
 		View rootView = null;
 	    
 		if(container!=null){
-	 		rootView = ((ScrollView) inflater.inflate(
-				R.layout.instrucciones_registro_fragment, container, false));
+	 		rootView = inflater.inflate(
+				R.layout.instrucciones_registro_fragment, container, false);
 	 	}
 	 	 			
 		return rootView;

@@ -49,7 +49,7 @@ public class JornadaFragment extends Fragment
 	        StrictMode.setThreadPolicy(policy);
 	        
 	        HttpClient httpclient = new DefaultHttpClient();
-	        HttpPost httppost1 = new HttpPost("http://servidor.example/getDetallePartidoMod.php");
+	        HttpPost httppost = new HttpPost("http://servidor.example/getDetallePartidoMod.php");
 	        HttpResponse response;
 	        
 	        List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -57,7 +57,7 @@ public class JornadaFragment extends Fragment
 	            
 	        try 
 	        {
-				httppost1.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+				httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 			}
 	        	catch (UnsupportedEncodingException e) 
 	        {
@@ -66,46 +66,46 @@ public class JornadaFragment extends Fragment
 	            
 	        try 
 	        {
-				response = httpclient.execute(httppost1);
+				response = httpclient.execute(httppost);
 				
 				String answer = EntityUtils.toString(response.getEntity());
 				
 				if (answer.compareTo("-1")!= 0)
 				{
-					JSONArray jsonObjectJ = new JSONArray(answer);
+					JSONArray jsonArray = new JSONArray(answer);
 												
-					for(int i = 0; i < jsonObjectJ.length(); i++) 
+					for(int i = 0; i < jsonArray.length(); i++) 
 					{
-						int matchId1 = Integer.valueOf(jsonObjectJ.getJSONObject(i).getString("id_partido"));					
-						int homeTeamId = Integer.valueOf(jsonObjectJ.getJSONObject(i).getString("id_equipo_local"));
-						String homeLineUp = jsonObjectJ.getJSONObject(i).getString("alineacion_local");
-						String homeBallPos = jsonObjectJ.getJSONObject(i).getString("posesion_local");
-						int homeShotsPost = Integer.valueOf(jsonObjectJ.getJSONObject(i).getString("tiros_puerta_local"));
-						int homeShotsNoPost = Integer.valueOf(jsonObjectJ.getJSONObject(i).getString("tiros_fuera_local"));
-						int homeTotalShots = Integer.valueOf(jsonObjectJ.getJSONObject(i).getString("total_tiros_local"));
-						int homeSaves = Integer.valueOf(jsonObjectJ.getJSONObject(i).getString("paradas_portero_local"));
-						int homeCorners =  Integer.valueOf(jsonObjectJ.getJSONObject(i).getString("saques_esquina_local"));
-						int homeOffsides =  Integer.valueOf(jsonObjectJ.getJSONObject(i).getString("fuera_juego_local"));
-						int homeYellowCards = Integer.valueOf(jsonObjectJ.getJSONObject(i).getString("tarjetas_amarillas_local"));
-						int homeRedCards = Integer.valueOf(jsonObjectJ.getJSONObject(i).getString("tarjetas_rojas_local"));
-						int homeFouls = Integer.valueOf(jsonObjectJ.getJSONObject(i).getString("faltas_local"));
+						int detailMatchId = Integer.valueOf(jsonArray.getJSONObject(i).getString("id_partido"));					
+						int homeTeamId = Integer.valueOf(jsonArray.getJSONObject(i).getString("id_equipo_local"));
+						String homeLineUp = jsonArray.getJSONObject(i).getString("alineacion_local");
+						String homeBallPos = jsonArray.getJSONObject(i).getString("posesion_local");
+						int homeShotsPost = Integer.valueOf(jsonArray.getJSONObject(i).getString("tiros_puerta_local"));
+						int homeShotsNoPost = Integer.valueOf(jsonArray.getJSONObject(i).getString("tiros_fuera_local"));
+						int homeTotalShots = Integer.valueOf(jsonArray.getJSONObject(i).getString("total_tiros_local"));
+						int homeSaves = Integer.valueOf(jsonArray.getJSONObject(i).getString("paradas_portero_local"));
+						int homeCorners =  Integer.valueOf(jsonArray.getJSONObject(i).getString("saques_esquina_local"));
+						int homeOffsides =  Integer.valueOf(jsonArray.getJSONObject(i).getString("fuera_juego_local"));
+						int homeYellowCards = Integer.valueOf(jsonArray.getJSONObject(i).getString("tarjetas_amarillas_local"));
+						int homeRedCards = Integer.valueOf(jsonArray.getJSONObject(i).getString("tarjetas_rojas_local"));
+						int homeFouls = Integer.valueOf(jsonArray.getJSONObject(i).getString("faltas_local"));
 										
-						int awayTeamId = Integer.valueOf(jsonObjectJ.getJSONObject(i).getString("id_equipo_visitante"));
-						String awayLineUp = jsonObjectJ.getJSONObject(i).getString("alineacion_visitante");
-						String awayBallPos = jsonObjectJ.getJSONObject(i).getString("posesion_visitante");
-						int awayShotsPost = Integer.valueOf(jsonObjectJ.getJSONObject(i).getString("tiros_puerta_visitante"));
-						int awayShotsNoPost = Integer.valueOf(jsonObjectJ.getJSONObject(i).getString("tiros_fuera_visitante"));
-						int awayTotalShots = Integer.valueOf(jsonObjectJ.getJSONObject(i).getString("total_tiros_visitante"));
-						int awaySaves = Integer.valueOf(jsonObjectJ.getJSONObject(i).getString("paradas_portero_visitante"));
-						int awayCorners = Integer.valueOf(jsonObjectJ.getJSONObject(i).getString("saques_esquina_visitante"));
-						int awayOffsides=  Integer.valueOf(jsonObjectJ.getJSONObject(i).getString("fuera_juego_visitante"));
-						int awayYellowCards = Integer.valueOf(jsonObjectJ.getJSONObject(i).getString("tarjetas_amarillas_visitante"));
-						int awayRedCards = Integer.valueOf(jsonObjectJ.getJSONObject(i).getString("tarjetas_rojas_visitante"));
-						int awayFouls = Integer.valueOf(jsonObjectJ.getJSONObject(i).getString("faltas_visitante"));
+						int awayTeamId = Integer.valueOf(jsonArray.getJSONObject(i).getString("id_equipo_visitante"));
+						String awayLineUp = jsonArray.getJSONObject(i).getString("alineacion_visitante");
+						String awayBallPos = jsonArray.getJSONObject(i).getString("posesion_visitante");
+						int awayShotsPost = Integer.valueOf(jsonArray.getJSONObject(i).getString("tiros_puerta_visitante"));
+						int awayShotsNoPost = Integer.valueOf(jsonArray.getJSONObject(i).getString("tiros_fuera_visitante"));
+						int awayTotalShots = Integer.valueOf(jsonArray.getJSONObject(i).getString("total_tiros_visitante"));
+						int awaySaves = Integer.valueOf(jsonArray.getJSONObject(i).getString("paradas_portero_visitante"));
+						int awayCorners = Integer.valueOf(jsonArray.getJSONObject(i).getString("saques_esquina_visitante"));
+						int awayOffsides=  Integer.valueOf(jsonArray.getJSONObject(i).getString("fuera_juego_visitante"));
+						int awayYellowCards = Integer.valueOf(jsonArray.getJSONObject(i).getString("tarjetas_amarillas_visitante"));
+						int awayRedCards = Integer.valueOf(jsonArray.getJSONObject(i).getString("tarjetas_rojas_visitante"));
+						int awayFouls = Integer.valueOf(jsonArray.getJSONObject(i).getString("faltas_visitante"));
 										
-						String extraData = jsonObjectJ.getJSONObject(i).getString("eventos");
+						String extraData = jsonArray.getJSONObject(i).getString("eventos");
 						
-						matchDetail = new MatchDetail(matchId1, homeTeamId, homeLineUp, homeBallPos,
+						matchDetail = new MatchDetail(detailMatchId, homeTeamId, homeLineUp, homeBallPos,
 													homeShotsPost,homeShotsNoPost,homeTotalShots,homeSaves,
 													homeCorners,homeOffsides,homeYellowCards,homeRedCards,homeFouls,
 													awayTeamId,awayLineUp,  awayBallPos,awayShotsPost, awayShotsNoPost,awayTotalShots,  

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
-import android.widget.LinearLayout;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -38,7 +37,7 @@ public class LeagueStandingsFragment extends Fragment{
         	return null;
         }
         
-		return (LinearLayout)inflater.inflate(R.layout.clasificacion_liga, container, false);
+		return inflater.inflate(R.layout.clasificacion_liga, container, false);
 	}
 	
 	public void fillTable(){
@@ -54,8 +53,8 @@ public class LeagueStandingsFragment extends Fragment{
 		// becomes 1,2,3.
 		for(int i=0; i<_Teams.size(); i++){
 			for(int j=0; j<_Teams.size()-i-1; j++){
-				EquipoInfo _Team1 = _Teams.get(j);
-				if(_Teams.get(j+1).position<_Team1.position){
+				EquipoInfo _Team = _Teams.get(j);
+				if(_Teams.get(j+1).position<_Team.position){
 					EquipoInfo _TeamTemp = _Teams.get(j);
 					_Teams.set(j, _Teams.get(j+1));
 					_Teams.set(j+1, _TeamTemp);
@@ -66,8 +65,8 @@ public class LeagueStandingsFragment extends Fragment{
 		// Rows are added in sorted order, so child 0 of dataTable is the lowest position, and
 		// ColumnWidthSyncer takes its widths from that row.
 		for(int i=0; i<_Teams.size(); i++){
-			EquipoInfo _Team1 = _Teams.get(i);
-			StandingRow _Row = new StandingRow(_Team1.position, _Team1.escudo, _Team1.name,_Team1.jugadosEquipo,_Team1.ganados, _Team1.empatados, _Team1.perdidos, _Team1.golesFavorEquipo, _Team1.golesContraEquipo, _Team1.puntos);
+			EquipoInfo _Team = _Teams.get(i);
+			StandingRow _Row = new StandingRow(_Team.position, _Team.escudo, _Team.name,_Team.jugadosEquipo,_Team.ganados, _Team.empatados, _Team.perdidos, _Team.golesFavorEquipo, _Team.golesContraEquipo, _Team.puntos);
 			addRow(_Row);
 			
 		}
@@ -117,8 +116,8 @@ public class LeagueStandingsFragment extends Fragment{
 		// Pixel size divided by density gives the unit setTextSize uses, at font scale 1. Example:
 		// 24px at density 2.0 gives 12.
 		float scale = getResources().getDisplayMetrics().density;
-		float iconSize = getResources().getDimension(R.dimen.text_size_normal) / scale;
-		clase.setTextSize(iconSize);
+		float textSize = getResources().getDimension(R.dimen.text_size_normal) / scale;
+		clase.setTextSize(textSize);
 		clase.setTextColor(Color.BLACK);
 
 		clase.setText(Integer.toString(standingRow.getPosition()));
@@ -138,22 +137,22 @@ public class LeagueStandingsFragment extends Fragment{
 		TextView nombre = new TextView(getActivity().getApplicationContext());
 		nombre.setGravity(Gravity.LEFT);
 		nombre.setTextColor(Color.BLACK);
-		nombre.setTextSize(iconSize);
+		nombre.setTextSize(textSize);
 		nombre.setLayoutParams(rowParams);
 
 		nombre.setText(standingRow.getName());
 		
-		TextView form = new TextView(getActivity().getApplicationContext());
-		form.setGravity(Gravity.CENTER);
-		form.setTextColor(Color.BLACK);
-		form.setTextSize(iconSize);
-		form.setText(Integer.toString(standingRow.getPlayed()));
+		TextView played = new TextView(getActivity().getApplicationContext());
+		played.setGravity(Gravity.CENTER);
+		played.setTextColor(Color.BLACK);
+		played.setTextSize(textSize);
+		played.setText(Integer.toString(standingRow.getPlayed()));
 		
 
 		TextView won = new TextView(getActivity().getApplicationContext());
 		won.setGravity(Gravity.CENTER);
 		won.setTextColor(Color.BLACK);
-		won.setTextSize(iconSize);
+		won.setTextSize(textSize);
 		won.setText(Integer.toString(standingRow.getWon()));
 
 
@@ -161,7 +160,7 @@ public class LeagueStandingsFragment extends Fragment{
 		TextView drawn = new TextView(getActivity().getApplicationContext());
 		drawn.setGravity(Gravity.CENTER);
 		drawn.setTextColor(Color.BLACK);
-		drawn.setTextSize(iconSize);
+		drawn.setTextSize(textSize);
 		drawn.setText(Integer.toString(standingRow.getDrawn()));
 
 
@@ -169,27 +168,27 @@ public class LeagueStandingsFragment extends Fragment{
 		TextView lost = new TextView(getActivity().getApplicationContext());
 		lost.setGravity(Gravity.CENTER);
 		lost.setTextColor(Color.BLACK);
-		lost.setTextSize(iconSize);
+		lost.setTextSize(textSize);
 		lost.setText(Integer.toString(standingRow.getLost()));
 
 
 		TextView goalsFor = new TextView(getActivity().getApplicationContext());
 		goalsFor.setGravity(Gravity.CENTER);
 		goalsFor.setTextColor(Color.BLACK);
-		goalsFor.setTextSize(iconSize);
+		goalsFor.setTextSize(textSize);
 		goalsFor.setText(Integer.toString(standingRow.getGoalsFor()));
 
 		TextView goalsAgainst = new TextView(getActivity().getApplicationContext());
 		goalsAgainst.setGravity(Gravity.CENTER);
 		goalsAgainst.setTextColor(Color.BLACK);
-		goalsAgainst.setTextSize(iconSize);
+		goalsAgainst.setTextSize(textSize);
 		goalsAgainst.setText(Integer.toString(standingRow.getGoalsAgainst()));
 
 		TextView pts = new TextView(getActivity().getApplicationContext());
 		pts.setGravity(Gravity.CENTER);
 		pts.setTextColor(Color.BLACK);
 		pts.setTypeface(null, Typeface.BOLD);
-		pts.setTextSize(iconSize);
+		pts.setTextSize(textSize);
 		pts.setText(Integer.toString(standingRow.getPoints()));
 
 		
@@ -200,7 +199,7 @@ public class LeagueStandingsFragment extends Fragment{
 		up.addView(clase);
 		up.addView(imageView);
 		up.addView(nombre);
-		up.addView(form);
+		up.addView(played);
 		up.addView(won);
 		up.addView(drawn);
 		up.addView(lost);

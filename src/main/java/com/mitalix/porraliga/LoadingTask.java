@@ -39,8 +39,8 @@ public class LoadingTask extends AsyncTask<Object, Long, String> {
 
     // "doInBackground" delega en "loadInBackground"
     @Override
-    protected String doInBackground(Object... arg0) {
-        return loadInBackground(arg0);
+    protected String doInBackground(Object... args) {
+        return loadInBackground(args);
     }
 
     @Override

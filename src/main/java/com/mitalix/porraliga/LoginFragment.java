@@ -14,7 +14,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ScrollView;
 import android.widget.Toast;
 
 import com.rey.material.widget.Button;
@@ -61,8 +60,8 @@ public class LoginFragment extends Fragment
 	    
 		if(container!=null)
 		{
-	 		rootView = ((ScrollView) inflater.inflate(
-				R.layout.activity_login, container, false));
+	 		rootView = inflater.inflate(
+				R.layout.activity_login, container, false);
 	 	}
 	 	 			
 		return rootView;
@@ -118,7 +117,7 @@ public class LoginFragment extends Fragment
 				StrictMode.setThreadPolicy(policy);
 				
 				HttpClient httpclient = new DefaultHttpClient();
-				HttpPost httppost1 = new HttpPost("https://servidor.example/hacerLogin.php");
+				HttpPost httppost = new HttpPost("https://servidor.example/hacerLogin.php");
 				HttpResponse response;
 								
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -130,7 +129,7 @@ public class LoginFragment extends Fragment
 					Log.i("LoginActivity","entro en Try de Login,envio");
 					
 					// Añadir parametros 
-					httppost1.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+					httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 				} 
 					catch (UnsupportedEncodingException e) 
 				{
@@ -141,9 +140,9 @@ public class LoginFragment extends Fragment
 				{
 					Log.i("LoginActivity","Entrando en Try Login,respuesta ");
 				
-					response = httpclient.execute(httppost1);
-					HttpEntity httpEntity1 = response.getEntity();
-					String responseBody= EntityUtils.toString(httpEntity1).trim();
+					response = httpclient.execute(httppost);
+					HttpEntity httpEntity = response.getEntity();
+					String responseBody= EntityUtils.toString(httpEntity).trim();
 					StrictMode.setThreadPolicy(oldPolicy);
 					
 					Log.i("LoginActivity","Sale de httpresponse");
@@ -292,13 +291,13 @@ public class LoginFragment extends Fragment
 		{	
 			MainActivityMaterial.userName = username;
 			
-			Intent serviceIntent1 = new Intent(getActivity().getApplicationContext(), 
+			Intent historialIntent = new Intent(getActivity().getApplicationContext(), 
 			                                   ServicioHistorial.class);
-			getActivity().getApplicationContext().startService(serviceIntent1);
+			getActivity().getApplicationContext().startService(historialIntent);
 			
-			Intent serviceIntent2 = new Intent(getActivity().getApplicationContext(), 
+			Intent clasificacionIntent = new Intent(getActivity().getApplicationContext(), 
            	                                   ServicioClasificacion.class);
-			getActivity().getApplicationContext().startService(serviceIntent2);
+			getActivity().getApplicationContext().startService(clasificacionIntent);
 			
 			IntentFilter intentFilter = new IntentFilter();
 			intentFilter.addAction("2");
@@ -341,7 +340,7 @@ public class LoginFragment extends Fragment
 			StrictMode.setThreadPolicy(policy);
 			
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpPost httppost1 = new HttpPost("https://servidor.example/registrar.php");
+			HttpPost httppost = new HttpPost("https://servidor.example/registrar.php");
 			HttpResponse response;
 			
 			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
@@ -354,7 +353,7 @@ public class LoginFragment extends Fragment
 			    Log.i("LoginActivity","entro en Try de comprobarDisponibilidad,envio");
 			
 				// Añadir parametros 
-				httppost1.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+				httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 				
 			} catch (UnsupportedEncodingException e) 
 			{
@@ -365,9 +364,9 @@ public class LoginFragment extends Fragment
 		    { 
 				Log.i("LoginActivity","Entrando en Try comprobrarDisponibilidad,respuesta ");
 				// Peticion ejecutar 
-				response = httpclient.execute(httppost1);
-				HttpEntity httpEntity1 = response.getEntity();
-				answer= EntityUtils.toString(httpEntity1).trim();
+				response = httpclient.execute(httppost);
+				HttpEntity httpEntity = response.getEntity();
+				answer= EntityUtils.toString(httpEntity).trim();
 			        
 			    Log.i("LoginActivity","Sale de httpresponse");
 			    Log.i("LoginActivity",answer);

@@ -57,7 +57,7 @@ public class LoginResultReceiver extends BroadcastReceiver {
 
             // The request runs on the broadcast thread, so network checks are lifted for its
             // duration and the saved policy is restored afterwards.
-            StrictMode.ThreadPolicy gfgPolicy = StrictMode.getThreadPolicy();
+            StrictMode.ThreadPolicy oldPolicy = StrictMode.getThreadPolicy();
             StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
 
             HttpClient httpclient = new DefaultHttpClient();
@@ -107,7 +107,7 @@ public class LoginResultReceiver extends BroadcastReceiver {
 
             // This line is reached after every caught failure, so the original policy is always
             // put back.
-            StrictMode.setThreadPolicy(gfgPolicy);
+            StrictMode.setThreadPolicy(oldPolicy);
 
             MainActivityMaterial.dataLoaded = true;
 

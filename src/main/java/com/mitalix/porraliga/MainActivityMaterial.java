@@ -633,7 +633,7 @@ public class MainActivityMaterial extends AppCompatActivity implements Navigatio
         			
         			new GcmRegistrationTask(getApplicationContext(),
 							gcmInstance,
-							AppUtils.getGcmPreferences(getApplicationContext()),
+							AppUtils.getAppVersion(getApplicationContext()),
 							AppUtils.notificationTeams, -1).execute();					
         		} 
         		else {

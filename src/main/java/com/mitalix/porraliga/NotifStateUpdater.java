@@ -49,7 +49,7 @@ public class NotifStateUpdater extends AsyncTask {
     public boolean sendStateUpdate() {
         // The thread policy is relaxed for the request. The saved policy is restored at the end,
         // whichever exception is caught.
-        StrictMode.ThreadPolicy gfgPolicy = StrictMode.getThreadPolicy();
+        StrictMode.ThreadPolicy oldPolicy = StrictMode.getThreadPolicy();
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
 
         HttpClient httpclient = new DefaultHttpClient();
@@ -88,7 +88,7 @@ public class NotifStateUpdater extends AsyncTask {
         }
         httpclient.getConnectionManager().shutdown();
 
-        StrictMode.setThreadPolicy(gfgPolicy);
+        StrictMode.setThreadPolicy(oldPolicy);
         return response != null;
     }
 
@@ -97,9 +97,9 @@ public class NotifStateUpdater extends AsyncTask {
      * Calls the base onPostExecute directly and logs the result, which updateInBackground always
      * returns as "".
      */
-    protected void logPostResult(String board) {
-        super.onPostExecute(board);
-        Log.v("UpdateEstado", board);
+    protected void logPostResult(String result) {
+        super.onPostExecute(result);
+        Log.v("UpdateEstado", result);
     }
 
 

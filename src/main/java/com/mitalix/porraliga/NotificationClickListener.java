@@ -23,7 +23,7 @@ class NotificationClickListener implements View.OnClickListener {
 		Context context = adapter.activity.getApplicationContext();
 		// The box has already changed state when the click arrives
 		if(((CompoundButton) v).isChecked()) {
-			new GcmRegistrationTask(context, null, AppUtils.getGcmPreferences(context),
+			new GcmRegistrationTask(context, null, AppUtils.getAppVersion(context),
 					AppUtils.getRegistrationId(context), item.id).execute();
 		}
 		else {

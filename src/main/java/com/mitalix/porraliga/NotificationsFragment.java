@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 
 import com.rey.material.widget.CheckBox;
 
@@ -35,7 +34,7 @@ public class NotificationsFragment extends Fragment {
             return null;
         }
 
-        vista = (RelativeLayout) inflater.inflate(R.layout.notificaciones_fragment, container, false);
+        vista = inflater.inflate(R.layout.notificaciones_fragment, container, false);
 
         return vista;
     }

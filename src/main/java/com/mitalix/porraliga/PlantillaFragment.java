@@ -17,8 +17,8 @@ import java.util.ArrayList;
 public class PlantillaFragment extends Fragment {
 
     /**
-     * Filled in d and emptied in r. PlayerClickListener indexes it by adapter position, so its
-     * order must match the rows shown.
+     * Filled in onActivityCreated and emptied in onDestroyView. PlayerClickListener indexes it by
+     * adapter position, so its order must match the rows shown.
      */
     protected ArrayList players;
 
@@ -48,8 +48,8 @@ public class PlantillaFragment extends Fragment {
         for (int i = 0; i < ServicioDatos.players.size(); i++) {
             Player player = (Player)ServicioDatos.players.get(i);
             if (player.teamId == TeamSheetFragment.teamId) {
-                PlayerItem dr = new PlayerItem(player.id, player.name, player.position, player.shirtNumber, player.photo);
-                players.add(dr);
+                PlayerItem item = new PlayerItem(player.id, player.name, player.position, player.shirtNumber, player.photo);
+                players.add(item);
             }
         }
         PlantillaAdapter pa = new PlantillaAdapter(getActivity().getApplicationContext(), players);

@@ -17,17 +17,17 @@ class PorraClickListener implements OnJornadaClickListener {
         // confirmed, keyed or cancelled.
         if (!fragment.navigating) {
             fragment.navigating = true;
-            Jornada modelId = (Jornada) fragment.matches.get(position);
+            Jornada match = (Jornada) fragment.matches.get(position);
             Bundle b = new Bundle();
             // The keys come from string resources, so the dialog must read them with the same
             // resource ids.
-            b.putInt(fragment.getResources().getString(R.string.id_partido), modelId.matchId);
-            b.putInt(fragment.getResources().getString(R.string.escudo_local), modelId.homeCrest);
-            b.putString(fragment.getResources().getString(R.string.equipo_local), modelId.homeTeam);
-            b.putInt(fragment.getResources().getString(R.string.escudo_visitante), modelId.awayCrest);
-            b.putString(fragment.getResources().getString(R.string.equipo_visitante), modelId.awayTeam);
-            b.putString(fragment.getResources().getString(R.string.fecha_partido), modelId.date);
-            b.putString(fragment.getResources().getString(R.string.hora_partido), modelId.time);
+            b.putInt(fragment.getResources().getString(R.string.id_partido), match.matchId);
+            b.putInt(fragment.getResources().getString(R.string.escudo_local), match.homeCrest);
+            b.putString(fragment.getResources().getString(R.string.equipo_local), match.homeTeam);
+            b.putInt(fragment.getResources().getString(R.string.escudo_visitante), match.awayCrest);
+            b.putString(fragment.getResources().getString(R.string.equipo_visitante), match.awayTeam);
+            b.putString(fragment.getResources().getString(R.string.fecha_partido), match.date);
+            b.putString(fragment.getResources().getString(R.string.hora_partido), match.time);
 
             // Utilizamos el diálogo para mostrar la porra del partido
             BetDialog partidoDialog = new BetDialog();

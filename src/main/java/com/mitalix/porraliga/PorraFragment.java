@@ -92,8 +92,8 @@ public class PorraFragment extends Fragment {
         // matchday stops the scan.
         for (int i = 0; !exit && i < ServicioDatos.matches.size(); i++) {
             Jornada j = ServicioDatos.matches.get(i);
-            String dateStr2 = j.getDate();
-            Date matchDate = Date.valueOf(dateStr2);
+            String matchDateStr = j.getDate();
+            Date matchDate = Date.valueOf(matchDateStr);
             // Checked before adding, so the list never goes past ten.
             if (matches.size() == 10) {
                 exit = true;

@@ -14,8 +14,8 @@ import android.widget.ProgressBar;
 public class PrimeraActivity extends  FragmentActivity {
 
 
-    public static int instanceCountA = 0;
-    public static int instanceCountB = 0;
+    public static int firstResultMatchIndex = 0;
+    public static int lastResultMatchIndex = 0;
     public String userName = "";
     public int loadedDataCount;
     public StartupReceiver updateReceiver;

@@ -46,7 +46,7 @@ public class ProfileFragment extends Fragment {
 	 * Set from the attached activity, which must implement BitmapHolder. It supplies the initial
 	 * photo and receives each new one.
 	 */
-	BitmapHolder userChangeListener;
+	BitmapHolder bitmapHolder;
 	
 	/**
 	 * Shows photoOptions as a list titled "Añadir Foto". A pick is handled by
@@ -164,7 +164,7 @@ public class ProfileFragment extends Fragment {
 		                    
 		                    bmpPic = AppUtils.decodeBitmapFile(temp,getActivity().getApplicationContext()); 
 		                    profileImage.setImageBitmap(bmpPic);
-		                    userChangeListener.setBitmap(bmpPic);
+		                    bitmapHolder.setBitmap(bmpPic);
 		                    
 		                    
 		                    //Guardar el bitmap en temporal
@@ -236,7 +236,7 @@ public class ProfileFragment extends Fragment {
 						} 
 						photoFile = tempBitmap;
 						profileImage.setImageBitmap(bm);
-						userChangeListener.setBitmap(bm);
+						bitmapHolder.setBitmap(bm);
 		            }
 		        break;
 	        }
@@ -250,7 +250,7 @@ public class ProfileFragment extends Fragment {
 	        {
 	        	// Any activity not implementing BitmapHolder fails here with a ClassCastException
 	        	// carrying this message.
-	        	userChangeListener = (BitmapHolder)activity;
+	        	bitmapHolder = (BitmapHolder)activity;
 	        } 
 	        catch (ClassCastException e) 
 	        {
@@ -271,7 +271,7 @@ public class ProfileFragment extends Fragment {
 		 Button butCambiarImaguen = (Button)getView().findViewById(R.id.buttonChangeImg);
 		 Button butCerrarSesión = (Button)getView().findViewById(R.id.butFinalizarSesion);
 		 
-		 profileImage.setImageBitmap(userChangeListener.getBitmap());
+		 profileImage.setImageBitmap(bitmapHolder.getBitmap());
 		 butCambiarImaguen.setOnClickListener(new PhotoButtonListener(this));
 		 
 		 userName.setText(MainActivityMaterial.userName);

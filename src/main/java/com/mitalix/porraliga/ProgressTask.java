@@ -33,8 +33,7 @@ public class ProgressTask extends AsyncTask
 	@Override
 	protected void onPostExecute(Object result) 
 	{
-		String resultString = (String)result; 
-		handleResult(resultString);
+		handleResult((String)result);
 	}  
 	
 	@Override 

@@ -68,9 +68,8 @@ public class ProxPartidosFragment extends Fragment {
 
         int currentJornada = CalendarFragment.currentJornada();
         // Desplazamos el scroll de la vista recicladora hasta llegar a la jornada actual.
-        LinearLayoutManager llm2 = (LinearLayoutManager) rv.getLayoutManager();
         // Assumes one row per matchday in order, so matchday 5 lands at position 4.
-        llm2.scrollToPositionWithOffset(currentJornada - 1, 0);
+        llm.scrollToPositionWithOffset(currentJornada - 1, 0);
 
         // Prepared here. LoadingTask shows it when a row is tapped.
         loadingDialog = new ProgressDialog(getActivity());
@@ -83,7 +82,7 @@ public class ProxPartidosFragment extends Fragment {
         IntentFilter iFilter = new IntentFilter();
         iFilter.addAction(MatchDetailFragment.loadedAction);
         receiver = new LoadingDismissReceiver(this);
-        // Registered on the application context, so r must unregister it or it outlives the
+        // Registered on the application context, so onDestroyView must unregister it or it outlives the
         // fragment.
         getActivity().getApplicationContext().registerReceiver(receiver, iFilter);
 

@@ -462,9 +462,9 @@ public class ServicioDatos extends IntentService {
                 }
 
                 if (i == 0)
-                    PrimeraActivity.instanceCountA = idPartido - 1;
+                    PrimeraActivity.firstResultMatchIndex = idPartido - 1;
                 else if (i == (jsonArr.length() - 1))
-                    PrimeraActivity.instanceCountB = idPartido - 1;
+                    PrimeraActivity.lastResultMatchIndex = idPartido - 1;
 
                 Jornada jornadasInfo = matches.get(idPartido - 1);
 

@@ -48,8 +48,7 @@ public class TarjetasFragment extends Fragment{
    public void loadTarjetas() {
 	   tarjetas = new ArrayList();
 		for(int i=0; i < ServicioDatos.players.size(); i++) {
-			Player audi = (Player) ServicioDatos.players.get(i);
-			tarjetas.add(audi);
+			tarjetas.add(ServicioDatos.players.get(i));
 		}
 		
 		int tempTarj1 = 0, tempTarj2 = 0;
@@ -92,11 +91,11 @@ public class TarjetasFragment extends Fragment{
 						ArrayList equals = new ArrayList();
 						int j = 0;
 						for(j= count; j < probabilidades.size(); j++) {
-							equals.add((Player) probabilidades.get(j));
+							equals.add(probabilidades.get(j));
 						}
 						sortByRatio(equals, 0, equals.size());
 						for(j = 0; j < equals.size(); j++) {
-							probabilidades.set(count+j,(Player) equals.get(j));
+							probabilidades.set(count+j, equals.get(j));
 						}
 					}else {
 						sortByRatio(probabilidades, count, probabilidades.size());
@@ -117,10 +116,10 @@ public class TarjetasFragment extends Fragment{
 		boolean lastProbCheck = false;
 		// Probability of tarjetas
 		if(probabilidades.size() > 0 && ((Player)probabilidades.get(0)).yellowCards > 0) {
-			int count1 = 0, i = 0;
+			int rowCount = 0, i = 0;
 			// Draws until ten rows exist or a zero-yellow player is reached. Ranks come from
-			// count1, so they stay consecutive.
-			while(count1 < 10 && !lastProbCheck) {
+			// rowCount, so they stay consecutive.
+			while(rowCount < 10 && !lastProbCheck) {
 				Player topStats = (Player) probabilidades.get(i);
 				if(topStats.yellowCards == 0) {
 					lastProbCheck = true;
@@ -131,8 +130,8 @@ public class TarjetasFragment extends Fragment{
 					BigDecimal tempDecCard = new BigDecimal(tempCard).setScale(1, RoundingMode.HALF_EVEN);
 					tempCard = tempDecCard.doubleValue();
 					EstadisticaJugador tempStatsCard = new EstadisticaJugador(topStats.photo, topStats.name, topStats.matches, topStats.goals, topStats.yellowCards, topStats.redCards, topStats.goals, tempCard);
-					addTarjetaRow(tempStatsCard, count1+1, topStats.id);
-					count1++;
+					addTarjetaRow(tempStatsCard, rowCount+1, topStats.id);
+					rowCount++;
 				}
 				
 				i++;
@@ -149,8 +148,8 @@ public class TarjetasFragment extends Fragment{
 		TableRow row = new TableRow(getActivity().getApplicationContext());
 		row.setBackgroundResource(R.drawable.esquinas_gris);
 		row.setGravity(Gravity.CENTER);
-		TableRow.LayoutParams tableLayout = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT);
-		row.setLayoutParams(tableLayout);
+		TableRow.LayoutParams rowParams = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT);
+		row.setLayoutParams(rowParams);
 		
 		float density = getResources().getDisplayMetrics().density;
 		float mTextDim = getResources().getDimension(R.dimen.text_size_normal);
@@ -258,7 +257,7 @@ public void sortByRatio(ArrayList array, int inicio, int fin) {
 				tempCard2 = tempDecCard2.doubleValue();
 				if(tempCard2 > tempCard1) {
 					Player temp = (Player) array.get(j);
-					array.set(j,(Player) array.get(j+1));
+					array.set(j, array.get(j+1));
 					array.set(j+1, temp);
 					
 				}

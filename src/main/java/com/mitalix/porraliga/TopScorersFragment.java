@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ScrollView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -39,7 +38,7 @@ public class TopScorersFragment extends Fragment {
 			return null;
 		}
 
-		vista = (ScrollView) inflater.inflate(R.layout.fragment_pichichi, container, false);
+		vista = inflater.inflate(R.layout.fragment_pichichi, container, false);
 
 		return vista;
 	}
@@ -91,12 +90,12 @@ public class TopScorersFragment extends Fragment {
 						ArrayList tempList = new ArrayList();						
 
 						for(int i=start; i<playersBuffer.size(); i++)
-							tempList.add((Player)playersBuffer.get(i));
+							tempList.add(playersBuffer.get(i));
 
 						sortByRatio(tempList, 0, tempList.size());
 
 						for(int i=0; i<tempList.size(); i++)
-							playersBuffer.set(start + i, (Player)tempList.get(i));
+							playersBuffer.set(start + i, tempList.get(i));
 					}
 					else 
 						sortByRatio(playersBuffer, start, playersBuffer.size());
@@ -129,13 +128,13 @@ public class TopScorersFragment extends Fragment {
 				if(tempPlayer.goals != 0) {
 					// Goals per match are rounded to one decimal with half-even rounding. For
 					// example, 7 goals in 4 matches is 1.75, which is shown as 1.8.
-					Double aux3 = (Double)((double) tempPlayer.goals / tempPlayer.matches);
-					BigDecimal aux2 = new BigDecimal(aux3);
+					Double ratio = (double) tempPlayer.goals / tempPlayer.matches;
+					BigDecimal ratioDecimal = new BigDecimal(ratio);
 
-					Double aux = aux2.setScale(1, RoundingMode.HALF_EVEN).doubleValue();
+					Double roundedRatio = ratioDecimal.setScale(1, RoundingMode.HALF_EVEN).doubleValue();
 
 					EstadisticaJugador est = new EstadisticaJugador(tempPlayer.photo, tempPlayer.name, tempPlayer.matches, tempPlayer.goals, 
-							tempPlayer.yellowCards, tempPlayer.redCards, tempPlayer.minutes, (aux));
+							tempPlayer.yellowCards, tempPlayer.redCards, tempPlayer.minutes, (roundedRatio));
 
 					// Positions run 1 to 10 in buffer order, so tied players still get distinct
 					// numbers.
@@ -166,11 +165,11 @@ public class TopScorersFragment extends Fragment {
 		// example, 24 px at density 2 into 12.
 		textSize = getResources().getDimension(R.dimen.text_size_normal) / d;
 
-		TextView txt1 = new TextView(getActivity().getApplicationContext());
-		txt1.setGravity(Gravity.CENTER);
-		txt1.setTextColor(Color.BLACK);
-		txt1.setText(Integer.toString(pos));      	
-		txt1.setTextSize(textSize);
+		TextView positionText = new TextView(getActivity().getApplicationContext());
+		positionText.setGravity(Gravity.CENTER);
+		positionText.setTextColor(Color.BLACK);
+		positionText.setText(Integer.toString(pos));      	
+		positionText.setTextSize(textSize);
 
 		ImageView logo = new ImageView(getActivity().getApplicationContext());
 		logo.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -190,46 +189,46 @@ public class TopScorersFragment extends Fragment {
 				60,
 				80));
 
-		TextView txt2 = new TextView(getActivity().getApplicationContext());
-		txt2.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+		TextView nameText = new TextView(getActivity().getApplicationContext());
+		nameText.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
 
 		TableRow.LayoutParams params = new TableRow.LayoutParams(
 				TableRow.LayoutParams.MATCH_PARENT, 
 				60);
 
-		txt2.setText(player.getName());
-		txt2.setTextColor(Color.BLACK);
-		txt2.setLayoutParams(params);
-		txt2.setTextSize(textSize);
+		nameText.setText(player.getName());
+		nameText.setTextColor(Color.BLACK);
+		nameText.setLayoutParams(params);
+		nameText.setTextSize(textSize);
 		// The hint carries the player id. ScorerRowClickListener reads it from child index 2, so
-		// txt2 must stay the third view added to the row.
-		txt2.setHint(Integer.toString(id));
+		// nameText must stay the third view added to the row.
+		nameText.setHint(Integer.toString(id));
 
-		TextView txt3 = new TextView(getActivity().getApplicationContext());
-		txt3.setGravity(Gravity.CENTER);
-		txt3.setTextColor(Color.BLACK);
-		txt3.setText(Integer.toString(player.getMatches()));      
-		txt3.setTextSize(textSize);
+		TextView matchesText = new TextView(getActivity().getApplicationContext());
+		matchesText.setGravity(Gravity.CENTER);
+		matchesText.setTextColor(Color.BLACK);
+		matchesText.setText(Integer.toString(player.getMatches()));      
+		matchesText.setTextSize(textSize);
 
-		TextView txt4 = new TextView(getActivity().getApplicationContext());
-		txt4.setGravity(Gravity.CENTER);
-		txt4.setTextColor(Color.BLACK);
-		txt4.setText(Integer.toString(player.getGoals()));      
-		txt4.setTextSize(textSize);
+		TextView goalsText = new TextView(getActivity().getApplicationContext());
+		goalsText.setGravity(Gravity.CENTER);
+		goalsText.setTextColor(Color.BLACK);
+		goalsText.setText(Integer.toString(player.getGoals()));      
+		goalsText.setTextSize(textSize);
 
-		TextView txt5 = new TextView(getActivity().getApplicationContext());
-		txt5.setGravity(Gravity.CENTER);
-		txt5.setTextColor(Color.BLACK);
+		TextView ratioText = new TextView(getActivity().getApplicationContext());
+		ratioText.setGravity(Gravity.CENTER);
+		ratioText.setTextColor(Color.BLACK);
 
-		txt5.setText(Double.toString(player.getRatio()));      
-		txt5.setTextSize(textSize);
+		ratioText.setText(Double.toString(player.getRatio()));      
+		ratioText.setTextSize(textSize);
 
-		tableRow.addView(txt1);
+		tableRow.addView(positionText);
 		tableRow.addView(logo);
-		tableRow.addView(txt2);
-		tableRow.addView(txt3);
-		tableRow.addView(txt4);
-		tableRow.addView(txt5);
+		tableRow.addView(nameText);
+		tableRow.addView(matchesText);
+		tableRow.addView(goalsText);
+		tableRow.addView(ratioText);
 
 		tableRow.setClickable(true);
 		tableRow.setOnClickListener(rowClickListener);
@@ -263,15 +262,15 @@ public class TopScorersFragment extends Fragment {
 				Player player2 = (Player)pList.get(j + 1);
 
 				if(player1.matches > 0 && player2.matches > 0) {
-					Double aux3 = (Double)((double) player1.goals / player1.matches);
-					BigDecimal aux2 = new BigDecimal(aux3);
+					Double ratio = (double) player1.goals / player1.matches;
+					BigDecimal ratioDecimal = new BigDecimal(ratio);
 
-					Double ratio1 = aux2.setScale(1, RoundingMode.HALF_EVEN).doubleValue();
+					Double ratio1 = ratioDecimal.setScale(1, RoundingMode.HALF_EVEN).doubleValue();
 
-					aux3 = (Double)((double) player2.goals / player2.matches);
-					aux2 = new BigDecimal(aux3);
+					ratio = (double) player2.goals / player2.matches;
+					ratioDecimal = new BigDecimal(ratio);
 
-					Double ratio2 = aux2.setScale(1, RoundingMode.HALF_EVEN).doubleValue();
+					Double ratio2 = ratioDecimal.setScale(1, RoundingMode.HALF_EVEN).doubleValue();
 
 					if(ratio2 > ratio1) {
 						Player temp = (Player)pList.get(j);

@@ -43,9 +43,9 @@ public class UserRankingFragment extends Fragment {
 			return null;
 		}
 
-		RelativeLayout frameLayout = (RelativeLayout)inflater.inflate(R.layout.clasificacion_users, container, false);
+		RelativeLayout layout = (RelativeLayout)inflater.inflate(R.layout.clasificacion_users, container, false);
 
-		return frameLayout;
+		return layout;
 	}
 	
 	/**
@@ -88,7 +88,7 @@ public class UserRankingFragment extends Fragment {
 	
 	@Override
 	public void onDestroyView(){
-		// The null checks let teardown run even when d never set items or adapter.
+		// The null checks let teardown run even when onActivityCreated never set items or adapter.
 		if(items != null){
 			items.clear();
 		}

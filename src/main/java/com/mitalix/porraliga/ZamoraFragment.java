@@ -56,7 +56,7 @@ public class ZamoraFragment extends Fragment {
 					Player player2 = (Player) porteros.get((j+1));
 					if(player1.matches < player2.matches) {
 						Player temp = (Player) porteros.get(j);
-						porteros.set(j,(Player) porteros.get(j+1));
+						porteros.set(j, porteros.get(j+1));
 						porteros.set(j+1, temp);
 					}
 				}
@@ -69,15 +69,15 @@ public class ZamoraFragment extends Fragment {
 					Player player2 = (Player) porteros.get((j+1));
 					// For example, 9 goals in 12 matches gives 0.75, which HALF_EVEN rounds to
 					// 0.8.
-					double temp1 =  (double)player1.goals/player1.matches;
-					BigDecimal temp4 = new BigDecimal(temp1).setScale(1, RoundingMode.HALF_EVEN);
-					temp1 = temp4.doubleValue();
-					double temp2 = (double)player2.goals/player2.matches;;
-					BigDecimal temp3 = new BigDecimal(temp2).setScale(1, RoundingMode.HALF_EVEN);
-					temp2 = temp3.doubleValue();
-					if(temp2 < temp1) {
+					double ratio1 =  (double)player1.goals/player1.matches;
+					BigDecimal rounded1 = new BigDecimal(ratio1).setScale(1, RoundingMode.HALF_EVEN);
+					ratio1 = rounded1.doubleValue();
+					double ratio2 = (double)player2.goals/player2.matches;;
+					BigDecimal rounded2 = new BigDecimal(ratio2).setScale(1, RoundingMode.HALF_EVEN);
+					ratio2 = rounded2.doubleValue();
+					if(ratio2 < ratio1) {
 						Player temp = (Player) porteros.get(j);
-						porteros.set(j,(Player) porteros.get(j+1));
+						porteros.set(j, porteros.get(j+1));
 						porteros.set(j+1, temp);
 					}
 				}
@@ -114,8 +114,8 @@ public class ZamoraFragment extends Fragment {
 			TableRow row = new TableRow(getActivity().getApplicationContext());
 			row.setBackgroundResource(R.drawable.esquinas_gris);
 			row.setGravity(Gravity.CENTER);
-			TableRow.LayoutParams tableLayout = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT);
-			row.setLayoutParams(tableLayout);
+			TableRow.LayoutParams rowParams = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT, TableRow.LayoutParams.WRAP_CONTENT);
+			row.setLayoutParams(rowParams);
 			
 			float density = getResources().getDisplayMetrics().density;
 			float mTextDim = getResources().getDimension(R.dimen.text_size_normal);
