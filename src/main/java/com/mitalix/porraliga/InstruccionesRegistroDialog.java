@@ -23,14 +23,14 @@ public class InstruccionesRegistroDialog extends DialogFragment {
 		builder.setView(dialogView);
 
 		// Capturamos los elementos del Popup
-		View neutralLinkAddress = dialogView.findViewById(R.id.textInstrucciones);
+		View instructionsText = dialogView.findViewById(R.id.textInstrucciones);
 
 		// Actualizamos los TextViews en el Popup
 		String mensaje = "<b>Pasos para completar el registro:</b> <p> 1. <b>Recibirás un email de contacto@registro.example para la activación del usuario</b> en la dirección especificada.</p><p> 2. Si no lo encuentras en tu bandeja de entrada, <b><font color=\"#ff0000\">verifica tu carpeta de correo no deseado ("
 				+ "spam".toUpperCase()
 				+ ")</font></b> por si hubiera llegado ahí.</p><p> 3. <b>Dentro del email recibido, pulsa en Activar usuario</b></p><p> 4. Si todo ha ido bien, te indicará el mensaje de Registro completado y ya podrás acceder a la aplicación con tus datos de usuario y contraseña facilitados.</p><p> NOTA: Si no recibes el email, envíanos un mensaje a <a href=\"mailto:contacto@registro.example\">contacto@registro.example</a> para activar tu cuenta. </p>";
-		((TextView) neutralLinkAddress).setText(Html.fromHtml(mensaje));
-		((TextView) neutralLinkAddress).setMovementMethod(LinkMovementMethod
+		((TextView) instructionsText).setText(Html.fromHtml(mensaje));
+		((TextView) instructionsText).setMovementMethod(LinkMovementMethod
 				.getInstance());
 
 		// Rellenamos el Popup con las opciones de acción al ser pulsado

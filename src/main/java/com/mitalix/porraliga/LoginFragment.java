@@ -83,7 +83,7 @@ public class LoginFragment extends Fragment
 		emailRepeatField = (EditText)getView().findViewById(R.id.editEmailRepe);
 		
 		registerButton = (Button)getView().findViewById(R.id.Buttonregistrate);
-		registerButton.setOnClickListener(new LoginButtonListener(this));
+		registerButton.setOnClickListener(new RegisterButtonListener(this));
 		
 		loginButton = (Button)getView().findViewById(R.id.buttonLoggin);
 		loginButton.setOnClickListener(new LoginClickListener(this));

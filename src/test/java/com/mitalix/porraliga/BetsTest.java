@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 11: pronósticos (1X2) and porras (exact score) on the open matches, from the drawer. */
+/** Pronósticos (1X2) and porras (exact score) on the open matches, from the drawer. */
 @RunWith(Host.Runner.class)
 public class BetsTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 15: about, legal bases, registration help, blog, the contest link, ads and analytics. */
+/** About, legal bases, registration help, blog, the contest link, ads and analytics. */
 @RunWith(Host.Runner.class)
 public class InfoScreensTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7: the start, the main screen with its drawer, back and exit, and the refresh. */
+/** The start, the main screen with its drawer, back and exit, and the refresh. */
 @RunWith(Host.Runner.class)
 public class MainScreenTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 12: history by jornada block, overall and first-round user rankings with user search. */
+/** History by jornada block, overall and first-round user rankings with user search. */
 @RunWith(Host.Runner.class)
 public class RankingsTest {
 

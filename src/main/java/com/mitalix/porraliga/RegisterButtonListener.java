@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards every click on the attached view to the owning login fragment's pulsaRegistrar().
  */
-class LoginButtonListener implements View.OnClickListener {
+class RegisterButtonListener implements View.OnClickListener {
 
 	final LoginFragment owner;
 
-	LoginButtonListener(LoginFragment owner){
+	RegisterButtonListener(LoginFragment owner){
 		this.owner = owner;
 	}
 
