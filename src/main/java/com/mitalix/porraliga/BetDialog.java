@@ -401,7 +401,7 @@ public class BetDialog extends DialogFragment {
 			
 			// actualizar tabla de apuestas
 			Intent historialIntent = new Intent(getActivity().getApplicationContext(), ServicioHistorial.class);
-			(getActivity().getApplicationContext()).startService(historialIntent);
+			getActivity().getApplicationContext().startService(historialIntent);
 		}
 		
 	}
